@@ -1,0 +1,21 @@
+package app.cast;
+
+/**
+ * Re-queries the app list through whatever listener the renderer holds when this runs, not the one
+ * that scheduled it.
+ */
+public final class AppListRetryTask implements Runnable {
+    public final AppListCallback owner;
+
+    public AppListRetryTask(AppListCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        final WebOsRenderer wor = owner.owner;
+        if (wor.connectableDevice != null && wor.connectableDevice.getLauncher() != null) {
+            wor.connectableDevice.getLauncher().getAppList(wor.appListListener);
+        }
+    }
+}

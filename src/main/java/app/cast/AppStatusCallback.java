@@ -1,0 +1,29 @@
+package app.cast;
+
+import app.http.HttpResponse;
+import app.mirror2.HttpRequestTask;
+
+/**
+ * Treats the app as already launched when the code is below 400 and the message contains RUNNING
+ * in any case. Otherwise it checks installation before launching.
+ */
+public final class AppStatusCallback implements HttpRequestTask.ResponseListener2 {
+    public final DlnaRenderer.ReceiverAppCallback owner;
+
+    public AppStatusCallback(DlnaRenderer.ReceiverAppCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResponse(HttpResponse response) {
+        int responseCode = response.code;
+        String responseMessage = response.message;
+        // A null message counts as not running.
+        if (responseCode < 400 && responseMessage != null && responseMessage.toUpperCase().contains("RUNNING")) {
+            owner.callback.onLaunchResult(true);
+            return;
+        } else {
+            this.owner.renderer.checkReceiverAppInstalled(new InstallRetryListener(this.owner));
+        }
+    }
+}

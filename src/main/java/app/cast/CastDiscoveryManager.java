@@ -1,0 +1,171 @@
+package app.cast;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.google.android.gms.cast.CastDevice;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import app.mirror2.FileLogger;
+import w4.i_2;
+import w4.j_2;
+
+/**
+ * Watches router routes in the live-audio and remote-playback categories and turns each one that
+ * carries a Cast device into a CastRenderer registered with DeviceManager.
+ */
+public final class CastDiscoveryManager {
+
+    /**
+     * The route callbacks call instance.addDevice, so this must be assigned before the first route
+     * is reported, or they throw a NullPointerException.
+     */
+    public static CastDiscoveryManager instance;
+    /**
+     * Entries are only ever added in this class. A route that goes away stays in the list.
+     */
+    public ArrayList devices = new ArrayList();
+    public MediaRouterCallback routeCallback;
+    public j_2 mediaRouter;
+
+    public CastDiscoveryManager(Context context) {
+        Log.d("CastDiscoverymanager", "CastDiscoverymanager");
+        mediaRouter = j_2.d(context);
+        routeCallback = new MediaRouterCallback();
+        i_2.a_2 builder = new i_2.a_2();
+        builder.b("android.media.intent.category.LIVE_AUDIO");
+        builder.b("android.media.intent.category.REMOTE_PLAYBACK");
+        i_2 selector = builder.c();
+        // The selector matches routes in either of the two categories above. It is passed along
+        // with the callback and the flag 1.
+        mediaRouter.a(selector, routeCallback, 1);
+    }
+
+    /**
+     * Duplicates are detected with CastDevice.isSameDevice, not equals. The device is recorded
+     * here before canAdd is checked, so a device that DeviceManager rejects is not offered to it
+     * again.
+     */
+    public final void addDevice(CastDevice castDevice, j_2 router, j_2.h_2 routeInfo) {
+        Iterator it = devices.iterator();
+        while (it.hasNext()) {
+            if (castDevice.isSameDevice((CastDevice) it.next())) {
+                return;
+            }
+        }
+        devices.add(castDevice);
+        DeviceManager deviceManager = DeviceManager.getInstance();
+        FileLogger.log("DeviceManager", "adding cast device " + castDevice.getFriendlyName());
+        CastRenderer renderer = new CastRenderer(castDevice, router, routeInfo);
+        if (deviceManager.canAdd(renderer)) {
+            deviceManager.addDevice(renderer);
+        }
+    }
+
+    /**
+     * Only route added and route changed do any work. Every other event is just logged and handed
+     * to super.
+     */
+    public final class MediaRouterCallback extends j_2.a_2 {
+        public MediaRouterCallback() {
+            Log.d("CastDiscoverymanager", "MyMediaRouterCallback");
+        }
+
+        @Override
+        public final void onProviderAdded(j_2 router, j_2.g_2 provider) {
+            Log.d("CastDiscoverymanager", "onProviderAdded " + provider);
+            super.onProviderAdded(router, provider);
+        }
+
+        @Override
+        public final void onProviderChanged(j_2 router, j_2.g_2 provider) {
+            Log.d("CastDiscoverymanager", "onProviderChanged " + provider);
+            super.onProviderChanged(router, provider);
+        }
+
+        @Override
+        public final void onProviderRemoved(j_2 router, j_2.g_2 provider) {
+            Log.d("CastDiscoverymanager", "onProviderRemoved " + provider);
+            super.onProviderRemoved(router, provider);
+        }
+
+        @Override
+        public final void onRouteAdded(j_2 router, j_2.h_2 routeInfo) {
+            Log.d("CastDiscoverymanager", "onRouteAdded " + routeInfo);
+            // getFromBundle returns null for routes that carry no Cast device, and those routes
+            // are ignored.
+            CastDevice pd = CastDevice.getFromBundle(routeInfo.r);
+            if (pd != null) {
+                Log.d("CastDiscoverymanager", " castname" + pd.getFriendlyName());
+                instance.addDevice(pd, router, routeInfo);
+            }
+            super.onRouteAdded(router, routeInfo);
+        }
+
+        @Override
+        public final void onRouteChanged(j_2 router, j_2.h_2 routeInfo) {
+            Log.d("CastDiscoverymanager", "onRouteChanged " + routeInfo);
+
+            // Handled like onRouteAdded, so a route that had no Cast device when it was added is
+            // still registered once a change carries one. Repeats are dropped by addDevice.
+            CastDevice pd = CastDevice.getFromBundle(routeInfo.r);
+            if (pd != null) {
+                Log.d("CastDiscoverymanager", " castname" + pd.getFriendlyName());
+                instance.addDevice(pd, router, routeInfo);
+            }
+            super.onRouteChanged(router, routeInfo);
+        }
+
+        @Override
+        public final void onRoutePresentationDisplayChanged(j_2 router, j_2.h_2 routeInfo) {
+            Log.d("CastDiscoverymanager", "onRoutePresentationDisplayChanged " + routeInfo);
+            super.onRoutePresentationDisplayChanged(router, routeInfo);
+        }
+
+        @Override
+        public final void onRouteRemoved(j_2 router, j_2.h_2 routeInfo) {
+            Log.d("CastDiscoverymanager", "onRouteRemoved " + routeInfo);
+            super.onRouteRemoved(router, routeInfo);
+        }
+
+        @Override
+        public final void onRouteSelected(j_2 router, j_2.h_2 routeInfo) {
+            Log.d("CastDiscoverymanager", "onRouteSelected " + routeInfo);
+            super.onRouteSelected(router, routeInfo);
+        }
+
+        @Override
+        public final void onRouteUnselected(j_2 router, j_2.h_2 routeInfo) {
+            Log.d("CastDiscoverymanager", "onRouteUnselected " + routeInfo);
+            super.onRouteUnselected(router, routeInfo);
+        }
+
+        @Override
+        public final void onRouteVolumeChanged(j_2 router, j_2.h_2 routeInfo) {
+            Log.d("CastDiscoverymanager", "onRouteVolumeChanged " + routeInfo);
+            super.onRouteVolumeChanged(router, routeInfo);
+        }
+
+
+        @Override
+        public final void onRouteSelected(j_2 router, j_2.h_2 routeInfo, int reason) {
+            Log.d("CastDiscoverymanager", "onRouteSelected " + routeInfo);
+            super.onRouteSelected(router, routeInfo, reason);
+        }
+
+        @Override
+        public final void onRouteUnselected(j_2 router, j_2.h_2 routeInfo, int reason) {
+            Log.d("CastDiscoverymanager", "onRouteUnselected " + routeInfo);
+            super.onRouteUnselected(router, routeInfo, reason);
+        }
+
+        @Override
+        public final void onRouteSelected(j_2 router, j_2.h_2 routeInfo, int reason, j_2.h_2 requestedRoute) {
+            Log.d("CastDiscoverymanager", "onRouteSelected " + routeInfo);
+            super.onRouteSelected(router, routeInfo, reason, requestedRoute);
+        }
+    }
+
+}

@@ -1,0 +1,104 @@
+package app.cast;
+
+import android.util.Log;
+
+import com.connectsdk.device.ConnectableDevice;
+import com.connectsdk.discovery.DiscoveryManager;
+import com.connectsdk.discovery.DiscoveryManagerListener;
+import com.connectsdk.service.command.ServiceCommandError;
+
+import java.util.ArrayList;
+
+import app.mirror2.ConnectionManager;
+import app.mirror2.FileLogger;
+import app.mirror2.FileStore;
+
+/**
+ * Turns ConnectSDK discoveries into WebOsRenderer entries and removes them again when ConnectSDK
+ * drops a device.
+ */
+public final class ConnectSdkDiscoveryListener implements DiscoveryManagerListener {
+    public ConnectSdkDiscoveryListener() {
+    }
+
+    @Override
+    public final void onDeviceAdded(DiscoveryManager manager, ConnectableDevice device) {
+        Log.d("ConnectSDKDiscoveryManagerListener", "onDeviceAdded" +device.getFriendlyName());
+        DeviceManager deviceManager = DeviceManager.getInstance();
+        FileLogger.log("DeviceManager", "adding connect SDK device " + device.getFriendlyName());
+        WebOsRenderer renderer = new WebOsRenderer(device);
+        // Pairing happens before canAdd, so the renderer is handed over already linked. It links
+        // only to a device with the same friendly name that matches and whose alias is "LGDLNATV".
+        // Otherwise the renderer is added unpaired.
+        if (deviceManager.needsDlnaPartner(renderer.alias)) {
+            DlnaRenderer otherDevice = deviceManager.findDevice(renderer.friendlyName);
+            if (otherDevice != null && renderer.matches(otherDevice) && FileStore.areEqual("LGDLNATV", otherDevice.alias)) {
+                FileLogger.log("DeviceManager", "add DLNA to the connect sdk device");
+                Log.d("ConnectSDKRenderer", "setDlnaRenderer" + otherDevice.friendlyName);
+                renderer.dlnaRenderer = otherDevice;
+            } else if (otherDevice == null) {
+                Log.d("DeviceManager", "other device null for " + renderer.friendlyName);
+            } else {
+                Log.d("DeviceManager", "other device " + otherDevice.friendlyName);
+            }
+        }
+        if (deviceManager.canAdd(renderer)) {
+            deviceManager.addDevice(renderer);
+        }
+    }
+
+    @Override
+    public final void onDeviceRemoved(DiscoveryManager manager, ConnectableDevice device) {
+        Log.d("ConnectSDKDiscoveryManagerListener", "onDeviceRemoved"+device.getFriendlyName());
+        DeviceManager deviceManager = DeviceManager.getInstance();
+        // The lock is held across both lists and the current device, so other holders of the lock
+        // see all three updated together.
+        synchronized (deviceManager.lock) {
+            // Matches are collected first and removed afterwards, because removing from an
+            // ArrayList inside its for-each loop throws ConcurrentModificationException.
+            ArrayList<DlnaRenderer> elements2Remove = new ArrayList<>();
+            for (DlnaRenderer renderer : (ArrayList<DlnaRenderer>) deviceManager.validDevices) {
+                // Both friendly name and host must match. A device with the same name at another
+                // address is kept, and every duplicate of the same identity is removed.
+                if (FileStore.areEqual(renderer.friendlyName, device.getFriendlyName()) && FileStore.areEqual(renderer.host, device.getIpAddress())) {
+                    elements2Remove.add(renderer);
+                }
+            }
+            for (DlnaRenderer renderer: elements2Remove) {
+                deviceManager.validDevices.remove(renderer);
+            }
+            elements2Remove.clear();
+
+            for (DlnaRenderer renderer : (ArrayList<DlnaRenderer>) deviceManager.allDevices) {
+                if (FileStore.areEqual(renderer.friendlyName, device.getFriendlyName()) && FileStore.areEqual(renderer.host, device.getIpAddress())) {
+                    elements2Remove.add(renderer);
+                }
+            }
+            for (DlnaRenderer renderer: elements2Remove) {
+                deviceManager.allDevices.remove(renderer);
+            }
+            elements2Remove.clear();
+            if( deviceManager.currentDevice != null){
+                if (FileStore.areEqual(deviceManager.currentDevice.friendlyName, device.getFriendlyName()) && FileStore.areEqual(deviceManager.currentDevice.host, device.getIpAddress())) {
+                    FileLogger.log("DeviceManager","remove curDevice DummyMirrorToTVSDK" + deviceManager.currentDevice.friendlyName);
+                    ConnectionManager.setCurrentDevice(null);
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Updates are only logged. The stored renderer keeps its earlier data.
+     */
+    @Override
+    public void onDeviceUpdated(DiscoveryManager discoveryManager, ConnectableDevice connectableDevice) {
+        Log.d("ConnectSDKDiscoveryManagerListener", "onDeviceUpdated"+connectableDevice.getFriendlyName());
+
+    }
+
+    @Override
+    public void onDiscoveryFailed(DiscoveryManager discoveryManager, ServiceCommandError serviceCommandError) {
+
+    }
+}

@@ -1,0 +1,24 @@
+package app.cast;
+
+import app.mirror2.FileLogger;
+import app.mirror2.HttpRequestTask;
+
+public final class DialCheckCallback implements HttpRequestTask.ResponseListener2 {
+
+    public final DlnaRenderer.InstalledCallback callback;
+
+    public DialCheckCallback(DlnaRenderer.InstalledCallback cb) {
+        callback = cb;
+    }
+
+    @Override
+    public void onResponse(hh.z_2 response) {
+
+        FileLogger.log("KRenderer", "isAppInstalledViaDIAL check completed");
+
+        // Any s below 400 counts as installed, e.g. 200 gives true and 404 gives false.
+        boolean installed = response.s<400;
+
+        callback.onInstalledResult(installed);
+    }
+}

@@ -1,0 +1,24 @@
+package app.cast;
+
+import app.http.HttpResponse;
+import app.mirror2.FileLogger;
+import app.mirror2.HttpRequestTask;
+
+public final class LaunchResultCallback implements HttpRequestTask.ResponseListener2 {
+
+    public final DlnaRenderer.LaunchCallback callback;
+
+    public LaunchResultCallback(DlnaRenderer.LaunchCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(HttpResponse response) {
+        int responseCode = response.code;
+        FileLogger.log("RokuRenderer", "ROKU app launch request response code " + responseCode);
+        // Only 200 counts as success, unlike the retry callbacks that accept any code below 400. A
+        // 204, for example, reports failure.
+        boolean success = responseCode == 200;
+        callback.onLaunchResult(success);
+    }
+}

@@ -1,0 +1,41 @@
+package app.cast;
+
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+
+import app.fling.RemoteInstallService;
+import app.install.RemoteInstallDevice;
+import app.mirror2.FileLogger;
+
+/**
+ * Handles the receiver version reported by a fling install service. A result that does not start
+ * with a digit triggers install() on that service.
+ */
+public final class ReceiverVersionCallback implements RemoteInstallService.ResultListener<String> {
+    public final RemoteInstallService device;
+
+    public ReceiverVersionCallback(RemoteInstallDevice remoteInstallDevice) {
+        this.device = remoteInstallDevice;
+    }
+
+    @Override
+    public final void onResult(Future<String> future) {
+        try {
+            // An empty or null result throws here. Only ExecutionException and
+            // InterruptedException are caught.
+            String str = future.get();
+            // A version string starts with a digit when the receiver app is installed.
+            char charAt = str.charAt(0);
+            if (charAt < '0' || charAt > '9') {
+                FileLogger.log("FlingController", "did not find receiver app via fling for " + this.device.getName());
+                this.device.install();
+                return;
+            }
+            FileLogger.log("FlingController", "found receiver app via fling for device " + this.device.getName() + " has version " + str);
+        } catch (ExecutionException e) {
+            e.printStackTrace();
+        } catch (InterruptedException e2) {
+            e2.printStackTrace();
+        }
+    }
+}

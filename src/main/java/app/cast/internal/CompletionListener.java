@@ -1,0 +1,6 @@
+package app.cast.internal;
+
+public interface CompletionListener {
+
+    void onComplete();
+}

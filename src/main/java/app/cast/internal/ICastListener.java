@@ -1,0 +1,6 @@
+package app.cast.internal;
+
+import android.os.IInterface;
+
+public interface ICastListener
+        extends IInterface { }

@@ -1,0 +1,8 @@
+package app.cast.internal;
+
+public class UnimplementedStub {
+
+    public void execute() {
+        throw null;
+    }
+}

@@ -1,0 +1,738 @@
+package app.device;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Map.Entry;
+
+import org.apache.thrift.TException;
+
+/**
+ * A null string, exInfo or routes means that field is absent. deviceType is always written,
+ * compared and hashed, while extProtocolVersion only counts when isSet[1] is true.
+ */
+public final class Device2 implements Serializable {
+    /**
+     * read matches these numbers and type bytes as literals in its switch, so keep both in step.
+     */
+    public static final th.c_2 FRIENDLY_NAME_FIELD = new th.c_2((byte) 11, (short) 1);
+    public static final th.c_2 UUID_FIELD = new th.c_2((byte) 11, (short) 2);
+    public static final th.c_2 DEVICE_TYPE_FIELD = new th.c_2((byte) 8, (short) 3);
+    public static final th.c_2 EX_INFO_FIELD = new th.c_2((byte) 12, (short) 4);
+    public static final th.c_2 ROUTES_FIELD = new th.c_2((byte) 13, (short) 5);
+    public static final th.c_2 ACCOUNT_HINT_FIELD = new th.c_2((byte) 11, (short) 6);
+    public static final th.c_2 FAMILY_HINT_FIELD = new th.c_2((byte) 11, (short) 7);
+    public static final th.c_2 CDS_ID_FIELD = new th.c_2((byte) 11, (short) 8);
+    public static final th.c_2 EXT_PROTOCOL_VERSION_FIELD = new th.c_2((byte) 8, (short) 9);
+    public String accountHint;
+    public String cdsId;
+    public int deviceType;
+    public int extProtocolVersion;
+    public String familyHint;
+    public String friendlyName;
+    // [0] deviceType set, [1] extProtocolVersion set
+    public boolean[] isSet;
+    public ExInfo exInfo;
+    public Map<String, Route> routes;
+    public String uuid;
+
+    public Device2() {
+        // Both flags start false, so extProtocolVersion stays absent until read or
+        // setExtProtocolVersion sets it.
+        this.isSet = new boolean[2];
+    }
+
+    /**
+     * Strings are shared. exInfo goes through the ExInfo copy constructor, and routes is rebuilt
+     * as a new HashMap with each Route copied, so later changes to the source map do not reach the
+     * copy.
+     */
+    public Device2(Device2 deviceField) {
+        this.isSet = new boolean[2];
+        // Assumes the source array is no longer than two, as both constructors make it.
+        System.arraycopy(deviceField.isSet, 0, this.isSet, 0, deviceField.isSet.length);
+        if (deviceField.friendlyName != null) {
+            this.friendlyName = deviceField.friendlyName;
+        }
+        if (deviceField.uuid != null) {
+            this.uuid = deviceField.uuid;
+        }
+        this.deviceType = deviceField.deviceType;
+        if (deviceField.exInfo != null) {
+            this.exInfo = new ExInfo(deviceField.exInfo);
+        }
+        if (deviceField.routes != null) {
+            HashMap hashMap = new HashMap();
+            Iterator entryIterator = deviceField.routes.entrySet().iterator();
+            while (entryIterator.hasNext()) {
+                Entry entry = (Entry) entryIterator.next();
+                String key = (String) entry.getKey();
+                Route route = (Route) entry.getValue();
+                hashMap.put(key, new Route(route));
+            }
+            this.routes = hashMap;
+        }
+        if (deviceField.accountHint != null) {
+            this.accountHint = deviceField.accountHint;
+        }
+        if (deviceField.familyHint != null) {
+            this.familyHint = deviceField.familyHint;
+        }
+        if (deviceField.cdsId != null) {
+            this.cdsId = deviceField.cdsId;
+        }
+        this.extProtocolVersion = deviceField.extProtocolVersion;
+    }
+
+    /**
+     * A null map counts as 0 routes.
+     */
+    public final int getRoutesSize() {
+        Map<String, Route> routes = this.routes;
+        return routes == null ? 0 : routes.size();
+    }
+
+    /**
+     * The route comes first and its key second. The map is created on first use, and an existing
+     * key has its route replaced.
+     */
+    public final void addRoute(Route route, String str) {
+        if (this.routes == null) {
+            this.routes = new HashMap();
+        }
+        this.routes.put(str, route);
+    }
+
+    // Unknown field ids and unexpected field types are skipped; nested structs are read inline.
+    public final void read(th.h_2 protocol) throws TException {
+        // Only fields present in the input are assigned. Fields and isSet flags from before the
+        // call are kept when their field is missing.
+        protocol.t();
+        while (true) {
+            th.c_2 field = protocol.f();
+            byte type = field.a;
+            if (type == 0) {
+                break;
+            }
+            // Case numbers match the short values in the *_FIELD constants above.
+            switch (field.b) {
+                case 1:
+                    if (type == 11) {
+                        this.friendlyName = protocol.s();
+                        break;
+                    }
+                    th.j_2.a(protocol, type);
+                    break;
+                case 2:
+                    if (type == 11) {
+                        this.uuid = protocol.s();
+                        break;
+                    }
+                    th.j_2.a(protocol, type);
+                    break;
+                case 3:
+                    if (type == 8) {
+                        this.deviceType = protocol.i();
+                        this.isSet[0] = true;
+                        break;
+                    }
+                    th.j_2.a(protocol, type);
+                    break;
+                case 4:
+                    if (type == 12) {
+                        // ExInfo is filled here directly rather than through a read of its own, so
+                        // cases 1 to 7 must match the ExInfo constants used in write.
+                        this.exInfo = new ExInfo();
+                        ExInfo localExInfo = this.exInfo;
+                        protocol.t();
+                        while (true) {
+                            th.c_2 field2 = protocol.f();
+                            byte type2 = field2.a;
+                            if (type2 == 0) {
+                                break;
+                            }
+                            switch (field2.b) {
+                                case 1:
+                                    if (type2 == 11) {
+                                        localExInfo.firstValue = protocol.s();
+                                        break;
+                                    }
+                                    th.j_2.a(protocol, type2);
+                                    break;
+                                case 2:
+                                    if (type2 == 11) {
+                                        localExInfo.secondValue = protocol.s();
+                                        break;
+                                    }
+                                    th.j_2.a(protocol, type2);
+                                    break;
+                                case 3:
+                                    if (type2 == 11) {
+                                        localExInfo.thirdValue = protocol.s();
+                                        break;
+                                    }
+                                    th.j_2.a(protocol, type2);
+                                    break;
+                                case 4:
+                                    if (type2 == 11) {
+                                        localExInfo.fourthValue = protocol.s();
+                                        break;
+                                    }
+                                    th.j_2.a(protocol, type2);
+                                    break;
+                                case 5:
+                                    if (type2 == 11) {
+                                        localExInfo.fifthValue = protocol.s();
+                                        break;
+                                    }
+                                    th.j_2.a(protocol, type2);
+                                    break;
+                                case 6:
+                                    if (type2 == 11) {
+                                        localExInfo.sixthValue = protocol.s();
+                                        break;
+                                    }
+                                    th.j_2.a(protocol, type2);
+                                    break;
+                                case 7:
+                                    if (type2 == 12) {
+                                        // ExInfoProps is read inline the same way. Case 1 takes
+                                        // type 6 and sets isSet[0], and case 2 takes a map of
+                                        // strings.
+                                        localExInfo.properties = new ExInfoProps();
+                                        ExInfoProps exInfoProps = localExInfo.properties;
+                                        protocol.t();
+                                        while (true) {
+                                            th.c_2 field3 = protocol.f();
+                                            byte type3 = field3.a;
+                                            if (type3 == 0) {
+                                                break;
+                                            }
+                                            switch (field3.b) {
+                                                case 1:
+                                                    if (type3 == 6) {
+                                                        exInfoProps.number = protocol.h();
+                                                        exInfoProps.isSet[0] = true;
+                                                        break;
+                                                    }
+                                                    th.j_2.a(protocol, type3);
+                                                    break;
+                                                case 2:
+                                                    if (type3 == 13) {
+                                                        th.f_2 map = protocol.m();
+                                                        // Capacity is twice the count, and a repeated key
+                                                        // keeps its last value.
+                                                        exInfoProps.entries = new HashMap(map.c * 2);
+                                                        for (int i = 0; i < map.c; i++) {
+                                                            String key = protocol.s();
+                                                            String value = protocol.s();
+                                                            exInfoProps.entries.put(key, value);
+                                                        }
+                                                        protocol.n();
+                                                        break;
+                                                    }
+                                                    th.j_2.a(protocol, type3);
+                                                    break;
+                                                default:
+                                                    th.j_2.a(protocol, type3);
+                                                    break;
+                                            }
+                                            protocol.g();
+                                        }
+                                        protocol.u();
+                                        break;
+                                    }
+                                    th.j_2.a(protocol, type2);
+                                    break;
+                                default:
+                                    th.j_2.a(protocol, type2);
+                                    break;
+                            }
+                            protocol.g();
+                        }
+                        protocol.u();
+                        break;
+                    }
+                    th.j_2.a(protocol, type);
+                    break;
+                case 5:
+                    if (type == 13) {
+                        th.f_2 map2 = protocol.m();
+                        // Each map value is a Route read inline, and cases 1 to 6 must match the
+                        // Route constants used in write.
+                        this.routes = new HashMap(map2.c * 2);
+                        for (int i2 = 0; i2 < map2.c; i2++) {
+                            String key = protocol.s();
+                            Route localRoute = new Route();
+                            protocol.t();
+                            while (true) {
+                                th.c_2 field4 = protocol.f();
+                                byte type4 = field4.a;
+                                if (type4 == 0) {
+                                    protocol.u();
+                                    // A route is stored only after its own loop ends, so a
+                                    // repeated key keeps the last route read.
+                                    this.routes.put(key, localRoute);
+                                    break;
+                                } else {
+                                    switch (field4.b) {
+                                        case 1:
+                                            if (type4 == 11) {
+                                                localRoute.firstValue = protocol.s();
+                                                break;
+                                            }
+                                            th.j_2.a(protocol, type4);
+                                            break;
+                                        case 2:
+                                            if (type4 == 11) {
+                                                localRoute.secondValue = protocol.s();
+                                                break;
+                                            }
+                                            th.j_2.a(protocol, type4);
+                                            break;
+                                        case 3:
+                                            if (type4 == 11) {
+                                                localRoute.thirdValue = protocol.s();
+                                                break;
+                                            }
+                                            th.j_2.a(protocol, type4);
+                                            break;
+                                        case 4:
+                                            if (type4 == 11) {
+                                                localRoute.fourthValue = protocol.s();
+                                                break;
+                                            }
+                                            th.j_2.a(protocol, type4);
+                                            break;
+                                        case 5:
+                                            if (type4 == 8) {
+                                                // The flags let write tell an unset number apart
+                                                // from 0.
+                                                localRoute.firstNumber = protocol.i();
+                                                localRoute.isSet[0] = true;
+                                                break;
+                                            }
+                                            th.j_2.a(protocol, type4);
+                                            break;
+                                        case 6:
+                                            if (type4 == 8) {
+                                                localRoute.secondNumber = protocol.i();
+                                                localRoute.isSet[1] = true;
+                                                break;
+                                            }
+                                            th.j_2.a(protocol, type4);
+                                            break;
+                                        default:
+                                            th.j_2.a(protocol, type4);
+                                            break;
+                                    }
+                                    protocol.g();
+                                }
+                            }
+                        }
+                        protocol.n();
+                        break;
+                    }
+                    th.j_2.a(protocol, type);
+                    break;
+                case 6:
+                    if (type == 11) {
+                        this.accountHint = protocol.s();
+                        break;
+                    }
+                    th.j_2.a(protocol, type);
+                    break;
+                case 7:
+                    if (type == 11) {
+                        this.familyHint = protocol.s();
+                        break;
+                    }
+                    th.j_2.a(protocol, type);
+                    break;
+                case 8:
+                    if (type == 11) {
+                        this.cdsId = protocol.s();
+                        break;
+                    }
+                    th.j_2.a(protocol, type);
+                    break;
+                case 9:
+                    if (type == 8) {
+                        this.extProtocolVersion = protocol.i();
+                        this.isSet[1] = true;
+                        break;
+                    }
+                    th.j_2.a(protocol, type);
+                    break;
+                default:
+                    th.j_2.a(protocol, type);
+                    break;
+            }
+            protocol.g();
+        }
+        protocol.u();
+    }
+
+    /**
+     * Sets isSet[0] just as read does for field 3.
+     */
+    public final void setDeviceType(int i) {
+        this.deviceType = i;
+        this.isSet[0] = true;
+    }
+
+    @Override
+    public boolean equals(Object deviceField) {
+        if (deviceField == null) {
+            return false;
+        }
+        if (deviceField instanceof Device2) {
+            return isEqualTo((Device2) deviceField);
+        }
+        return false;
+    }
+
+    /**
+     * isSet[1] must be set for the value to be written, printed, compared or hashed. Assigning
+     * extProtocolVersion directly leaves the flag as it was.
+     */
+    public final void setExtProtocolVersion(int i) {
+        this.extProtocolVersion = i;
+        this.isSet[1] = true;
+    }
+
+    /**
+     * For each optional field, null and non-null are unequal and two nulls match.
+     */
+    public final boolean isEqualTo(Device2 deviceField) {
+        if (deviceField == null) {
+            return false;
+        }
+        boolean thisHasFriendlyName = this.friendlyName != null;
+        boolean thatHasFriendlyName = deviceField.friendlyName != null;
+        if ((thisHasFriendlyName || thatHasFriendlyName) && !(thisHasFriendlyName && thatHasFriendlyName && this.friendlyName.equals(deviceField.friendlyName))) {
+            return false;
+        }
+        boolean thisHasUuid = this.uuid != null;
+        boolean thatHasUuid = deviceField.uuid != null;
+        if ((thisHasUuid || thatHasUuid) && !(thisHasUuid && thatHasUuid && this.uuid.equals(deviceField.uuid))) {
+            return false;
+        }
+        // deviceType is compared even if it was never set, so the 0 of a new instance equals an
+        // explicit 0.
+        if (this.deviceType != deviceField.deviceType) {
+            return false;
+        }
+        boolean thisHasExInfo = this.exInfo != null;
+        boolean thatHasExInfo = deviceField.exInfo != null;
+        // ExInfo is compared through isEqualTo, and routes through Map.equals.
+        if ((thisHasExInfo || thatHasExInfo) && !(thisHasExInfo && thatHasExInfo && this.exInfo.isEqualTo(deviceField.exInfo))) {
+            return false;
+        }
+        boolean thisHasRoutes = this.routes != null;
+        boolean thatHasRoutes = deviceField.routes != null;
+        if ((thisHasRoutes || thatHasRoutes) && !(thisHasRoutes && thatHasRoutes && this.routes.equals(deviceField.routes))) {
+            return false;
+        }
+        boolean thisHasAccountHint = this.accountHint != null;
+        boolean thatHasAccountHint = deviceField.accountHint != null;
+        if ((thisHasAccountHint || thatHasAccountHint) && !(thisHasAccountHint && thatHasAccountHint && this.accountHint.equals(deviceField.accountHint))) {
+            return false;
+        }
+        boolean thisHasFamilyHint = this.familyHint != null;
+        boolean thatHasFamilyHint = deviceField.familyHint != null;
+        if ((thisHasFamilyHint || thatHasFamilyHint) && !(thisHasFamilyHint && thatHasFamilyHint && this.familyHint.equals(deviceField.familyHint))) {
+            return false;
+        }
+        boolean thisHasCdsId = this.cdsId != null;
+        boolean thatHasCdsId = deviceField.cdsId != null;
+        if ((thisHasCdsId || thatHasCdsId) && !(thisHasCdsId && thatHasCdsId && this.cdsId.equals(deviceField.cdsId))) {
+            return false;
+        }
+        boolean thisHasExtProtocolVersion = this.isSet[1];
+        boolean thatHasExtProtocolVersion = deviceField.isSet[1];
+        // An unset extProtocolVersion is ignored even if the field holds a value. A set value
+        // never matches an unset one.
+        return (!thisHasExtProtocolVersion && !thatHasExtProtocolVersion) || (thisHasExtProtocolVersion && thatHasExtProtocolVersion && this.extProtocolVersion == deviceField.extProtocolVersion);
+    }
+
+    @Override
+    public int hashCode() {
+        // Uses the same fields in the same order as isEqualTo. Change both together so equal
+        // objects keep equal hashes.
+        sh.a_2 builder = new sh.a_2();
+        boolean hasFriendlyName = this.friendlyName != null;
+        builder.c(hasFriendlyName);
+        if (hasFriendlyName) {
+            builder.b(this.friendlyName);
+        }
+        boolean hasUuid = this.uuid != null;
+        builder.c(hasUuid);
+        if (hasUuid) {
+            builder.b(this.uuid);
+        }
+        // deviceType is always marked present, which matches its unconditional comparison.
+        builder.c(true);
+        builder.a(this.deviceType);
+        boolean hasExInfo = this.exInfo != null;
+        builder.c(hasExInfo);
+        if (hasExInfo) {
+            builder.b(this.exInfo);
+        }
+        boolean hasRoutes = this.routes != null;
+        builder.c(hasRoutes);
+        if (hasRoutes) {
+            builder.b(this.routes);
+        }
+        boolean hasAccountHint = this.accountHint != null;
+        builder.c(hasAccountHint);
+        if (hasAccountHint) {
+            builder.b(this.accountHint);
+        }
+        boolean hasFamilyHint = this.familyHint != null;
+        builder.c(hasFamilyHint);
+        if (hasFamilyHint) {
+            builder.b(this.familyHint);
+        }
+        boolean hasCdsId = this.cdsId != null;
+        builder.c(hasCdsId);
+        if (hasCdsId) {
+            builder.b(this.cdsId);
+        }
+        boolean hasExtProtocolVersion = this.isSet[1];
+        builder.c(hasExtProtocolVersion);
+        if (hasExtProtocolVersion) {
+            builder.a(this.extProtocolVersion);
+        }
+        return builder.a;
+    }
+
+    @Override
+    public String toString() {
+        // Prints "Device(" rather than the class name. Optional fields are left out when null, and
+        // extProtocolVersion is left out when unset.
+        StringBuffer stringBuffer = new StringBuffer("Device(");
+        stringBuffer.append("friendlyName:");
+        if (this.friendlyName == null) {
+            stringBuffer.append("null");
+        } else {
+            stringBuffer.append(this.friendlyName);
+        }
+        stringBuffer.append(", ");
+        stringBuffer.append("uuid:");
+        if (this.uuid == null) {
+            stringBuffer.append("null");
+        } else {
+            stringBuffer.append(this.uuid);
+        }
+        stringBuffer.append(", ");
+        stringBuffer.append("deviceType:");
+        stringBuffer.append(this.deviceType);
+        if (this.exInfo != null) {
+            stringBuffer.append(", ");
+            stringBuffer.append("exInfo:");
+            if (this.exInfo == null) {
+                stringBuffer.append("null");
+            } else {
+                stringBuffer.append(this.exInfo);
+            }
+        }
+        if (this.routes != null) {
+            stringBuffer.append(", ");
+            stringBuffer.append("routes:");
+            if (this.routes == null) {
+                stringBuffer.append("null");
+            } else {
+                stringBuffer.append(this.routes);
+            }
+        }
+        if (this.accountHint != null) {
+            stringBuffer.append(", ");
+            stringBuffer.append("accountHint:");
+            if (this.accountHint == null) {
+                stringBuffer.append("null");
+            } else {
+                stringBuffer.append(this.accountHint);
+            }
+        }
+        if (this.familyHint != null) {
+            stringBuffer.append(", ");
+            stringBuffer.append("familyHint:");
+            if (this.familyHint == null) {
+                stringBuffer.append("null");
+            } else {
+                stringBuffer.append(this.familyHint);
+            }
+        }
+        if (this.cdsId != null) {
+            stringBuffer.append(", ");
+            stringBuffer.append("cdsId:");
+            if (this.cdsId == null) {
+                stringBuffer.append("null");
+            } else {
+                stringBuffer.append(this.cdsId);
+            }
+        }
+        if (this.isSet[1]) {
+            stringBuffer.append(", ");
+            stringBuffer.append("extProtocolVersion:");
+            stringBuffer.append(this.extProtocolVersion);
+        }
+        stringBuffer.append(")");
+        return stringBuffer.toString();
+    }
+
+    // Nested structs are written inline.
+    public final void write(th.h_2 protocol) throws TException {
+        // Fields go out in order 1 to 9, and each null optional field is skipped.
+        protocol.I();
+        if (this.friendlyName != null) {
+            protocol.w(FRIENDLY_NAME_FIELD);
+            protocol.H(this.friendlyName);
+            protocol.x();
+        }
+        if (this.uuid != null) {
+            protocol.w(UUID_FIELD);
+            protocol.H(this.uuid);
+            protocol.x();
+        }
+        // Written whether or not isSet[0] is true.
+        protocol.w(DEVICE_TYPE_FIELD);
+        protocol.A(this.deviceType);
+        protocol.x();
+        if (this.exInfo != null) {
+            protocol.w(EX_INFO_FIELD);
+            // Nested structs are written with the same call sequence as this struct's own start
+            // and end. Their constants must agree with the case numbers read uses.
+            ExInfo localExInfo = this.exInfo;
+            protocol.I();
+            if (localExInfo.firstValue != null) {
+                protocol.w(ExInfo.FIRST_VALUE_FIELD);
+                protocol.H(localExInfo.firstValue);
+                protocol.x();
+            }
+            if (localExInfo.secondValue != null) {
+                protocol.w(ExInfo.SECOND_VALUE_FIELD);
+                protocol.H(localExInfo.secondValue);
+                protocol.x();
+            }
+            if (localExInfo.thirdValue != null) {
+                protocol.w(ExInfo.THIRD_VALUE_FIELD);
+                protocol.H(localExInfo.thirdValue);
+                protocol.x();
+            }
+            if (localExInfo.fourthValue != null) {
+                protocol.w(ExInfo.FOURTH_VALUE_FIELD);
+                protocol.H(localExInfo.fourthValue);
+                protocol.x();
+            }
+            if (localExInfo.fifthValue != null) {
+                protocol.w(ExInfo.FIFTH_VALUE_FIELD);
+                protocol.H(localExInfo.fifthValue);
+                protocol.x();
+            }
+            if (localExInfo.sixthValue != null) {
+                protocol.w(ExInfo.SIXTH_VALUE_FIELD);
+                protocol.H(localExInfo.sixthValue);
+                protocol.x();
+            }
+            if (localExInfo.properties != null) {
+                protocol.w(ExInfo.PROPERTIES_FIELD);
+                ExInfoProps exInfoProps = localExInfo.properties;
+                protocol.I();
+                // number is written whatever isSet[0] holds.
+                protocol.w(ExInfoProps.NUMBER_FIELD);
+                protocol.z(exInfoProps.number);
+                protocol.x();
+                if (exInfoProps.entries != null) {
+                    protocol.w(ExInfoProps.ENTRIES_FIELD);
+                    // Key and value type bytes are both 11, matching the strings read expects.
+                    // Entries that are not Strings fail the casts with ClassCastException.
+                    protocol.D(new th.f_2((byte) 11, (byte) 11, exInfoProps.entries.size()));
+                    for (Entry entry : exInfoProps.entries.entrySet()) {
+                        protocol.H((String) entry.getKey());
+                        protocol.H((String) entry.getValue());
+                    }
+                    protocol.E();
+                    protocol.x();
+                }
+                protocol.y();
+                protocol.J();
+                protocol.x();
+            }
+            protocol.y();
+            protocol.J();
+            protocol.x();
+        }
+        if (this.routes != null) {
+            protocol.w(ROUTES_FIELD);
+            // Keys are type 11 and values type 12. The count is taken before iterating, so routes
+            // must not change while it is written.
+            protocol.D(new th.f_2((byte) 11, (byte) 12, this.routes.size()));
+            for (Entry entry2 : this.routes.entrySet()) {
+                protocol.H((String) entry2.getKey());
+                Route route = (Route) entry2.getValue();
+                protocol.I();
+                if (route.firstValue != null) {
+                    protocol.w(Route.FIRST_VALUE_FIELD);
+                    protocol.H(route.firstValue);
+                    protocol.x();
+                }
+                if (route.secondValue != null) {
+                    protocol.w(Route.SECOND_VALUE_FIELD);
+                    protocol.H(route.secondValue);
+                    protocol.x();
+                }
+                if (route.thirdValue != null) {
+                    protocol.w(Route.THIRD_VALUE_FIELD);
+                    protocol.H(route.thirdValue);
+                    protocol.x();
+                }
+                if (route.fourthValue != null) {
+                    protocol.w(Route.FOURTH_VALUE_FIELD);
+                    protocol.H(route.fourthValue);
+                    protocol.x();
+                }
+                // Unset numbers are skipped, so a later read leaves their flags false.
+                if (route.isSet[0]) {
+                    protocol.w(Route.FIRST_NUMBER_FIELD);
+                    protocol.A(route.firstNumber);
+                    protocol.x();
+                }
+                if (route.isSet[1]) {
+                    protocol.w(Route.SECOND_NUMBER_FIELD);
+                    protocol.A(route.secondNumber);
+                    protocol.x();
+                }
+                protocol.y();
+                protocol.J();
+            }
+            protocol.E();
+            protocol.x();
+        }
+        if (this.accountHint != null) {
+            protocol.w(ACCOUNT_HINT_FIELD);
+            protocol.H(this.accountHint);
+            protocol.x();
+        }
+        if (this.familyHint != null) {
+            protocol.w(FAMILY_HINT_FIELD);
+            protocol.H(this.familyHint);
+            protocol.x();
+        }
+        if (this.cdsId != null) {
+            protocol.w(CDS_ID_FIELD);
+            protocol.H(this.cdsId);
+            protocol.x();
+        }
+        // Written only when set, which mirrors equals and hashCode.
+        if (this.isSet[1]) {
+            protocol.w(EXT_PROTOCOL_VERSION_FIELD);
+            protocol.A(this.extProtocolVersion);
+            protocol.x();
+        }
+        protocol.y();
+        protocol.J();
+    }
+}

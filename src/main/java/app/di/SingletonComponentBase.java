@@ -1,0 +1,12 @@
+package app.di;
+
+import app.components.GeneratedComponent;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+
+/**
+ * Base component implementation.
+ */
+public abstract class SingletonComponentBase implements SingletonComponent,
+    ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent {
+
+}

@@ -1,0 +1,16 @@
+package app.json;
+
+import app.encoders.ObjectEncoder;
+
+import com.google.firebase.encoders.EncodingException;
+
+/**
+ * Used when no encoder matches a type. It always throws, naming the class.
+ */
+public final class FallbackObjectEncoder implements ObjectEncoder {
+    @Override
+    public final void encode(Object obj, Object context) {
+        throw new EncodingException("Couldn't find encoder for type "
+                + obj.getClass().getCanonicalName());
+    }
+}

@@ -1,0 +1,262 @@
+package app.mirror
+
+import android.annotation.SuppressLint
+import android.util.Log
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.Button
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
+import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.hilt.navigation.compose.hiltViewModel
+import com.dornetor.app.ui.renderers.RenderersViewModel
+import com.dornetor.app.util.AppPrefs
+import com.dornetor.app.ui.theme.AppFontFamily
+import app.mirror2.ConnectionManager
+import com.dornetor.app.cast.MirroringState
+import app.cast.DeviceManager
+import app.cast.DlnaRenderer
+import app.miderix.AdBanner
+import app.miderix.InstallNativePlayerBanner
+import app.miderix.AppBarLayout
+import com.dornetor.mirrormeister.R
+import org.fourthline.cling.support.model.TransportState
+import timber.log.Timber
+
+/**
+ * The Scaffold content padding is not used. The content fills the whole screen and places itself
+ * with its own padding.
+ */
+@SuppressLint("UnusedMaterial3ScaffoldPaddingParameter")
+@Composable
+fun MirroringScreen(
+    navigate: () -> Unit,
+    onStartMirroring: () -> Unit,
+    onStopMirroring: () -> Unit
+) {
+    val currentRenderer by ConnectionManager.renderer.collectAsState()
+    // This runs during composition, so navigate() is called on every recomposition in which there
+    // is neither a renderer nor a connected device, not just once.
+    if (currentRenderer == null && DeviceManager.getConnectedDevice() == null) {
+        Log.d("MainScreen", "renderer.value == null")
+        navigate()
+    } else {
+        Log.d("MainScreen", "renderer.value == not null")
+    }
+
+    val custConf = true
+    val moveCustControls = remember { mutableStateOf(custConf) }
+    val device = DeviceManager.getInstance()
+    // This check runs on every recomposition. While the device is playing, transitioning or
+    // paused, it forces moveCustControls back to false, which hides the back button even if the
+    // flag was set to true earlier.
+    if (device.currentDevice != null && (device.transportState == TransportState.PLAYING || device.transportState == TransportState.TRANSITIONING || device.transportState == TransportState.PAUSED_PLAYBACK)) {
+        moveCustControls.value = false
+    }
+
+    Scaffold(
+        topBar = {
+            AppBarLayout.showAppBar({ }, buttonContent = {
+                // Going back to the device list is only offered while nothing is being mirrored
+                if (moveCustControls.value) {
+                    IconButton(onClick = navigate) {
+                        Icon(imageVector = Icons.Default.ArrowBack, contentDescription = null)
+                    }
+                }
+            })
+        }
+    ) {
+        MirroringControls(
+            currentRenderer = currentRenderer,
+            moveCustControls = moveCustControls,
+            onStartMirroring = onStartMirroring,
+            onStopMirroring = onStopMirroring
+        )
+    }
+}
+
+@Composable
+fun MirroringControls(
+    rendererViewModel: RenderersViewModel = hiltViewModel(),
+    currentRenderer: DlnaRenderer?,
+    moveCustControls: MutableState<Boolean>,
+    onStartMirroring: () -> Unit,
+    onStopMirroring: () -> Unit,
+    ) {
+        val mirroringStatus
+        = ConnectionManager.mirroring.collectAsState()
+        // Until the view model emits, the value is 0. At 0 the install banner is hidden and the
+        // button stays enabled.
+        val uiRenderer = rendererViewModel.rendererUiState.collectAsState(0)
+
+        // This label id also works as the mode flag the click handler checks.
+        val startMirroringLabel = remember { mutableIntStateOf(R.string.start_mirroring_button) }
+
+        // When true, the start/stop button is shown. When false, a progress indicator takes its
+        // place.
+        val playingTextFramevar = remember { mutableStateOf<Boolean>(true) }
+        val mirrorColor = remember { mutableIntStateOf(R.color.mirrormeister_button_blue) }
+
+        // Keyed on Unit, this runs once each time the screen enters composition. A renderer that
+        // changes later is not passed to the view model from here.
+        LaunchedEffect(Unit) {
+            rendererViewModel.setRenderer(currentRenderer)
+        }
+
+        val showInstallBanner = remember { mutableStateOf<Boolean>(true) }
+
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(16.dp),
+            contentAlignment = Alignment.Center
+        ) {
+            Column(horizontalAlignment = Alignment.CenterHorizontally) {
+                Image(
+                    painter = painterResource(R.drawable.ic_mirror_tv_and_phone),
+                    contentDescription = stringResource(R.string.start_mirroring_headline)
+                )
+                Spacer(modifier = Modifier.height(8.dp))
+                Text(
+                    text = stringResource(R.string.start_mirroring_headline),
+                    modifier = Modifier.align(Alignment.CenterHorizontally),
+                    style = TextStyle(
+                        fontSize = 20.sp,
+                        fontWeight = FontWeight.Bold,
+                        fontFamily = AppFontFamily,
+                        lineHeight = 36.sp
+                    )
+                )
+                Spacer(modifier = Modifier.height(8.dp))
+                Text(
+                    text = currentRenderer?.friendlyName ?: "",
+                    modifier = Modifier.align(Alignment.CenterHorizontally),
+                    style = TextStyle(
+                        fontSize = 14.sp,
+                        fontWeight = FontWeight.Normal,
+                        fontFamily = AppFontFamily,
+                        lineHeight = 28.sp
+                    )
+                )
+            }
+
+            Box(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .align(Alignment.BottomCenter)
+            ) {
+                Column {
+                    // The install banner is shown for every renderer UI state except 0 and 3.
+                    if (uiRenderer.value != 0 && uiRenderer.value != 3) {
+                        InstallNativePlayerBanner({ currentRenderer }, { showInstallBanner.value = false })
+                    }
+
+                    // The state writes below happen during composition, so each new mirroring
+                    // state rewrites the label, colour and flags on the next pass. The active
+                    // states, including CONNECTING, turn the button into the red stop button.
+                    when (mirroringStatus.value) {
+                        MirroringState.MIRRORING_TO_TV_PLAYING,
+                        MirroringState.TRANSITIONING,
+                        MirroringState.CONNECTING,
+                        MirroringState.PAUSED_PLAYBACK -> {
+                            startMirroringLabel.intValue = R.string.stop_mirroring_button
+                            mirrorColor.intValue = R.color.mirrormeister_button_red
+                            // Only these states bring the button back after a start press. Until
+                            // one arrives, the progress indicator stays in place of the button.
+                            playingTextFramevar.value = true
+                            moveCustControls.value = false
+                            Timber.d("mirroringStatus.value=" + mirroringStatus.value?.name)
+                        }
+
+                        // Unlike the else branch, STOPPED also resets the colour to blue. Any
+                        // other state keeps whatever colour was last set.
+                        MirroringState.STOPPED -> {
+                            startMirroringLabel.intValue = R.string.start_mirroring_button
+                            mirrorColor.intValue = R.color.mirrormeister_button_blue
+                            moveCustControls.value = true
+                            Timber.d("mirroringStatus.value=" + mirroringStatus.value?.name)
+                        }
+
+                        else -> {
+                            startMirroringLabel.intValue = R.string.start_mirroring_button
+                            Timber.d("mirroringStatus.value=" + mirroringStatus.value?.name)
+                            moveCustControls.value = true
+                        }
+                    }
+
+                    if (playingTextFramevar.value) {
+                        Button(
+                            onClick = {
+                                if (startMirroringLabel.intValue == R.string.start_mirroring_button) {
+                                    // Show the progress indicator until mirroring reports its state
+                                    playingTextFramevar.value = false
+                                    onStartMirroring()
+                                } else {
+                                    onStopMirroring()
+                                }
+                            },
+                            modifier = Modifier
+                                .fillMaxWidth(1f)
+                                .height(44.dp)
+                                .padding(start = 50.dp, end = 50.dp),
+                            enabled = uiRenderer.value != 2,
+                            shape = CircleShape,
+                            colors = ButtonDefaults.buttonColors(
+                                backgroundColor = colorResource(mirrorColor.intValue)
+                            )
+                        ) {
+                            Text(
+                                text =
+                                    stringResource(startMirroringLabel.intValue)
+                            )
+                        }
+                    } else {
+                        Box(
+                            modifier = Modifier.fillMaxWidth(1f),
+                            contentAlignment = Alignment.Center
+                        ) {
+                            CircularProgressIndicator()
+                        }
+                    }
+
+                    Spacer(modifier = Modifier.height(16.dp))
+
+                    // Both preferences default to false when unset. That means an ad is shown only
+                    // if no purchase is recorded and consent has been stored as given.
+                    if (!AppPrefs.prefs.getBoolean("INAPPPURCHASE", false) && AppPrefs.prefs.getBoolean("CONSENTGIVEN", false)) {
+                        AdBanner()
+                    }
+                }
+            }
+        }
+
+    }

@@ -1,0 +1,12 @@
+package app.mirror
+
+import app.cast.DlnaRenderer
+
+/**
+ * Does nothing when renderer is null; otherwise calls launchInstallationPage.
+ */
+class RendererReleaseAction(private val renderer: DlnaRenderer?) : () -> Unit {
+    override fun invoke() {
+        renderer?.launchInstallationPage()
+    }
+}

@@ -1,0 +1,44 @@
+package app.nav
+
+import android.os.Handler
+import android.os.Looper
+import com.dornetor.app.ui.main.MainActivity
+import app.mirror2.FileLogger
+
+// Callback for ad show events
+class AdFullscreenCallback(
+    val activity: MainActivity,
+    val retries: Int
+) : android.support.v4.media.a_2() {
+    /**
+     * Only logged here; mirroring starts from the dismiss and failure handlers.
+     */
+    override fun l() {
+        FileLogger.log("MainActivity", "Ad showed fullscreen content.")
+    }
+
+    override fun g() {
+        FileLogger.log("MainActivity", "Ad dismissed fullscreen content.")
+        // The retry task waits 15 seconds, but mirroring below starts at once, so the ad never
+        // delays it.
+        Handler(Looper.getMainLooper()).postDelayed(MainActivityRetryTask(activity, retries), 15000L)
+
+        activity.startMirroring()
+    }
+
+    override fun i(adError: q8.b_2) {
+        FileLogger.log("MainActivity", "Ad failed to show fullscreen content with error: $adError\n Start mirroring anyway")
+        // A failed show still starts mirroring, so the ad never blocks the user.
+        Handler(Looper.getMainLooper()).postDelayed(MainActivityStartTask(activity, retries), 15000L)
+
+        activity.startMirroring()
+    }
+
+    override fun j() {
+        FileLogger.log("MainActivity", "Ad recorded an impression.")
+    }
+
+    override fun f() {
+        FileLogger.log("MainActivity", "Ad was clicked.")
+    }
+}

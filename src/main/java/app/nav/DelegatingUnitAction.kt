@@ -1,0 +1,10 @@
+package app.nav
+
+/**
+ * MirrorButtonAction stores this wrapper and replaces it whenever the wrapped action changes.
+ */
+class DelegatingUnitAction(val action: () -> Unit) : () -> Unit {
+    override fun invoke() {
+        action.invoke()
+    }
+}

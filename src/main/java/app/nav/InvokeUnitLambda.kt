@@ -1,0 +1,10 @@
+package app.nav
+
+/**
+ * MirrorButtonContent stores this wrapper and rebuilds it only when action changes.
+ */
+class InvokeUnitLambda(val action: () -> Unit) : () -> Unit {
+    override fun invoke() {
+        action.invoke()
+    }
+}

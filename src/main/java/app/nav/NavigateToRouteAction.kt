@@ -1,0 +1,13 @@
+package app.nav
+
+import app.navigation.deeplink.j0_2
+
+class NavigateToRouteAction(
+    val navController: j0_2,
+    val route: String
+) : () -> Unit {
+    override fun invoke() {
+        // Same call as the other route actions: x4.i_2.m with null and 6.
+        x4.i_2.m(navController, route, null, 6)
+    }
+}

@@ -1,0 +1,194 @@
+package app.onboarding
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Button
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.Text
+import androidx.compose.material3.ModalNavigationDrawer
+import androidx.compose.material3.l2_2
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.mirror2.ConnectionManager
+import com.dornetor.mirrormeister.R
+import theme.AppPrefs
+import theme.AppTypography
+import theme.ThemeDefaults
+
+/**
+ * Wraps the offer sheet in the app theme and a modal drawer. onDismiss defaults to a no-op so
+ * callers may omit it.
+ */
+@Composable
+fun CantFindTVScaffold(
+    navigateHelpFindTV: () -> Unit,
+    onDismiss: () -> Unit = {},
+    navigateStartMirroring: () -> Unit,
+    refreshDevices: () -> Unit,
+    navigateGoPro: () -> Unit,
+    onTipsTapped: () -> Unit,
+    checkForUpdates: () -> Unit,
+    sendLog: () -> Unit,
+    exploreOtherApps: () -> Unit,
+    shareApp: () -> Unit,
+    contactSupport: () -> Unit,
+    navigateAbout: () -> Unit
+) {
+    // The same drawer state and coroutine scope go to both the drawer content and the sheet, so
+    // either side drives one drawer.
+    val drawerState = l2_2.f()
+    val scope = rememberCoroutineScope()
+
+    ThemeDefaults.AppTheme {
+        ModalNavigationDrawer(
+            drawerContent = {
+                DrawerThemeContent(
+                    navigateGoPro, onTipsTapped, checkForUpdates, sendLog,
+                    exploreOtherApps, shareApp, contactSupport, navigateAbout, scope, drawerState
+                )
+            },
+            drawerState = drawerState
+        ) {
+            OfferSheetScaffold(scope, drawerState, refreshDevices, onDismiss, navigateHelpFindTV)
+        }
+    }
+}
+
+/**
+ * Pressing the bottom button stores ONBOARDING = true in AppPrefs before calling onDismiss.
+ */
+@Composable
+fun CantFindTVScreen(
+    navigateHelpFindTV: () -> Unit,
+    onDismiss: () -> Unit = {}
+) {
+    // This check runs during composition, so onDismiss is called on every recomposition while the
+    // list holds at least one device. A null holder or a null or empty list keeps the screen.
+    val connectedDevices = a4.a_2.v(bh.e_2.n(ConnectionManager.devices))
+    if (connectedDevices.value != null && !connectedDevices.value!!.value.isNullOrEmpty()) {
+        onDismiss()
+    }
+
+    // Background comes before padding, so it also fills the 32 dp inset.
+    val scrollModifier = Modifier
+        .background(i1.s_2.e, i1.l0_2.a)
+        .padding(32.dp)
+        .fillMaxSize()
+
+    Column(
+        modifier = scrollModifier,
+        verticalArrangement = c0.d_2.c,
+        horizontalAlignment = d1.a_2.a_3.k
+    ) {
+        // Weight 1 takes all height left over after the help link and button, which keeps those
+        // two at the bottom.
+        val contentWithScrollbar = Modifier
+            .weight(1f)
+            .fillMaxWidth()
+        Box(
+            modifier = contentWithScrollbar,
+            contentAlignment = d1.a_2.a_3.e
+        ) {
+            Column(
+                modifier = Modifier,
+                horizontalAlignment = d1.a_2.a_3.l
+            ) {
+                // A null content description marks the image as decorative for accessibility
+                // services.
+                Image(
+                    painter = painterResource(R.drawable.ic_cant_find_tv),
+                    contentDescription = null,
+                    modifier = Modifier.size(100.dp)
+                )
+
+                Spacer(modifier = Modifier.height(24.dp))
+
+                Text(
+                    text = stringResource(R.string.cant_find_tv_screen_title),
+                    style = TextStyle(
+                        fontWeight = j2.a0_2.K,
+                        fontSize = 20.sp,
+                        lineHeight = 25.2.sp,
+                        fontFamily = AppTypography.fontFamily,
+                        letterSpacing = 0.15.sp,
+                    ),
+                    textAlign = TextAlign.Center
+                )
+
+                Spacer(modifier = Modifier.height(8.dp))
+
+                Text(
+                    text = stringResource(R.string.cant_find_tv_screen_subtitle),
+                    style = TextStyle(
+                        fontWeight = j2.a0_2.A,
+                        fontSize = 14.sp,
+                        fontFamily = AppTypography.fontFamily,
+                        letterSpacing = 0.25.sp,
+                        lineHeight = 20.sp
+                    ),
+                    textAlign = TextAlign.Center
+                )
+            }
+        }
+
+        // The color argument, when specified, overrides the color set in the style.
+        Text(
+            text = stringResource(R.string.cant_find_tv_screen_help),
+            modifier = Modifier
+                .align(d1.a_2.a_3.l)
+                .clickable { navigateHelpFindTV() },
+            color = i1.s_2.h,
+            style = TextStyle(
+                fontSize = 14.sp,
+                fontWeight = j2.a0_2.A,
+                fontFamily = AppTypography.fontFamily,
+                letterSpacing = 0.25.sp,
+                lineHeight = 20.sp,
+                color = i1.s_2.b
+            )
+        )
+
+        // Bottom Fixed Button
+        Button(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(horizontal = 16.dp)
+                .padding(bottom = 32.dp)
+                .padding(top = 16.dp)
+                .clip(RoundedCornerShape(25))
+                .height(48.dp),
+            onClick = {
+                AppPrefs.prefs.edit().putBoolean("ONBOARDING", true).apply()
+                onDismiss()
+            },
+            colors = ButtonDefaults.buttonColors(
+                backgroundColor = colorResource(R.color.mirrormeister_button_blue)
+            )
+        ) {
+            Text(
+                text = stringResource(R.string.cant_find_tv_screen_button),
+                fontSize = 14.sp,
+                color = i1.s_2.e
+            )
+        }
+    }
+}

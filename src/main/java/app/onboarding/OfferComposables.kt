@@ -1,0 +1,81 @@
+package app.onboarding
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Text
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.sp
+import theme.AppTypography
+import com.dornetor.mirrormeister.R
+
+/**
+ * Each lambda is built once and held in the object, so every reference yields the same instance.
+ */
+object OfferComposables {
+    val primaryIcon: @Composable () -> Unit = { PrimaryIconContent.Content() }
+
+    val secondaryIcon: @Composable () -> Unit = { SecondaryIconContent.Content() }
+
+    val emptyText: @Composable () -> Unit = { EmptyTextContent.Content() }
+
+    val cantFindTvButtonText: @Composable RowScope.() -> Unit =
+        { CantFindTvButtonTextContent.Content() }
+
+    object PrimaryIconContent {
+        @Composable
+        fun Content() {
+            // With a null contentDescription, accessibility services treat the icon as decorative.
+            Icon(
+                imageVector = n0.d_2.a(),
+                contentDescription = null
+            )
+        }
+    }
+
+    object SecondaryIconContent {
+        @Composable
+        fun Content() {
+            Icon(
+                imageVector = n0.e_2.a(),
+                contentDescription = null
+            )
+        }
+    }
+
+    object EmptyTextContent {
+        @Composable
+        fun Content() {
+            // No characters are drawn. This only fills the top-bar slot using the shared style.
+            androidx.compose.material3.Text(
+                "",
+                style = TextStyle(
+                    color = i1.s_2.e,
+                    fontSize = 16.sp,
+                    fontWeight = j2.a0_2.K,
+                    fontFamily = AppTypography.fontFamily,
+                    lineHeight = 24.sp
+                ),
+            )
+        }
+    }
+
+    object CantFindTvButtonTextContent {
+        @Composable
+        fun Content() {
+            // A 17.64sp line height is 14sp × 1.26. The help subtitles and the continue label use
+            // the same pair.
+            Text(
+                stringResource(R.string.cant_find_tv_screen_button),
+                style = TextStyle(
+                    color = i1.s_2.e,
+                    fontSize = 14.sp,
+                    fontWeight = j2.a0_2.K,
+                    fontFamily = AppTypography.fontFamily,
+                    lineHeight = 17.64.sp
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.onboarding
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Passes both callbacks unchanged, in the same order, to CantFindTVScreen.
+ */
+@Composable
+fun OfferSheetBody(
+    onPrimary: () -> Unit,
+    onSecondary: () -> Unit
+) {
+    CantFindTVScreen(
+        onPrimary = onPrimary,
+        onSecondary = onSecondary
+    )
+}

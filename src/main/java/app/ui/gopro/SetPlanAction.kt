@@ -1,0 +1,16 @@
+package app.ui.gopro
+
+import androidx.compose.runtime.MutableState
+import app.data.GoProProduct
+
+/**
+ * Sets the plan state to the given plan.
+ */
+class SetPlanAction(private val planState: MutableState<GoProProduct>, private val plan: GoProProduct) : Function0<Unit> {
+    /**
+     * The plan is fixed at construction, so each instance always selects the same plan.
+     */
+    override fun invoke() {
+        planState.value = plan
+    }
+}

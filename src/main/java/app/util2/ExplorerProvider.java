@@ -1,0 +1,9 @@
+package app.util2;
+
+/**
+ * Supplies the explorers to run, as an array.
+ */
+public interface ExplorerProvider
+{
+    public Explorer[] getExplorers();
+}

@@ -1,0 +1,38 @@
+package com.dornetor.app.ui.main
+
+import app.cast.DeviceManager
+import app.cast.DlnaRenderer
+import app.cast.UpnpSingleton
+import app.mirror2.ConnectionManager
+import r0.q3_2
+import r0.s1_2
+
+class ClearCacheAction(
+    itemsState: s1_2<ArrayList<DlnaRenderer>>,
+    private val activity: MainActivity
+) : () -> Unit {
+
+    private val itemsState: q3_2<ArrayList<DlnaRenderer>> = itemsState
+
+    /**
+     * Empties every renderer and device list before searching, so entries seen earlier cannot
+     * outlive the refresh.
+     */
+    override fun invoke() {
+        itemsState.value.clear();
+        ConnectionManager.renderers.d()?.clear()
+
+        ConnectionManager.deviceCache.clear()
+        ConnectionManager.rendererCache.clear()
+        DeviceManager.getInstance().let {
+            it.validDevices.clear()
+            it.allDevices.clear()
+            it.invalidAliasDevices.clear()
+        }
+
+        // An M-SEARCH datagram can be lost, and a second send makes a reply more likely.
+        UpnpSingleton.sendMSearch()
+        UpnpSingleton.sendMSearch()
+        MainActivity.refreshRenderers(activity)
+    }
+}

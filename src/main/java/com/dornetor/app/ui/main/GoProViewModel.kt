@@ -1,0 +1,56 @@
+package com.dornetor.app.ui.main
+
+import a3.m_2
+import android.app.Activity
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import billing.SkuDetailsFlow
+import billing.SkuInfoFlow
+import billing.SkuPriceFlow
+import purchase.PurchaseRepository
+
+class GoProViewModel(val purchaseRepository: PurchaseRepository) : ViewModel() {
+
+    /**
+     * Any SKU outside the two pro ones starts a plain purchase flow. Each pro SKU starts an
+     * upgrade flow that names the other one.
+     */
+    fun launchPurchase(activity: Activity, sku: String) {
+        with(purchaseRepository) {
+            // Each of the two pro SKUs is passed along with the other one
+            val upgradeSku = when (sku) {
+                "andmmpro001nt" -> "andmmpro002nt"
+                "andmmpro002nt" -> "andmmpro001nt"
+                else -> null
+            }
+            if (upgradeSku == null) {
+                billingDataSource.launchPurchaseFlow(activity, sku)
+            } else {
+                billingDataSource.launchUpgradeFlow(activity, sku, upgradeSku)
+            }
+        }
+    }
+
+    fun getPurchaseState() = m_2.d(purchaseRepository.purchaseState)
+
+    fun createSkuState(sku: String): SkuState {
+        return SkuState(sku, purchaseRepository)
+    }
+
+    class SkuState(sku: String, purchaseRepository: PurchaseRepository) {
+        /**
+         * Every flow here reads skuStateMap[sku]!!, so an SKU missing from the map throws while
+         * SkuState is built.
+         */
+        val detailsState = m_2.d(SkuDetailsFlow(purchaseRepository.billingDataSource.skuStateMap[sku]!!))
+
+        init {
+            m_2.d(SkuInfoFlow(purchaseRepository.billingDataSource.skuStateMap[sku]!!))
+        }
+
+        @JvmField
+        val priceState = m_2.d(SkuPriceFlow(purchaseRepository.billingDataSource.skuStateMap[sku]!!))
+
+        fun getPriceState(): LiveData<String> = priceState
+    }
+}

@@ -1,0 +1,29 @@
+package com.dornetor.app.ui.main
+
+import android.content.Intent
+import com.dornetor.mirrormeister.R
+
+class ShareAppAction(
+    private val activity: MainActivity
+) : () -> Unit {
+
+    override fun invoke() {
+        // Any exception from building or launching the share chooser is passed to lj.a_2.a.a
+        // instead of propagating.
+        try {
+            val i = Intent(Intent.ACTION_SEND)
+            i.setType("text/plain")
+            i.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.share_app_title))
+            val sAux = activity.getString(R.string.share_app_description)
+            // trimIndent drops the indent and the outer blank lines, leaving the description and
+            // link followed by one newline.
+            i.putExtra(Intent.EXTRA_TEXT, """
+                $sAux${activity.storeLinkPrefix}com.example.app
+                
+                """.trimIndent())
+            activity.startActivity(Intent.createChooser(i, activity.getString(R.string.share_app_dialog_title)))
+        } catch (e: Exception) {
+            lj.a_2.a.a(e)
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package comm.transport;
+
+public interface Prioritized {
+    int getPriority();
+}
