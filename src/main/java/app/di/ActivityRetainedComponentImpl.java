@@ -2,8 +2,9 @@ package app.di;
 
 import com.dornetor.app.ui.main.MainActivity;
 
-import app.collect.FrozenSet;
-import app.lifecycle.ViewModelFactorySource;
+import com.google.common.collect.ImmutableSet;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 
 public final class ActivityRetainedComponentImpl extends ActivityRetainedComponentBase {
 
@@ -18,26 +19,25 @@ public final class ActivityRetainedComponentImpl extends ActivityRetainedCompone
   }
 
   @Override
-  public ViewModelFactorySource createComponentBuilder() {
+  public InternalFactoryFactory getHiltInternalFactoryFactory() {
     // Pairs the view model keys with a fresh builder over the same two components.
-    return new ViewModelFactorySource(viewModelKeys(), new ViewModelComponentBuilderImpl(singletonComponent, applicationComponent));
+    return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new ViewModelComponentBuilderImpl(singletonComponent, applicationComponent));
   }
 
   @Override
   public void injectMainActivity(MainActivity abstractActivity) {
     // The ContextHelper comes from the singleton provider rather than being built here.
-    abstractActivity.contextHelper = singletonComponent.contextHelperProvider.get();
+    abstractActivity.networkConnectionManager = singletonComponent.contextHelperProvider.get();
   }
 
   @Override
-  public FrozenSet viewModelKeys() {
-    // Four class names that must match the keys in ViewModelCComponentImpl's map. The count of 4
-    // must change with the list.
-    return FrozenSet.create(4, "com.dornetor.app.ui.gopro.AboutViewModel", "com.dornetor.app.ui.main.GoProViewModel", "com.dornetor.app.ui.main.MainViewModel", "com.dornetor.app.ui.renderers.RenderersViewModel");
+  public ImmutableSet<String> getViewModelKeys() {
+    // Four class names that must match the keys in ViewModelCComponentImpl's map.
+    return ImmutableSet.of("com.dornetor.app.ui.gopro.AboutViewModel", "com.dornetor.app.ui.main.GoProViewModel", "com.dornetor.app.ui.main.MainViewModel", "com.dornetor.app.ui.renderers.RenderersViewModel");
   }
 
   @Override
-  public ViewModelComponentBuilderImpl newViewModelComponentBuilder() {
+  public ViewModelComponentBuilderImpl getViewModelComponentBuilder() {
     return new ViewModelComponentBuilderImpl(singletonComponent, applicationComponent);
   }
 

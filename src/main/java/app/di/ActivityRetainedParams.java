@@ -1,9 +1,13 @@
 package app.di;
 
+import android.app.Activity;
+
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+
 /**
  * Carries both parent components to the activity-retained level.
  */
-public final class ActivityRetainedParams {
+public final class ActivityRetainedParams implements ActivityComponentBuilder {
 
   public final SingletonComponentImpl singletonComponent;
   public final ApplicationComponentImpl applicationComponent;
@@ -13,5 +17,15 @@ public final class ActivityRetainedParams {
           ApplicationComponentImpl applicationComponent) {
     this.singletonComponent = singletonComponent;
     this.applicationComponent = applicationComponent;
+  }
+
+  @Override
+  public ActivityRetainedParams activity(Activity activity) {
+    return this;
+  }
+
+  @Override
+  public ActivityRetainedComponentImpl build() {
+    return new ActivityRetainedComponentImpl(singletonComponent, applicationComponent);
   }
 }

@@ -1,9 +1,9 @@
 package app.di;
 
-import app.inject.Provider;
-import app.inject.ScopedProvider;
-import app.lifecycle.RetainedLifecycleImpl;
-import app.retained.RetainedLifecycle;
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.hilt.android.ActivityRetainedLifecycle;
 
 public final class ApplicationComponentImpl extends ApplicationComponentBase {
 
@@ -11,7 +11,7 @@ public final class ApplicationComponentImpl extends ApplicationComponentBase {
 
   public final ApplicationComponentImpl selfRef = this;
 
-  public Provider<RetainedLifecycle> provider;
+  public Provider<ActivityRetainedLifecycle> provider;
 
   public static final class ActivityRetainedProvider<T> implements Provider<T> {
     @Override
@@ -24,11 +24,11 @@ public final class ApplicationComponentImpl extends ApplicationComponentBase {
 
   public ApplicationComponentImpl(SingletonComponentImpl singletonComponent) {
     this.singletonComponent = singletonComponent;
-    this.provider = ScopedProvider.of(new ActivityRetainedProvider<RetainedLifecycle>());
+    this.provider = DoubleCheck.provider(new ActivityRetainedProvider<ActivityRetainedLifecycle>());
   }
 
   @Override
-  public RetainedLifecycle getActivityRetainedLifecycle() {
+  public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
     return provider.get();
   }
 

@@ -4,15 +4,20 @@ import android.app.Application;
 
 import com.dornetor.app.MirrorMeisterApplication;
 
-import app.components.GeneratedComponentManager;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
 
-public abstract class BaseApplication extends Application implements GeneratedComponentManager {
+public abstract class BaseApplication extends Application implements GeneratedComponentManager<Object> {
 
     public final ApplicationComponentManager componentManager =
             new ApplicationComponentManager(
                     new ComponentSupplier() {
+                        @Override
+                        public Object get() {
+                            return new SingletonComponentImpl(new ApplicationContextModule(BaseApplication.this));
+                        }
                     });
 
     @Override

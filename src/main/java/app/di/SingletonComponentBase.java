@@ -1,6 +1,6 @@
 package app.di;
 
-import app.components.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
 
 /**

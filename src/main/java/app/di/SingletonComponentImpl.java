@@ -5,14 +5,15 @@ import android.content.Context;
 
 import com.dornetor.app.purchase.billing.BillingDataSource;
 
-import app.coroutines.CoroutineScope;
-import app.coroutines.Dispatchers;
-import app.coroutines.Scopes;
-import app.helpers.ContextHelper;
-import app.inject.Provider;
-import app.inject.ScopedProvider;
-import app.modules.ApplicationContextModule;
-import app.purchase.PurchaseRepository;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import app.mirror2.ConnectionManager;
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import purchase.PurchaseRepository;
 
 /**
  * Root of the graph. It holds the application context module and the three singleton providers.
@@ -24,16 +25,16 @@ public final class SingletonComponentImpl extends SingletonComponentBase {
   public final SingletonComponentImpl selfRef = this;
 
   public Provider<CoroutineScope> coroutineScopeProvider;
-  public Provider<ContextHelper> contextHelperProvider;
+  public Provider<ConnectionManager> contextHelperProvider;
   public Provider<BillingDataSource> billingDataSourceProvider;
 
   public SingletonComponentImpl(ApplicationContextModule applicationContextModule) {
     this.applicationContextModule = applicationContextModule;
     // Provider ids must match the cases in SingletonProvider.get(). Providers read each other only
     // inside get(), so the assignment order here does not matter.
-    this.coroutineScopeProvider = ScopedProvider.of(new SingletonProvider<CoroutineScope>(selfRef, 1));
-    this.contextHelperProvider = ScopedProvider.of(new SingletonProvider<ContextHelper>(selfRef, 0));
-    this.billingDataSourceProvider = ScopedProvider.of(new SingletonProvider<BillingDataSource>(selfRef, 2));
+    this.coroutineScopeProvider = DoubleCheck.provider(new SingletonProvider<CoroutineScope>(selfRef, 1));
+    this.contextHelperProvider = DoubleCheck.provider(new SingletonProvider<ConnectionManager>(selfRef, 0));
+    this.billingDataSourceProvider = DoubleCheck.provider(new SingletonProvider<BillingDataSource>(selfRef, 2));
   }
 
   @Override
@@ -65,18 +66,18 @@ public final class SingletonComponentImpl extends SingletonComponentBase {
       switch (providerId) {
         case 0: {
           // A null application context is rejected rather than handed to ContextHelper.
-          Context context = singletonComponent.applicationContextModule.applicationContext;
+          Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.applicationContextModule);
           if (context == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
           }
-          return (T) new ContextHelper(
+          return (T) new ConnectionManager(
               context,
              singletonComponent.coroutineScopeProvider.get());
         }
         case 1:
-          return (T) Scopes.create(Dispatchers.DEFAULT);
+          return (T) CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault());
         case 2: {
-          Context context = singletonComponent.applicationContextModule.applicationContext;
+          Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.applicationContextModule);
           if (context == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
           }

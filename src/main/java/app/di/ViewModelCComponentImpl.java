@@ -1,8 +1,12 @@
 package app.di;
 
-import app.ads.Checks;
-import app.collect.FrozenMap;
-import app.inject.Provider;
+import androidx.lifecycle.ViewModel;
+
+import com.google.common.collect.ImmutableMap;
+
+import java.util.Map;
+
+import javax.inject.Provider;
 
 /**
  * Supplies view models by class name, and each provider id selects one in ViewModelProvider.get().
@@ -64,26 +68,16 @@ public final class ViewModelCComponentImpl extends ViewModelComponentBase {
   }
 
   @Override
-  public FrozenMap createViewModelMap() {
-    // Each key and provider is checked before it goes into the map.
-    Checks.checkEntryNotNull("com.dornetor.app.ui.gopro.AboutViewModel", aboutViewModelProvider);
-    Checks.checkEntryNotNull("com.dornetor.app.ui.main.GoProViewModel", goProViewModelProvider);
-    Checks.checkEntryNotNull("com.dornetor.app.ui.main.MainViewModel", mainViewModelProvider);
-    Checks.checkEntryNotNull("com.dornetor.app.ui.renderers.RenderersViewModel", renderersViewModelProvider);
-    // Keys are fully qualified class names and must agree with viewModelKeys() in
-    // ActivityRetainedComponentImpl. The 4 is the number of key/provider pairs in the array.
-    return FrozenMap.create(
-        4,
-        new Object[] {
+  public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
+    // ImmutableMap.of checks each key and provider before it goes into the map. Keys are fully
+    // qualified class names and must agree with getViewModelKeys() in ActivityRetainedComponentImpl.
+    return ImmutableMap.<String, Provider<ViewModel>>of(
           "com.dornetor.app.ui.gopro.AboutViewModel", aboutViewModelProvider,
           "com.dornetor.app.ui.main.GoProViewModel", goProViewModelProvider,
           "com.dornetor.app.ui.main.MainViewModel", mainViewModelProvider,
-          "com.dornetor.app.ui.renderers.RenderersViewModel", renderersViewModelProvider
-        },
-        null);
+          "com.dornetor.app.ui.renderers.RenderersViewModel", renderersViewModelProvider);
   }
 
-  @Override
   public void clearComponents() {    
   }
 

@@ -1,11 +1,12 @@
 package app.di;
 
-import app.components.GeneratedComponent;
-import app.lifecycle.ViewModelFactory;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Base component implementation.
  */
-public abstract class ViewModelComponentBase implements ViewModelFactory.ViewModelMapEntryPoint, GeneratedComponent {
+public abstract class ViewModelComponentBase implements HiltViewModelFactory.ViewModelFactoriesEntryPoint, ViewModelComponent, GeneratedComponent {
 
 }

@@ -1,9 +1,12 @@
 package app.di;
 
-import app.viewmodel.ViewModelComponentBuilder;
+import androidx.lifecycle.SavedStateHandle;
+
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
 /**
- * Holds both components for building view model components. It has no build step of its own.
+ * Holds both components for building view model components.
  */
 public final class ViewModelComponentBuilderImpl implements ViewModelComponentBuilder {
 
@@ -15,5 +18,20 @@ public final class ViewModelComponentBuilderImpl implements ViewModelComponentBu
       ApplicationComponentImpl applicationComponent) {
     this.singletonComponent = singletonComponent;
     this.applicationComponent = applicationComponent;
+  }
+
+  @Override
+  public ViewModelComponentBuilderImpl savedStateHandle(SavedStateHandle handle) {
+    return this;
+  }
+
+  @Override
+  public ViewModelComponentBuilderImpl viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+    return this;
+  }
+
+  @Override
+  public ViewModelCComponentImpl build() {
+    return new ViewModelCComponentImpl(singletonComponent, applicationComponent);
   }
 }

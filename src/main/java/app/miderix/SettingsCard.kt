@@ -36,20 +36,20 @@ fun showSettingsCard(
                     horizontalArrangement = Arrangement.End
                 ) {
                     TextButton(onClick = onCancelClicked) {
-                        DialogTextSingletons.cancelButtonContent()
+                        DialogTextSingletons.cancelButton(this)
                     }
 
                     TextButton(onClick = onSettingsClicked) {
-                        DialogTextSingletons.settingsButtonContent()
+                        DialogTextSingletons.settingsButton(this)
 
                     }
                 }
             },
             title = {
-                DialogTextSingletons.titleContent()
+                DialogTextSingletons.noWifiTitle()
             },
             text = {
-                DialogTextSingletons.textContent()
+                DialogTextSingletons.noWifiText()
             }
         )
     }

@@ -67,19 +67,19 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.nav.AdLoadListener
 import app.nav.InterstitialLoadCallback
-import nav.mainNavHost
-import app.miderix.SettingsCard
+import app.nav.mainNavHost
+import app.miderix.showSettingsCard as SettingsCard
 import timber.log.Timber
 import util.AppStartup
 import app.mirror2.FileLogger
 import app.mirror2.FileStore
 import util.GlobalData
 import app.mirror2.MirrorWebServer
-import util.PermissionChecker
+import app.mirror2.FileStore as PermissionChecker
 import util.State
 
 @AndroidEntryPoint
-class MainActivity : FragmentActivity() {
+class MainActivity : Hilt_MainActivity() {
 
     var subscribedWeekly = false
     var subscribedMonthly = false

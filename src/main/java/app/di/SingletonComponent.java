@@ -1,0 +1,9 @@
+package app.di;
+
+/**
+ * The application's injector on the singleton component.
+ */
+public interface SingletonComponent extends dagger.hilt.components.SingletonComponent {
+
+  void injectApplication();
+}
