@@ -36,7 +36,7 @@ fun OnboardingVideo(navigate: () -> Unit, context: Context) {
             val layoutInflater = LayoutInflater.from(inflater)
             val view = layoutInflater.inflate(R.layout.activity_onboarding1, null)
 
-            val videoView = view.findViewById<VideoView>(R.id.videoView)
+            val videoView = view.findViewById<VideoView>(R.id.videoView)!!
             val videoName = context.resources.getString(R.string.onboarding_video_1)
             val resourceId = context.resources.getIdentifier(videoName, "raw", context.packageName)
 

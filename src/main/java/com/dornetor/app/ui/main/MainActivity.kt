@@ -454,7 +454,7 @@ class MainActivity : Hilt_MainActivity() {
         if (curOrientation != orientation) {
             orientation = curOrientation
             DeviceManager.getInstance().currentDevice
-                ?.updateOrientation(orientation, isTablet)
+                ?.onStatusChanged(orientation, isTablet)
         }
 
         val playbackTime = GlobalData.startPlaybackTime

@@ -1,0 +1,73 @@
+package app.nav
+
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.rememberModalBottomSheetState
+import androidx.compose.material3.DrawerValue
+import androidx.compose.material3.rememberDrawerState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import app.cast.DlnaRenderer
+import app.onboarding.OnboardingVideo
+
+/** Routes of the app's screens. */
+object Routes {
+    const val ONBOARDING_1 = "onboarding1"
+    const val MAIN = "main"
+}
+
+/**
+ * The app's navigation graph: the onboarding pages until ONBOARDING is stored, then the main
+ * screen with the renderer list.
+ */
+@OptIn(ExperimentalMaterialApi::class)
+@Composable
+fun mainNavHost(
+    devices: List<DlnaRenderer>,
+    onSelect: (Int) -> Unit,
+    onSettings: () -> Unit,
+    onMirror: () -> Unit,
+    onRefresh: () -> Unit,
+    onShare: () -> Unit,
+    onBack: () -> Unit,
+    onInterstitial: () -> Unit,
+    onFinish: () -> Unit,
+    onboardingDone: Boolean,
+    isTablet: Boolean,
+) {
+    val nav = rememberNavController()
+    val context = LocalContext.current
+    NavHost(nav, startDestination = if (onboardingDone) Routes.MAIN else Routes.ONBOARDING_1) {
+        composable(Routes.ONBOARDING_1) {
+            OnboardingVideo({ nav.navigate(Routes.MAIN) }, context)
+        }
+        composable(Routes.MAIN) {
+            val scope = rememberCoroutineScope()
+            val drawerState = rememberDrawerState(DrawerValue.Closed)
+            val sheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden)
+            val showHelp = remember { mutableStateOf(false) }
+            val showSettings = remember { mutableStateOf(false) }
+            MainScreenScaffold(
+                scope,
+                drawerState,
+                onRefresh,
+                sheetState,
+                {},
+                {},
+                showHelp,
+                showSettings,
+                ArrayList(devices),
+                {},
+                {},
+                {},
+                {},
+            )
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.dornetor.app
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.VideoView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import com.dornetor.app.ui.main.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+import java.time.Duration
+
+/** Starts the app as its host would: the Application, then MainActivity through its lifecycle. */
+fun startApp(onboardingDone: Boolean, seconds: Long = 3): ActivityController<MainActivity> {
+    val context = ApplicationProvider.getApplicationContext<Context>()
+    context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
+        .edit().putBoolean("ONBOARDING", onboardingDone).commit()
+    val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    runMainLooper(seconds)
+    return controller
+}
+
+/** Lets the main looper run for [seconds] of simulated time, in small steps. */
+fun runMainLooper(seconds: Long) {
+    repeat((seconds * 10).toInt()) {
+        Thread.sleep(5)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+}
+
+fun composeRoots(v: View): List<ViewRootForTest> = when (v) {
+    is ViewRootForTest -> listOf(v)
+    is ViewGroup -> (0 until v.childCount).flatMap { composeRoots(v.getChildAt(it)) }
+    else -> emptyList()
+}
+
+fun views(v: View): List<View> =
+    listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
+fun nodes(root: View): List<SemanticsNode> {
+    fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
+    return composeRoots(root).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+}
+
+fun texts(root: View): List<String> =
+    nodes(root).mapNotNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text } }
+
+/** The route the window shows, told by what is on it. */
+fun routeShown(activity: MainActivity): String {
+    val root = activity.window.decorView
+    return when {
+        views(root).any { it is VideoView } -> "onboarding1"
+        texts(root).contains(activity.getString(com.dornetor.mirrormeister.R.string.connected_tvs_headline)) -> "main"
+        else -> "unknown"
+    }
+}
+
+fun screenshot(activity: MainActivity, name: String): File {
+    val root = activity.window.decorView
+    val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+    root.draw(Canvas(bitmap))
+    val file = File("target/screenshots/$name.png")
+    file.parentFile!!.mkdirs()
+    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    return file
+}
