@@ -1,6 +1,6 @@
 package app.cast;
 
-import app.http.HttpResponse;
+import okhttp3.Response;
 import app.mirror2.HttpRequestTask;
 
 /**
@@ -15,15 +15,15 @@ public final class AppStatusCallback implements HttpRequestTask.ResponseListener
     }
 
     @Override
-    public void onResponse(HttpResponse response) {
-        int responseCode = response.code;
-        String responseMessage = response.message;
+    public void onResponse(Response response) {
+        int responseCode = response.code();
+        String responseMessage = response.message();
         // A null message counts as not running.
         if (responseCode < 400 && responseMessage != null && responseMessage.toUpperCase().contains("RUNNING")) {
             owner.callback.onLaunchResult(true);
             return;
         } else {
-            this.owner.renderer.checkReceiverAppInstalled(new InstallRetryListener(this.owner));
+            this.owner.renderer.isAppInstalledViaDial(new InstallRetryListener(this.owner));
         }
     }
 }

@@ -27,23 +27,23 @@ public final class ConnectSdkDiscoveryListener implements DiscoveryManagerListen
         DeviceManager deviceManager = DeviceManager.getInstance();
         FileLogger.log("DeviceManager", "adding connect SDK device " + device.getFriendlyName());
         WebOsRenderer renderer = new WebOsRenderer(device);
-        // Pairing happens before canAdd, so the renderer is handed over already linked. It links
+        // Pairing happens before canReplaceDevice, so the renderer is handed over already linked. It links
         // only to a device with the same friendly name that matches and whose alias is "LGDLNATV".
         // Otherwise the renderer is added unpaired.
         if (deviceManager.needsDlnaPartner(renderer.alias)) {
-            DlnaRenderer otherDevice = deviceManager.findDevice(renderer.friendlyName);
-            if (otherDevice != null && renderer.matches(otherDevice) && FileStore.areEqual("LGDLNATV", otherDevice.alias)) {
+            DlnaRenderer otherDevice = deviceManager.findDeviceByName(renderer.friendlyName);
+            if (otherDevice != null && renderer.matchesDevice(otherDevice) && FileStore.areEqual("LGDLNATV", otherDevice.alias)) {
                 FileLogger.log("DeviceManager", "add DLNA to the connect sdk device");
                 Log.d("ConnectSDKRenderer", "setDlnaRenderer" + otherDevice.friendlyName);
-                renderer.dlnaRenderer = otherDevice;
+                renderer.fallbackRenderer = otherDevice;
             } else if (otherDevice == null) {
                 Log.d("DeviceManager", "other device null for " + renderer.friendlyName);
             } else {
                 Log.d("DeviceManager", "other device " + otherDevice.friendlyName);
             }
         }
-        if (deviceManager.canAdd(renderer)) {
-            deviceManager.addDevice(renderer);
+        if (deviceManager.canReplaceDevice(renderer)) {
+            deviceManager.addRendererDevice(renderer);
         }
     }
 

@@ -7,21 +7,18 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.regex.Pattern;
 
-import org.fourthline.cling.model.meta.DeviceDetails;
-import org.fourthline.cling.model.meta.DeviceIdentity;
-import org.fourthline.cling.model.meta.ModelDetails;
-import org.fourthline.cling.model.meta.RemoteDevice;
-import org.fourthline.cling.model.types.UDN;
-import org.fourthline.cling.support.model.TransportState;
+import org.jupnp.model.meta.DeviceDetails;
+import org.jupnp.model.meta.DeviceIdentity;
+import org.jupnp.model.meta.ModelDetails;
+import org.jupnp.model.meta.RemoteDevice;
+import org.jupnp.model.types.UDN;
+import org.jupnp.support.model.TransportState;
 import org.json.JSONObject;
 
-import app.debug.DebugLog;
 import app.firetv.FireTvModels;
-import app.fling.RemoteInstallService;
 import app.logging.LogBuilder;
 import app.mirror2.Analytics;
 import app.mirror2.ConnectionManager;
-import app.mirror2.DB;
 import app.mirror2.FileLogger;
 
 /**
@@ -40,10 +37,10 @@ public final class DeviceManager {
      * Renderers added by addRokuDevice go only to validDevices, so the two lists are not a strict
      * superset and subset.
      */
-    public ArrayList allDevices = new ArrayList();
+    public ArrayList<DlnaRenderer> allDevices = new ArrayList<>();
     public DlnaRenderer currentDevice = null;
     public JSONObject aliases;
-    public ArrayList invalidAliasDevices = new ArrayList();
+    public ArrayList<DlnaRenderer> invalidAliasDevices = new ArrayList<>();
     public JSONObject modelAliases;
     /**
      * Remembered by name. The first valid renderer with the same friendly name that addUpnpDevice
@@ -59,7 +56,7 @@ public final class DeviceManager {
      * Null until the first updateTransportState. Clearing the current device sets it to STOPPED.
      */
     public TransportState transportState = null;
-    public ArrayList validDevices = new ArrayList();
+    public ArrayList<DlnaRenderer> validDevices = new ArrayList<>();
 
     public static DeviceManager instance;
 
@@ -466,6 +463,46 @@ public final class DeviceManager {
     }
 
     /**
+     * True for the LG aliases: a webOS renderer with one of them plays through a DLNA renderer of
+     * the same TV while its receiver app is missing.
+     */
+    public final boolean needsDlnaPartner(String alias) {
+        return containsAlias("Mirror for LG TV", alias);
+    }
+
+    /**
+     * Playback is blocked while no renderer is current: there is nothing to stream to.
+     */
+    public static boolean isPlaybackBlocked() {
+        return getCurrentDevice() == null;
+    }
+
+    /**
+     * Panasonic and Roku renderers get the low video bitrate (3.2 Mbit/s), the 400 000 bytes per
+     * second that NativeWrapper asks of their stream.
+     */
+    public static boolean useLowBitrate() {
+        return isCurrentPanasonic() || isCurrentRoku();
+    }
+
+    /**
+     * TCL renderers get the medium video bitrate.
+     */
+    public static boolean useMediumBitrate() {
+        return isCurrentTcl();
+    }
+
+    /**
+     * The address of the stream being served; it is handed to the current renderer to play.
+     */
+    public String streamUrl;
+
+    public final void setStreamUrl(String str) {
+        this.streamUrl = str;
+        playOnCurrentDevice(str);
+    }
+
+    /**
      * Goes straight into validDevices with no alias, name or UDN check, and is not put into
      * allDevices.
      */
@@ -543,16 +580,16 @@ public final class DeviceManager {
                 }
                 if (findDeviceByName != null) {
                     // The fallback is attached even when the new renderer is rejected just below.
-                    if ((findDeviceByName instanceof WebOsRenderer) && DB.isAliasOf(dlnaRenderer.alias, "LGDLNATV")) {
+                    if ((findDeviceByName instanceof WebOsRenderer) && DlnaRenderer.sameString(dlnaRenderer.alias, "LGDLNATV")) {
                         WebOsRenderer webOsRenderer = (WebOsRenderer) findDeviceByName;
-                        LogBuilder.appendAndLog(android.support.v4.media.c_2.f("setDlnaRenderer"), dlnaRenderer.friendlyName, "ConnectSDKRenderer");
+                        LogBuilder.appendAndLog(new StringBuilder("setDlnaRenderer"), dlnaRenderer.friendlyName, "ConnectSDKRenderer");
                         webOsRenderer.fallbackRenderer = dlnaRenderer;
                     }
                     // Here the existing entry is asked isDuplicateOf the new one, which is the
                     // reverse of the order in canReplaceDevice. When true, the new renderer is
                     // dropped.
                     if (findDeviceByName.isDuplicateOf(dlnaRenderer)) {
-                        LogBuilder.appendAndLog(android.support.v4.media.c_2.f("already has a higher priority device ").append(findDeviceByName.friendlyName)
+                        LogBuilder.appendAndLog(new StringBuilder("already has a higher priority device ").append(findDeviceByName.friendlyName)
                                 .append(" new device alias="), dlnaRenderer.alias, "DeviceManager");
                         return false;
                     }
@@ -592,7 +629,7 @@ public final class DeviceManager {
                         if (str4 != null) {
                             dlnaRenderer.appUrl = str4;
                         }
-                        RemoteInstallService installService = findDeviceByName.remoteInstallService;
+                        app.remote.RemoteDevice installService = findDeviceByName.remoteInstallService;
                         if (installService != null) {
                             dlnaRenderer.remoteInstallService = installService;
                         }
@@ -687,7 +724,7 @@ public final class DeviceManager {
         if (dlnaRenderer == null) {
             return;
         }
-        DebugLog.appendAndLog(android.support.v4.media.c_2.f("removeDevice "), dlnaRenderer.friendlyName, "DeviceManager");
+        LogBuilder.appendAndLog(new StringBuilder("removeDevice "), dlnaRenderer.friendlyName, "DeviceManager");
         synchronized (this.lock) {
             ArrayList removeList = new ArrayList();
             Iterator it = this.allDevices.iterator();
@@ -743,9 +780,9 @@ public final class DeviceManager {
         this.pendingDevice = null;
         DlnaRenderer dlnaRenderer2 = this.currentDevice;
         if (dlnaRenderer2 == null || !dlnaRenderer2.matchesDevice(dlnaRenderer)) {
-            LogBuilder.appendAndLog(android.support.v4.media.c_2.f("setting as cur device ").append(dlnaRenderer.friendlyName).append(" alias = ").append(dlnaRenderer.alias),
+            LogBuilder.appendAndLog(new StringBuilder("setting as cur device ").append(dlnaRenderer.friendlyName).append(" alias = ").append(dlnaRenderer.alias),
                     this.currentDevice == null ? " current device null"
-                    : android.support.v4.media.c_2.f(" current device ").append(this.currentDevice.friendlyName).append(" alias ").append(this.currentDevice.alias)
+                    : new StringBuilder(" current device ").append(this.currentDevice.friendlyName).append(" alias ").append(this.currentDevice.alias)
                     .toString(), "DeviceManager");
             if (this.validDevices.contains(dlnaRenderer)) {
                 this.currentDevice = dlnaRenderer;

@@ -12,12 +12,12 @@ public final class DialCheckCallback implements HttpRequestTask.ResponseListener
     }
 
     @Override
-    public void onResponse(hh.z_2 response) {
+    public void onResponse(okhttp3.Response response) {
 
         FileLogger.log("KRenderer", "isAppInstalledViaDIAL check completed");
 
-        // Any s below 400 counts as installed, e.g. 200 gives true and 404 gives false.
-        boolean installed = response.s<400;
+        // Any code below 400 counts as installed, e.g. 200 gives true and 404 gives false.
+        boolean installed = response.code()<400;
 
         callback.onInstalledResult(installed);
     }

@@ -8,7 +8,7 @@ import app.mirror2.FileLogger;
 import app.mirror2.FileStore;
 import app.mirror2.ConnectionManager;
 import app.mirror2.HttpRequestTask;
-import app.sync.SyncClock;
+import media.SyncClock;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -17,20 +17,20 @@ import java.net.URL;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
-import org.fourthline.cling.model.action.ActionInvocation;
-import org.fourthline.cling.model.message.UpnpResponse;
-import org.fourthline.cling.model.meta.DeviceDetails;
-import org.fourthline.cling.model.meta.ManufacturerDetails;
-import org.fourthline.cling.model.meta.ModelDetails;
-import org.fourthline.cling.model.meta.RemoteDevice;
-import org.fourthline.cling.model.meta.RemoteService;
-import org.fourthline.cling.model.types.DeviceType;
-import org.fourthline.cling.support.avtransport.callback.GetPositionInfo;
-import org.fourthline.cling.support.avtransport.callback.GetTransportInfo;
-import org.fourthline.cling.support.avtransport.callback.Stop;
-import org.fourthline.cling.support.model.PositionInfo;
-import org.fourthline.cling.support.model.TransportInfo;
-import org.fourthline.cling.support.model.TransportState;
+import org.jupnp.model.action.ActionInvocation;
+import org.jupnp.model.message.UpnpResponse;
+import org.jupnp.model.meta.DeviceDetails;
+import org.jupnp.model.meta.ManufacturerDetails;
+import org.jupnp.model.meta.ModelDetails;
+import org.jupnp.model.meta.RemoteDevice;
+import org.jupnp.model.meta.RemoteService;
+import org.jupnp.model.types.DeviceType;
+import org.jupnp.support.avtransport.callback.GetPositionInfo;
+import org.jupnp.support.avtransport.callback.GetTransportInfo;
+import org.jupnp.support.avtransport.callback.Stop;
+import org.jupnp.support.model.PositionInfo;
+import org.jupnp.support.model.TransportInfo;
+import org.jupnp.support.model.TransportState;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -47,10 +47,10 @@ public class DlnaRenderer {
 
     public RemoteDevice device;
     /**
-     * Set only by the constructor taking a t7.e_2; checkReceiverAppStatus and
+     * Set only by the constructor taking a RemoteDevice; checkReceiverAppStatus and
      * launchInstallationPage branch on it being non-null.
      */
-    public s7.b_2 remoteInstallService = null;
+    public app.remote.RemoteDevice remoteInstallService = null;
     public RemoteService avTransportService = null;
     public RemoteService dialService = null;
 
@@ -87,7 +87,7 @@ public class DlnaRenderer {
 
     /**
      * Bound to backgroundThread's looper, so posted polling runnables run there rather than on the
-     * caller's thread; null for the t7.e_2 constructor.
+     * caller's thread; null for the RemoteDevice constructor.
      */
     public final Handler handler;
 
@@ -193,10 +193,10 @@ public class DlnaRenderer {
 
 
             // Without AVTransport, only a DIAL device whose model name contains "AFT" gets a
-            // receiver-app probe; its result arrives later through DialInstallStatusCallback.
+            // receiver-app probe; its result arrives later through InstallStatusListener.
             if(dialSupported && modelName!=null && modelName.toUpperCase().contains("AFT")) {
                 // look for the receiver app over DIAL
-                isAppInstalledViaDial(new DialInstallStatusCallback(this));
+                isAppInstalledViaDial(new InstallStatusListener(this));
             }
 
         }
@@ -263,17 +263,17 @@ public class DlnaRenderer {
     }
 
     /**
-     * Builds a renderer around a t7.e_2 with fixed model, alias and manufacturer strings, so
+     * Builds a renderer around a RemoteDevice with fixed model, alias and manufacturer strings, so
      * resolveAlias never runs. No handler thread is started, handler stays null, and the
      * install-status check begins before the constructor returns.
      */
-    public DlnaRenderer(t7.e_2 flingDevice) {
+    public DlnaRenderer(app.remote.RemoteDevice flingDevice) {
         remoteInstallService = flingDevice;
-        friendlyName = flingDevice.a.a;
+        friendlyName = flingDevice.getName();
         modelName = "amazonFling";
         alias = "FireTVFling";
         manufacturer = "amazon";
-        checkReceiverAppStatusViaFling(new FlingStatusCallback());
+        checkReceiverAppStatusViaFling(new ReceiverStatusLogger());
         handler = null;
     }
 
@@ -381,6 +381,13 @@ public class DlnaRenderer {
     public void onStatusChanged(int mediaRouteId, boolean success) {
     }
 
+    /**
+     * Plays uri on this renderer; the DLNA path is playUri, which subclasses override or bypass.
+     */
+    public void play(String uri) {
+        playUri(uri);
+    }
+
     public void reset() {
     }
 
@@ -416,7 +423,7 @@ public class DlnaRenderer {
     public static void tryLaunchingReceiverApp(DlnaRenderer renderer, LaunchCallback cb, int retryCount){
         FileLogger.log("KRenderer", "tryLaunchingReceiverApp" + retryCount);
         String urlString = renderer.appUrl + "net.dornetor.mirrormeister";
-        LaunchRequestCallback launchRequestCallback = new LaunchRequestCallback(renderer, cb, retryCount, urlString);
+        LaunchRetryCallback launchRequestCallback = new LaunchRetryCallback(renderer, cb, retryCount, urlString);
         new HttpRequestTask(launchRequestCallback, urlString, "POST").execute();
     }
 
@@ -602,10 +609,10 @@ public class DlnaRenderer {
         String resolved = null;
         // The manufacturer-specific table is tried before the model-only one; a JSON error just
         // leaves that lookup empty.
-        String modelKey = DeviceManager.findModelKey(modelName, deviceManager.aliasesByManufacturer);
+        String modelKey = DeviceManager.findMatchingKey(modelName, deviceManager.modelAliases);
         if(modelKey!=null){
             try {
-                JSONObject manufacturerAliases = deviceManager.aliasesByManufacturer.getJSONObject(modelKey);
+                JSONObject manufacturerAliases = deviceManager.modelAliases.getJSONObject(modelKey);
                 if(manufacturerAliases.has(manufacturer)){
                     resolved = manufacturerAliases.getString(manufacturer);
                 }
@@ -614,10 +621,10 @@ public class DlnaRenderer {
             }
         }
         if(resolved==null){
-            String fallbackKey = DeviceManager.findModelKey(modelName, deviceManager.aliasesByModel);
+            String fallbackKey = DeviceManager.findMatchingKey(modelName, deviceManager.aliases);
             if(fallbackKey!=null){
                 try {
-                    resolved = deviceManager.aliasesByModel.getString(fallbackKey);
+                    resolved = deviceManager.aliases.getString(fallbackKey);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -750,9 +757,9 @@ public class DlnaRenderer {
         FileLogger.log("KRenderer", "checkReceiverAppInstallationStatusViaFling");
 
         if(remoteInstallService!=null) {
-            remoteInstallService.a().c(new s7.b_2.b_3<String>() {
+            remoteInstallService.getInstalledVersion().addListener(new app.remote.RemoteDevice.DeviceFutureListener<String>() {
                 @Override
-                public void a(Future<String> future) {
+                public void onComplete(Future<String> future) {
                     FileLogger.log("KRenderer", "remoteInstallService.getInstalledPackageVersion results");
                     try {
 
@@ -918,7 +925,7 @@ public class DlnaRenderer {
 
     /**
      * No alias here gives false; no alias on the other side gives true. Equal aliases give true
-     * unless otherDevice is a ConnectSDKRenderer. Otherwise the group list is scanned in order and
+     * unless otherDevice is a WebOsRenderer. Otherwise the group list is scanned in order and
      * whichever alias appears first decides; if neither appears, true.
      */
     public final boolean isDuplicateOf(DlnaRenderer otherDevice){
@@ -938,10 +945,10 @@ public class DlnaRenderer {
         );
 
         if (alias.equalsIgnoreCase(otherDevice.alias)) {
-            if (otherDevice instanceof ConnectSDKRenderer) {
+            if (otherDevice instanceof WebOsRenderer) {
                 Log.d("KRenderer", "other device isConnectSDKRenderervice ");
                 return false;
-            } else if (this instanceof ConnectSDKRenderer) {
+            } else if (this instanceof WebOsRenderer) {
                 Log.d("KRenderer", "this is ConnectSDKRenderer");
             }
             return true;
@@ -979,7 +986,7 @@ public class DlnaRenderer {
             return;
         }
 
-        ReceiverAppCallback receiverAppCallback = new ReceiverAppCallback() {
+        ReceiverAppCallback receiverAppCallback = new ReceiverAppCallback(this, cb) {
         };
 
         FileLogger.log("KRenderer", "isReceiverAppRunningViaDial ");
@@ -1055,7 +1062,7 @@ public class DlnaRenderer {
         FileLogger.log("KRenderer", "launchInstallationPage");
 
         if(remoteInstallService!=null) {
-            remoteInstallService.c().c(new InstallLaunchCallback());
+            remoteInstallService.installProduct().addListener(new InstallLaunchCallback());
         }
         else{
             FileLogger.log("KRenderer","remoteInstallService is null for "+ friendlyName);
@@ -1066,6 +1073,17 @@ public class DlnaRenderer {
         void onInstalledResult(boolean successful);
     }
 
-    public interface ReceiverAppCallback{
+    /**
+     * Carries the renderer and the launch callback from launchReceiverApp through the DIAL status
+     * and installation checks.
+     */
+    public static class ReceiverAppCallback{
+        public final DlnaRenderer renderer;
+        public final LaunchCallback callback;
+
+        public ReceiverAppCallback(DlnaRenderer renderer, LaunchCallback callback) {
+            this.renderer = renderer;
+            this.callback = callback;
+        }
     }
 }

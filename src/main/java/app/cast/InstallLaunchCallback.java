@@ -5,10 +5,10 @@ import app.mirror2.FileLogger;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
-public final class InstallLaunchCallback implements s7.b_2.b_3<Void> {
+public final class InstallLaunchCallback implements app.remote.RemoteDevice.DeviceFutureListener<Void> {
 
     @Override
-    public void a(Future<Void> future) {
+    public void onComplete(Future<Void> future) {
 
         FileLogger.log("KRenderer", "launchInstallationPage results");
         try {

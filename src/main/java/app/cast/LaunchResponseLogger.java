@@ -2,7 +2,7 @@ package app.cast;
 
 import android.util.Log;
 
-import app.http.HttpResponse;
+import okhttp3.Response;
 import app.mirror2.HttpRequestTask;
 
 /**
@@ -11,7 +11,7 @@ import app.mirror2.HttpRequestTask;
 public final class LaunchResponseLogger implements HttpRequestTask.ResponseListener2 {
 
     @Override
-    public void onResponse(HttpResponse response) {
-        Log.d("RokuRenderer", "ROKU app launch request response code " + response.code + ", response msg = " + response.message);
+    public void onResponse(Response response) {
+        Log.d("RokuRenderer", "ROKU app launch request response code " + response.code() + ", response msg = " + response.message());
     }
 }

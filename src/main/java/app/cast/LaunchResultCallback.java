@@ -1,6 +1,6 @@
 package app.cast;
 
-import app.http.HttpResponse;
+import okhttp3.Response;
 import app.mirror2.FileLogger;
 import app.mirror2.HttpRequestTask;
 
@@ -13,8 +13,8 @@ public final class LaunchResultCallback implements HttpRequestTask.ResponseListe
     }
 
     @Override
-    public void onResponse(HttpResponse response) {
-        int responseCode = response.code;
+    public void onResponse(Response response) {
+        int responseCode = response.code();
         FileLogger.log("RokuRenderer", "ROKU app launch request response code " + responseCode);
         // Only 200 counts as success, unlike the retry callbacks that accept any code below 400. A
         // 204, for example, reports failure.

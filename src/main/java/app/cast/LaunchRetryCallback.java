@@ -2,7 +2,7 @@ package app.cast;
 
 import android.os.Looper;
 
-import app.http.HttpResponse;
+import okhttp3.Response;
 import app.mirror2.FileLogger;
 import app.mirror2.HttpRequestTask;
 
@@ -29,9 +29,9 @@ public final class LaunchRetryCallback implements HttpRequestTask.ResponseListen
     }
 
     @Override
-    public void onResponse(HttpResponse response) {
-        int responseCode = response.code;
-        String responseMessage = response.message;
+    public void onResponse(Response response) {
+        int responseCode = response.code();
+        String responseMessage = response.message();
         // Any code below 400, redirects included, counts as a successful launch.
         if (responseCode < 400) {
             FileLogger.log("KRenderer", "launching receiver app successfull");

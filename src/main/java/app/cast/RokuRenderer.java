@@ -17,7 +17,7 @@ import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
 
-import org.fourthline.cling.model.meta.RemoteDevice;
+import org.jupnp.model.meta.RemoteDevice;
 
 /**
  * Controlled over HTTP on port 8060 and a TCP channel to the receiver app. Reachability comes from
@@ -51,7 +51,7 @@ public final class RokuRenderer extends DlnaRenderer {
         this.alias = "ROKU";
         buildEndpoints();
         heartbeat();
-        handler2 = new Handler(DlnaRenderer.backgroundThread.getLooper());
+        handler2 = new Handler(backgroundThread.getLooper());
     }
 
 
@@ -76,7 +76,7 @@ public final class RokuRenderer extends DlnaRenderer {
         } else {
             // Reset on every fresh connection attempt.
             renderer.socketRetries = 0;
-            renderer.tcpConnection = new SocketClient(renderer.host, new OnSocketConnected(renderer));
+            renderer.tcpConnection = new SocketClient(renderer.host, new RokuListener(renderer));
             Socket tcpSocket = renderer.tcpConnection.socket;
             // Counts as open only if the socket is already connected after construction. Otherwise
             // the client is dropped and the attempt repeats after 4 s, with no limit on attempts.

@@ -18,7 +18,7 @@ import java.net.InetAddress;
 import java.net.MulticastSocket;
 import java.nio.charset.StandardCharsets;
 
-import org.fourthline.cling.android.AndroidUpnpService;
+import org.jupnp.android.AndroidUpnpService;
 
 /**
  * Binds the UPnP service and runs two repeating searches. One is a control-point search every 60 s

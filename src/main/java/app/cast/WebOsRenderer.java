@@ -21,11 +21,11 @@ import java.io.IOException;
 import java.util.Iterator;
 import java.util.List;
 
-import server.SyncClock;
+import media.SyncClock;
 import server.WebSocketService;
-import websocket.WebSocketConnection;
+import org.java_websocket.WebSocket;
 
-import org.fourthline.cling.support.model.TransportState;
+import org.jupnp.support.model.TransportState;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -44,7 +44,7 @@ public final class WebOsRenderer extends DlnaRenderer {
     public LaunchSession launchSession;
     public String mediaUrl2;
     public boolean initRequested;
-    public WebSocketConnection webSocketConnection;
+    public WebSocket webSocketConnection;
     public String sessionId;
     public WebSocketService.WebSocketListener socketListener;
     public WebOSTVService webOsService;
@@ -83,7 +83,7 @@ public final class WebOsRenderer extends DlnaRenderer {
         modelNumber = cd.getModelNumber();
         deviceKey = cd.getId();
         host = cd.getIpAddress();
-        modelDescription = "LGDLNATV";
+        alias = "LGDLNATV";
         initialized = false;
 
         // The listener is added before connect() so the first ready event, which starts the
@@ -96,7 +96,7 @@ public final class WebOsRenderer extends DlnaRenderer {
          // address matches this TV's host.
          socketListener = new WebSocketService.WebSocketListener() {
             @Override
-            public void onOpen(WebSocketConnection conn) {
+            public void onOpen(WebSocket conn) {
                 if (host.equalsIgnoreCase(conn.getRemoteSocketAddress().getAddress().getHostAddress())) {
                     FileLogger.log("ConnectSDKRenderer", friendlyName + " connected with webserver");
                     webSocketConnection = conn;
@@ -106,7 +106,7 @@ public final class WebOsRenderer extends DlnaRenderer {
             }
 
             @Override
-            public void onClose(WebSocketConnection conn) {
+            public void onClose(WebSocket conn) {
                 if (host.equalsIgnoreCase(conn.getRemoteSocketAddress().getHostString())) {
                     webSocketConnection = null;
                 }
@@ -126,7 +126,7 @@ public final class WebOsRenderer extends DlnaRenderer {
 
 
             @Override
-            public void onMessage(WebSocketConnection connection, String message) {
+            public void onMessage(WebSocket connection, String message) {
                 if (host.equalsIgnoreCase(connection.getRemoteSocketAddress().getAddress().getHostAddress())) {
                     String json = message;
                     Log.d("ConnectSDKRenderer", friendlyName + " sent message =" + message);
@@ -244,7 +244,7 @@ public final class WebOsRenderer extends DlnaRenderer {
 
                                     if (elapsedSeconds != oldElapsed) {
                                         long delta = (long) (position * 1e9 - System.nanoTime());
-                                        SyncClock.get(false).start();
+                                        SyncClock.getInstance(false).reset();
                                         ConnectionManager.lastUpdateNanos = System.nanoTime();
                                     }
                                 }
@@ -286,13 +286,13 @@ public final class WebOsRenderer extends DlnaRenderer {
                 AppInfo appInfo = ai;
                 if (renderer.receiverStatus != 0) {
                     DlnaRenderer td = DeviceManager.getCurrentDevice();
-                    if (td != null && td.friendlyName.equalsIgnoreCase(renderer.friendlyName) && td.modelDescription.contains("LG")) {
+                    if (td != null && td.friendlyName.equalsIgnoreCase(renderer.friendlyName) && td.alias.contains("LG")) {
                         ConnectionManager.setState(0);
                     }
                     FileLogger.log("ConnectSDKRenderer", "device " + renderer.friendlyName + " has receiver App installed");
                 }
                 renderer.receiverStatus = 0;
-                renderer.modelDescription = "LGTVNative";
+                renderer.alias = "LGTVNative";
                 String version = renderer.webOsService.getOsReleaseverion();
                 double releaseversion = 0;
                 try {
@@ -327,14 +327,14 @@ public final class WebOsRenderer extends DlnaRenderer {
         // page for the app.
         if (renderer.receiverStatus == 0) {
             DlnaRenderer td = DeviceManager.getCurrentDevice();
-            if (td != null && td.friendlyName.equalsIgnoreCase(renderer.friendlyName) && td.modelDescription.contains("LG")) {
+            if (td != null && td.friendlyName.equalsIgnoreCase(renderer.friendlyName) && td.alias.contains("LG")) {
                 ConnectionManager.setState(1);
                 renderer.launchInstallationPage();
             }
         }
         renderer.receiverStatus = 1;
         renderer.initialized = false;
-        renderer.modelDescription = "LGDLNATV";
+        renderer.alias = "LGDLNATV";
     }
 
     static {

@@ -3,14 +3,12 @@ package app.mirror2;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import hh.n_2;
-import hh.s_2;
-import hh.t;
-import hh.v_2;
-import hh.w_2;
-import hh.x_2;
-import hh.y_2;
-import hh.z_2;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -23,7 +21,7 @@ import java.net.ProtocolException;
 public final class HttpRequestTask extends AsyncTask<Void, Void, Void>
 {
     public interface ResponseListener2 {
-        void onResponse(z_2 response);
+        void onResponse(Response response);
     }
 
     public String contentType;
@@ -66,33 +64,32 @@ public final class HttpRequestTask extends AsyncTask<Void, Void, Void>
 
     @Override
     public final Void doInBackground(Void... voids) {
-        t myClient = new t();
+        OkHttpClient myClient = new OkHttpClient();
         try {
-            t.b_2 clientBuilder = new t.b_2(myClient);
-            t newClient = new t(clientBuilder);
+            OkHttpClient.Builder clientBuilder = myClient.newBuilder();
+            OkHttpClient newClient = clientBuilder.build();
 
-            s_2 mediaType = s_2.a(contentType);
-            x_2 requestBody = null;
+            MediaType mediaType = MediaType.parse(contentType);
+            RequestBody requestBody = null;
 
             // Methods other than POST are sent with no body.
             if (method.equalsIgnoreCase("POST"))
             {
                 // A string body takes precedence over payload.
                 requestBody = body == null ?
-                        new x_2(payload.length, mediaType, payload) :
-                        y_2.a(mediaType, body);
+                        RequestBody.create(mediaType, payload) :
+                        RequestBody.create(mediaType, body);
             }
 
-            w_2.a_2 builder = new w_2.a_2();
-            builder.e(url);
-            builder.c(method, requestBody);
-            w_2 request = builder.a();
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
+            builder.method(method, requestBody);
+            Request request = builder.build();
 
-            v_2 call = new v_2(newClient, request, false);
-            call.s = ((n_2) newClient.B).a;
-            z_2 response = call.a();
+            Call call = newClient.newCall(request);
+            Response response = call.execute();
 
-            Log.d("HttpConnectionManager", "response from uri " + url + " is " + response.B.g() + response.s);
+            Log.d("HttpConnectionManager", "response from uri " + url + " is " + response.body().string() + response.code());
 
             // The listener runs on the background thread, not the UI thread.
             this.listener.onResponse(response);

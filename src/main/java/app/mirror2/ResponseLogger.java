@@ -2,14 +2,14 @@ package app.mirror2;
 
 import android.util.Log;
 
-import hh.z_2;
+import okhttp3.Response;
 
 /**
  * Logs only the status code and message. The response body is not read.
  */
 public final class ResponseLogger implements HttpRequestTask.ResponseListener2 {
     @Override
-    public final void onResponse(z_2 response) {
-        Log.d("Logger", "response code: " + response.s + ". Response msg: " + response.u);
+    public final void onResponse(Response response) {
+        Log.d("Logger", "response code: " + response.code() + ". Response msg: " + response.message());
     }
 }

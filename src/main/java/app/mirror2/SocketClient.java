@@ -39,7 +39,7 @@ public final class SocketClient implements Runnable
             // The constructor blocks for up to 30 s while connecting.
             this.socket.connect(netAddresss, 30 * 1000);
             if (this.socket.isConnected()){
-                FileLogger.log("RokuRenderer", " socket on Open " + listener.renderer.hostAddress);
+                FileLogger.log("RokuRenderer", " socket on Open " + listener.renderer.host);
                 this.reader = new BufferedReader(new InputStreamReader(this.socket.getInputStream()));
                 // The worker thread starts only after a successful connect, so a failed client
                 // never polls.
@@ -118,13 +118,14 @@ public final class SocketClient implements Runnable
     }
 
     /**
-     * Acts only when removePrevious is true, leaving data as the sole queued message. With false,
-     * nothing is queued.
+     * Queues data. With removePrevious true, earlier queued messages are dropped first, leaving
+     * data as the sole queued message.
      */
     public final void replacePending(String data, boolean removePrevious) {
         synchronized(this.locker) {
-            if (removePrevious && pending != null) {
-                pending.clear();
+            if (pending != null) {
+                if (removePrevious)
+                    pending.clear();
                 pending.add(data);
             }
         }
