@@ -1,6 +1,6 @@
 package app.json;
 
-import app.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoder;
 
 import com.google.firebase.encoders.EncodingException;
 
