@@ -4,9 +4,12 @@ import android.os.Handler
 import android.os.Looper
 import com.dornetor.app.ui.main.MainActivity
 import app.mirror2.FileLogger
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 
-class InterstitialLoadCallback(val activity: MainActivity, val retries: Int) : c9.b_2() {
-    override fun h(adError: q8.k_2) {
+class InterstitialLoadCallback(val activity: MainActivity, val retries: Int) : InterstitialAdLoadCallback() {
+    override fun onAdFailedToLoad(adError: LoadAdError) {
 
         FileLogger.log("MainActivity", "WARNING: Failed to load an Interstitial ad with error: $adError")
 
@@ -20,12 +23,12 @@ class InterstitialLoadCallback(val activity: MainActivity, val retries: Int) : c
         }
     }
 
-    override fun k(ad: Any?) {
-        val mAd = ad as c9.a_2
+    override fun onAdLoaded(ad: InterstitialAd) {
+        val mAd = ad as InterstitialAd
         FileLogger.log("MainActivity", "Ad was loaded.")
         activity.interstitialAd = mAd
 
         // The show callback gets the same retries count.
-        mAd.c(AdFullscreenCallback(activity, retries))
+        mAd.setFullScreenContentCallback(AdFullscreenCallback(activity, retries))
     }
 }

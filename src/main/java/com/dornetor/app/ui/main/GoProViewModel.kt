@@ -1,13 +1,13 @@
 package com.dornetor.app.ui.main
 
-import a3.m_2
 import android.app.Activity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asLiveData
 import billing.SkuDetailsFlow
 import billing.SkuInfoFlow
 import billing.SkuPriceFlow
-import purchase.PurchaseRepository
+import app.purchase.PurchaseRepository
 
 class GoProViewModel(val purchaseRepository: PurchaseRepository) : ViewModel() {
 
@@ -31,7 +31,7 @@ class GoProViewModel(val purchaseRepository: PurchaseRepository) : ViewModel() {
         }
     }
 
-    fun getPurchaseState() = m_2.d(purchaseRepository.purchaseState)
+    fun getPurchaseState() = purchaseRepository.purchaseState.asLiveData()
 
     fun createSkuState(sku: String): SkuState {
         return SkuState(sku, purchaseRepository)
@@ -42,14 +42,14 @@ class GoProViewModel(val purchaseRepository: PurchaseRepository) : ViewModel() {
          * Every flow here reads skuStateMap[sku]!!, so an SKU missing from the map throws while
          * SkuState is built.
          */
-        val detailsState = m_2.d(SkuDetailsFlow(purchaseRepository.billingDataSource.skuStateMap[sku]!!))
+        val detailsState = SkuDetailsFlow(purchaseRepository.billingDataSource.skuStateMap[sku]!!).asLiveData()
 
         init {
-            m_2.d(SkuInfoFlow(purchaseRepository.billingDataSource.skuStateMap[sku]!!))
+            SkuInfoFlow(purchaseRepository.billingDataSource.skuStateMap[sku]!!).asLiveData()
         }
 
         @JvmField
-        val priceState = m_2.d(SkuPriceFlow(purchaseRepository.billingDataSource.skuStateMap[sku]!!))
+        val priceState = SkuPriceFlow(purchaseRepository.billingDataSource.skuStateMap[sku]!!).asLiveData()
 
         fun getPriceState(): LiveData<String> = priceState
     }
