@@ -5,7 +5,7 @@ import android.content.Context;
 import app.fling.DiscoveryController;
 
 /**
- * Only creates the discovery controller and listener. Nothing here sets started.
+ * Creates the discovery controller and listener, and starts discovery with that listener.
  */
 public final class FlingController {
     public static FlingController instance = null;
@@ -19,5 +19,7 @@ public final class FlingController {
     public FlingController(Context context) {
         this.discoveryController = new DiscoveryController(context);
         this.serviceListener = new ServiceListener();
+        this.discoveryController.start(this.serviceListener);
+        this.started = true;
     }
 }

@@ -3,23 +3,23 @@ package app.cast;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
-import app.fling.RemoteInstallService;
+import app.remote.RemoteDevice;
 import app.install.RemoteInstallDevice;
 import app.mirror2.FileLogger;
 
 /**
  * Handles the receiver version reported by a fling install service. A result that does not start
- * with a digit triggers install() on that service.
+ * with a digit triggers installProduct() on that service.
  */
-public final class ReceiverVersionCallback implements RemoteInstallService.ResultListener<String> {
-    public final RemoteInstallService device;
+public final class ReceiverVersionCallback implements RemoteDevice.DeviceFutureListener<String> {
+    public final RemoteDevice device;
 
     public ReceiverVersionCallback(RemoteInstallDevice remoteInstallDevice) {
         this.device = remoteInstallDevice;
     }
 
     @Override
-    public final void onResult(Future<String> future) {
+    public final void onComplete(Future<String> future) {
         try {
             // An empty or null result throws here. Only ExecutionException and
             // InterruptedException are caught.
@@ -28,7 +28,7 @@ public final class ReceiverVersionCallback implements RemoteInstallService.Resul
             char charAt = str.charAt(0);
             if (charAt < '0' || charAt > '9') {
                 FileLogger.log("FlingController", "did not find receiver app via fling for " + this.device.getName());
-                this.device.install();
+                this.device.installProduct();
                 return;
             }
             FileLogger.log("FlingController", "found receiver app via fling for device " + this.device.getName() + " has version " + str);

@@ -6,7 +6,7 @@ import android.util.Log;
 import java.util.ArrayList;
 
 import app.fling.DiscoveryController;
-import app.fling.RemoteInstallService;
+import app.remote.RemoteDevice;
 import app.install.RemoteInstallDevice;
 import app.mirror2.Analytics;
 import app.mirror2.ConnectionManager;
@@ -21,12 +21,12 @@ public final class ServiceListener implements DiscoveryController.Listener
   @Override
   public final void onServiceDiscovered(RemoteInstallDevice installDevice)
   {
-    Log.d("FlingController", "installServiceDiscovered with name " + installDevice.info.name + " and UDN " + installDevice.info.udn);
+    Log.d("FlingController", "installServiceDiscovered with name " + installDevice.info.friendlyName + " and UDN " + installDevice.info.uuid);
     DeviceManager deviceManager = DeviceManager.getInstance();
     // The lookup and the insert share the manager lock, so removeDevice cannot run between them.
     synchronized (deviceManager.lock)
     {
-      DlnaRenderer existing = deviceManager.findDeviceByName(installDevice.info.name);
+      DlnaRenderer existing = deviceManager.findDeviceByName(installDevice.info.friendlyName);
       // An unseen name gets a standalone renderer in both lists. A known name only gains the
       // install service, and no change is announced.
       if (existing == null)
@@ -43,7 +43,7 @@ public final class ServiceListener implements DiscoveryController.Listener
       }
     }
     Bundle bundle = new Bundle();
-    String name = installDevice.info.name;
+    String name = installDevice.info.friendlyName;
     bundle.putString(name, name);
     // Analytics and the version query run on every discovery, including services merged into
     // existing renderers.
@@ -54,20 +54,20 @@ public final class ServiceListener implements DiscoveryController.Listener
   @Override
   public final void onServiceLost(RemoteInstallDevice installDevice)
   {
-    Log.d("FlingController", "installServiceLost with name " + installDevice.info.name + " and UDN " + installDevice.info.udn);
+    Log.d("FlingController", "installServiceLost with name " + installDevice.info.friendlyName + " and UDN " + installDevice.info.uuid);
     DeviceManager deviceManager = DeviceManager.getInstance();
-    if (installDevice.info.name != null)
+    if (installDevice.info.friendlyName != null)
     {
       ArrayList removeList = new ArrayList();
       synchronized (deviceManager.lock)
       {
         for (DlnaRenderer dlnaRenderer : (ArrayList<DlnaRenderer>) deviceManager.allDevices)
         {
-          RemoteInstallService installService = dlnaRenderer.remoteInstallService;
+          RemoteDevice installService = dlnaRenderer.remoteInstallService;
           if (installService != null)
           {
             String serviceName = installService.getName();
-            if ((serviceName != null) && (serviceName.equalsIgnoreCase(installDevice.info.name)))
+            if ((serviceName != null) && (serviceName.equalsIgnoreCase(installDevice.info.friendlyName)))
             {
               // Fling-only devices disappear with their service, others just lose it.
               if (dlnaRenderer.alias.equalsIgnoreCase("FireTVFling"))
@@ -90,11 +90,11 @@ public final class ServiceListener implements DiscoveryController.Listener
         // service name and drops them from validDevices too.
         for (DlnaRenderer dlnaRenderer : (ArrayList<DlnaRenderer>) deviceManager.validDevices)
         {
-          RemoteInstallService installService = dlnaRenderer.remoteInstallService;
+          RemoteDevice installService = dlnaRenderer.remoteInstallService;
           if (installService != null)
           {
             String serviceName = installService.getName();
-            if ((serviceName != null) && (serviceName.equalsIgnoreCase(installDevice.info.name)))
+            if ((serviceName != null) && (serviceName.equalsIgnoreCase(installDevice.info.friendlyName)))
             {
               if (dlnaRenderer.alias.equalsIgnoreCase("FireTVFling"))
               {

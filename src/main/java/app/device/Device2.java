@@ -6,7 +6,13 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
 
+import org.apache.commons.lang.builder.HashCodeBuilder;
 import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TMap;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
 
 /**
  * A null string, exInfo or routes means that field is absent. deviceType is always written,
@@ -16,15 +22,15 @@ public final class Device2 implements Serializable {
     /**
      * read matches these numbers and type bytes as literals in its switch, so keep both in step.
      */
-    public static final th.c_2 FRIENDLY_NAME_FIELD = new th.c_2((byte) 11, (short) 1);
-    public static final th.c_2 UUID_FIELD = new th.c_2((byte) 11, (short) 2);
-    public static final th.c_2 DEVICE_TYPE_FIELD = new th.c_2((byte) 8, (short) 3);
-    public static final th.c_2 EX_INFO_FIELD = new th.c_2((byte) 12, (short) 4);
-    public static final th.c_2 ROUTES_FIELD = new th.c_2((byte) 13, (short) 5);
-    public static final th.c_2 ACCOUNT_HINT_FIELD = new th.c_2((byte) 11, (short) 6);
-    public static final th.c_2 FAMILY_HINT_FIELD = new th.c_2((byte) 11, (short) 7);
-    public static final th.c_2 CDS_ID_FIELD = new th.c_2((byte) 11, (short) 8);
-    public static final th.c_2 EXT_PROTOCOL_VERSION_FIELD = new th.c_2((byte) 8, (short) 9);
+    public static final TField FRIENDLY_NAME_FIELD = new TField("", (byte) 11, (short) 1);
+    public static final TField UUID_FIELD = new TField("", (byte) 11, (short) 2);
+    public static final TField DEVICE_TYPE_FIELD = new TField("", (byte) 8, (short) 3);
+    public static final TField EX_INFO_FIELD = new TField("", (byte) 12, (short) 4);
+    public static final TField ROUTES_FIELD = new TField("", (byte) 13, (short) 5);
+    public static final TField ACCOUNT_HINT_FIELD = new TField("", (byte) 11, (short) 6);
+    public static final TField FAMILY_HINT_FIELD = new TField("", (byte) 11, (short) 7);
+    public static final TField CDS_ID_FIELD = new TField("", (byte) 11, (short) 8);
+    public static final TField EXT_PROTOCOL_VERSION_FIELD = new TField("", (byte) 8, (short) 9);
     public String accountHint;
     public String cdsId;
     public int deviceType;
@@ -105,39 +111,39 @@ public final class Device2 implements Serializable {
     }
 
     // Unknown field ids and unexpected field types are skipped; nested structs are read inline.
-    public final void read(th.h_2 protocol) throws TException {
+    public final void read(TProtocol protocol) throws TException {
         // Only fields present in the input are assigned. Fields and isSet flags from before the
         // call are kept when their field is missing.
-        protocol.t();
+        protocol.readStructBegin();
         while (true) {
-            th.c_2 field = protocol.f();
-            byte type = field.a;
+            TField field = protocol.readFieldBegin();
+            byte type = field.type;
             if (type == 0) {
                 break;
             }
             // Case numbers match the short values in the *_FIELD constants above.
-            switch (field.b) {
+            switch (field.id) {
                 case 1:
                     if (type == 11) {
-                        this.friendlyName = protocol.s();
+                        this.friendlyName = protocol.readString();
                         break;
                     }
-                    th.j_2.a(protocol, type);
+                    TProtocolUtil.skip(protocol, type);
                     break;
                 case 2:
                     if (type == 11) {
-                        this.uuid = protocol.s();
+                        this.uuid = protocol.readString();
                         break;
                     }
-                    th.j_2.a(protocol, type);
+                    TProtocolUtil.skip(protocol, type);
                     break;
                 case 3:
                     if (type == 8) {
-                        this.deviceType = protocol.i();
+                        this.deviceType = protocol.readI32();
                         this.isSet[0] = true;
                         break;
                     }
-                    th.j_2.a(protocol, type);
+                    TProtocolUtil.skip(protocol, type);
                     break;
                 case 4:
                     if (type == 12) {
@@ -145,55 +151,55 @@ public final class Device2 implements Serializable {
                         // cases 1 to 7 must match the ExInfo constants used in write.
                         this.exInfo = new ExInfo();
                         ExInfo localExInfo = this.exInfo;
-                        protocol.t();
+                        protocol.readStructBegin();
                         while (true) {
-                            th.c_2 field2 = protocol.f();
-                            byte type2 = field2.a;
+                            TField field2 = protocol.readFieldBegin();
+                            byte type2 = field2.type;
                             if (type2 == 0) {
                                 break;
                             }
-                            switch (field2.b) {
+                            switch (field2.id) {
                                 case 1:
                                     if (type2 == 11) {
-                                        localExInfo.firstValue = protocol.s();
+                                        localExInfo.firstValue = protocol.readString();
                                         break;
                                     }
-                                    th.j_2.a(protocol, type2);
+                                    TProtocolUtil.skip(protocol, type2);
                                     break;
                                 case 2:
                                     if (type2 == 11) {
-                                        localExInfo.secondValue = protocol.s();
+                                        localExInfo.secondValue = protocol.readString();
                                         break;
                                     }
-                                    th.j_2.a(protocol, type2);
+                                    TProtocolUtil.skip(protocol, type2);
                                     break;
                                 case 3:
                                     if (type2 == 11) {
-                                        localExInfo.thirdValue = protocol.s();
+                                        localExInfo.thirdValue = protocol.readString();
                                         break;
                                     }
-                                    th.j_2.a(protocol, type2);
+                                    TProtocolUtil.skip(protocol, type2);
                                     break;
                                 case 4:
                                     if (type2 == 11) {
-                                        localExInfo.fourthValue = protocol.s();
+                                        localExInfo.fourthValue = protocol.readString();
                                         break;
                                     }
-                                    th.j_2.a(protocol, type2);
+                                    TProtocolUtil.skip(protocol, type2);
                                     break;
                                 case 5:
                                     if (type2 == 11) {
-                                        localExInfo.fifthValue = protocol.s();
+                                        localExInfo.fifthValue = protocol.readString();
                                         break;
                                     }
-                                    th.j_2.a(protocol, type2);
+                                    TProtocolUtil.skip(protocol, type2);
                                     break;
                                 case 6:
                                     if (type2 == 11) {
-                                        localExInfo.sixthValue = protocol.s();
+                                        localExInfo.sixthValue = protocol.readString();
                                         break;
                                     }
-                                    th.j_2.a(protocol, type2);
+                                    TProtocolUtil.skip(protocol, type2);
                                     break;
                                 case 7:
                                     if (type2 == 12) {
@@ -202,176 +208,176 @@ public final class Device2 implements Serializable {
                                         // strings.
                                         localExInfo.properties = new ExInfoProps();
                                         ExInfoProps exInfoProps = localExInfo.properties;
-                                        protocol.t();
+                                        protocol.readStructBegin();
                                         while (true) {
-                                            th.c_2 field3 = protocol.f();
-                                            byte type3 = field3.a;
+                                            TField field3 = protocol.readFieldBegin();
+                                            byte type3 = field3.type;
                                             if (type3 == 0) {
                                                 break;
                                             }
-                                            switch (field3.b) {
+                                            switch (field3.id) {
                                                 case 1:
                                                     if (type3 == 6) {
-                                                        exInfoProps.number = protocol.h();
+                                                        exInfoProps.number = protocol.readI16();
                                                         exInfoProps.isSet[0] = true;
                                                         break;
                                                     }
-                                                    th.j_2.a(protocol, type3);
+                                                    TProtocolUtil.skip(protocol, type3);
                                                     break;
                                                 case 2:
                                                     if (type3 == 13) {
-                                                        th.f_2 map = protocol.m();
+                                                        TMap map = protocol.readMapBegin();
                                                         // Capacity is twice the count, and a repeated key
                                                         // keeps its last value.
-                                                        exInfoProps.entries = new HashMap(map.c * 2);
-                                                        for (int i = 0; i < map.c; i++) {
-                                                            String key = protocol.s();
-                                                            String value = protocol.s();
+                                                        exInfoProps.entries = new HashMap(map.size * 2);
+                                                        for (int i = 0; i < map.size; i++) {
+                                                            String key = protocol.readString();
+                                                            String value = protocol.readString();
                                                             exInfoProps.entries.put(key, value);
                                                         }
-                                                        protocol.n();
+                                                        protocol.readMapEnd();
                                                         break;
                                                     }
-                                                    th.j_2.a(protocol, type3);
+                                                    TProtocolUtil.skip(protocol, type3);
                                                     break;
                                                 default:
-                                                    th.j_2.a(protocol, type3);
+                                                    TProtocolUtil.skip(protocol, type3);
                                                     break;
                                             }
-                                            protocol.g();
+                                            protocol.readFieldEnd();
                                         }
-                                        protocol.u();
+                                        protocol.readStructEnd();
                                         break;
                                     }
-                                    th.j_2.a(protocol, type2);
+                                    TProtocolUtil.skip(protocol, type2);
                                     break;
                                 default:
-                                    th.j_2.a(protocol, type2);
+                                    TProtocolUtil.skip(protocol, type2);
                                     break;
                             }
-                            protocol.g();
+                            protocol.readFieldEnd();
                         }
-                        protocol.u();
+                        protocol.readStructEnd();
                         break;
                     }
-                    th.j_2.a(protocol, type);
+                    TProtocolUtil.skip(protocol, type);
                     break;
                 case 5:
                     if (type == 13) {
-                        th.f_2 map2 = protocol.m();
+                        TMap map2 = protocol.readMapBegin();
                         // Each map value is a Route read inline, and cases 1 to 6 must match the
                         // Route constants used in write.
-                        this.routes = new HashMap(map2.c * 2);
-                        for (int i2 = 0; i2 < map2.c; i2++) {
-                            String key = protocol.s();
+                        this.routes = new HashMap(map2.size * 2);
+                        for (int i2 = 0; i2 < map2.size; i2++) {
+                            String key = protocol.readString();
                             Route localRoute = new Route();
-                            protocol.t();
+                            protocol.readStructBegin();
                             while (true) {
-                                th.c_2 field4 = protocol.f();
-                                byte type4 = field4.a;
+                                TField field4 = protocol.readFieldBegin();
+                                byte type4 = field4.type;
                                 if (type4 == 0) {
-                                    protocol.u();
+                                    protocol.readStructEnd();
                                     // A route is stored only after its own loop ends, so a
                                     // repeated key keeps the last route read.
                                     this.routes.put(key, localRoute);
                                     break;
                                 } else {
-                                    switch (field4.b) {
+                                    switch (field4.id) {
                                         case 1:
                                             if (type4 == 11) {
-                                                localRoute.firstValue = protocol.s();
+                                                localRoute.firstValue = protocol.readString();
                                                 break;
                                             }
-                                            th.j_2.a(protocol, type4);
+                                            TProtocolUtil.skip(protocol, type4);
                                             break;
                                         case 2:
                                             if (type4 == 11) {
-                                                localRoute.secondValue = protocol.s();
+                                                localRoute.secondValue = protocol.readString();
                                                 break;
                                             }
-                                            th.j_2.a(protocol, type4);
+                                            TProtocolUtil.skip(protocol, type4);
                                             break;
                                         case 3:
                                             if (type4 == 11) {
-                                                localRoute.thirdValue = protocol.s();
+                                                localRoute.thirdValue = protocol.readString();
                                                 break;
                                             }
-                                            th.j_2.a(protocol, type4);
+                                            TProtocolUtil.skip(protocol, type4);
                                             break;
                                         case 4:
                                             if (type4 == 11) {
-                                                localRoute.fourthValue = protocol.s();
+                                                localRoute.fourthValue = protocol.readString();
                                                 break;
                                             }
-                                            th.j_2.a(protocol, type4);
+                                            TProtocolUtil.skip(protocol, type4);
                                             break;
                                         case 5:
                                             if (type4 == 8) {
                                                 // The flags let write tell an unset number apart
                                                 // from 0.
-                                                localRoute.firstNumber = protocol.i();
+                                                localRoute.firstNumber = protocol.readI32();
                                                 localRoute.isSet[0] = true;
                                                 break;
                                             }
-                                            th.j_2.a(protocol, type4);
+                                            TProtocolUtil.skip(protocol, type4);
                                             break;
                                         case 6:
                                             if (type4 == 8) {
-                                                localRoute.secondNumber = protocol.i();
+                                                localRoute.secondNumber = protocol.readI32();
                                                 localRoute.isSet[1] = true;
                                                 break;
                                             }
-                                            th.j_2.a(protocol, type4);
+                                            TProtocolUtil.skip(protocol, type4);
                                             break;
                                         default:
-                                            th.j_2.a(protocol, type4);
+                                            TProtocolUtil.skip(protocol, type4);
                                             break;
                                     }
-                                    protocol.g();
+                                    protocol.readFieldEnd();
                                 }
                             }
                         }
-                        protocol.n();
+                        protocol.readMapEnd();
                         break;
                     }
-                    th.j_2.a(protocol, type);
+                    TProtocolUtil.skip(protocol, type);
                     break;
                 case 6:
                     if (type == 11) {
-                        this.accountHint = protocol.s();
+                        this.accountHint = protocol.readString();
                         break;
                     }
-                    th.j_2.a(protocol, type);
+                    TProtocolUtil.skip(protocol, type);
                     break;
                 case 7:
                     if (type == 11) {
-                        this.familyHint = protocol.s();
+                        this.familyHint = protocol.readString();
                         break;
                     }
-                    th.j_2.a(protocol, type);
+                    TProtocolUtil.skip(protocol, type);
                     break;
                 case 8:
                     if (type == 11) {
-                        this.cdsId = protocol.s();
+                        this.cdsId = protocol.readString();
                         break;
                     }
-                    th.j_2.a(protocol, type);
+                    TProtocolUtil.skip(protocol, type);
                     break;
                 case 9:
                     if (type == 8) {
-                        this.extProtocolVersion = protocol.i();
+                        this.extProtocolVersion = protocol.readI32();
                         this.isSet[1] = true;
                         break;
                     }
-                    th.j_2.a(protocol, type);
+                    TProtocolUtil.skip(protocol, type);
                     break;
                 default:
-                    th.j_2.a(protocol, type);
+                    TProtocolUtil.skip(protocol, type);
                     break;
             }
-            protocol.g();
+            protocol.readFieldEnd();
         }
-        protocol.u();
+        protocol.readStructEnd();
     }
 
     /**
@@ -461,51 +467,51 @@ public final class Device2 implements Serializable {
     public int hashCode() {
         // Uses the same fields in the same order as isEqualTo. Change both together so equal
         // objects keep equal hashes.
-        sh.a_2 builder = new sh.a_2();
+        HashCodeBuilder builder = new HashCodeBuilder();
         boolean hasFriendlyName = this.friendlyName != null;
-        builder.c(hasFriendlyName);
+        builder.append(hasFriendlyName);
         if (hasFriendlyName) {
-            builder.b(this.friendlyName);
+            builder.append(this.friendlyName);
         }
         boolean hasUuid = this.uuid != null;
-        builder.c(hasUuid);
+        builder.append(hasUuid);
         if (hasUuid) {
-            builder.b(this.uuid);
+            builder.append(this.uuid);
         }
         // deviceType is always marked present, which matches its unconditional comparison.
-        builder.c(true);
-        builder.a(this.deviceType);
+        builder.append(true);
+        builder.append(this.deviceType);
         boolean hasExInfo = this.exInfo != null;
-        builder.c(hasExInfo);
+        builder.append(hasExInfo);
         if (hasExInfo) {
-            builder.b(this.exInfo);
+            builder.append(this.exInfo);
         }
         boolean hasRoutes = this.routes != null;
-        builder.c(hasRoutes);
+        builder.append(hasRoutes);
         if (hasRoutes) {
-            builder.b(this.routes);
+            builder.append(this.routes);
         }
         boolean hasAccountHint = this.accountHint != null;
-        builder.c(hasAccountHint);
+        builder.append(hasAccountHint);
         if (hasAccountHint) {
-            builder.b(this.accountHint);
+            builder.append(this.accountHint);
         }
         boolean hasFamilyHint = this.familyHint != null;
-        builder.c(hasFamilyHint);
+        builder.append(hasFamilyHint);
         if (hasFamilyHint) {
-            builder.b(this.familyHint);
+            builder.append(this.familyHint);
         }
         boolean hasCdsId = this.cdsId != null;
-        builder.c(hasCdsId);
+        builder.append(hasCdsId);
         if (hasCdsId) {
-            builder.b(this.cdsId);
+            builder.append(this.cdsId);
         }
         boolean hasExtProtocolVersion = this.isSet[1];
-        builder.c(hasExtProtocolVersion);
+        builder.append(hasExtProtocolVersion);
         if (hasExtProtocolVersion) {
-            builder.a(this.extProtocolVersion);
+            builder.append(this.extProtocolVersion);
         }
-        return builder.a;
+        return builder.toHashCode();
     }
 
     @Override
@@ -584,155 +590,155 @@ public final class Device2 implements Serializable {
     }
 
     // Nested structs are written inline.
-    public final void write(th.h_2 protocol) throws TException {
+    public final void write(TProtocol protocol) throws TException {
         // Fields go out in order 1 to 9, and each null optional field is skipped.
-        protocol.I();
+        protocol.writeStructBegin(new TStruct(""));
         if (this.friendlyName != null) {
-            protocol.w(FRIENDLY_NAME_FIELD);
-            protocol.H(this.friendlyName);
-            protocol.x();
+            protocol.writeFieldBegin(FRIENDLY_NAME_FIELD);
+            protocol.writeString(this.friendlyName);
+            protocol.writeFieldEnd();
         }
         if (this.uuid != null) {
-            protocol.w(UUID_FIELD);
-            protocol.H(this.uuid);
-            protocol.x();
+            protocol.writeFieldBegin(UUID_FIELD);
+            protocol.writeString(this.uuid);
+            protocol.writeFieldEnd();
         }
         // Written whether or not isSet[0] is true.
-        protocol.w(DEVICE_TYPE_FIELD);
-        protocol.A(this.deviceType);
-        protocol.x();
+        protocol.writeFieldBegin(DEVICE_TYPE_FIELD);
+        protocol.writeI32(this.deviceType);
+        protocol.writeFieldEnd();
         if (this.exInfo != null) {
-            protocol.w(EX_INFO_FIELD);
+            protocol.writeFieldBegin(EX_INFO_FIELD);
             // Nested structs are written with the same call sequence as this struct's own start
             // and end. Their constants must agree with the case numbers read uses.
             ExInfo localExInfo = this.exInfo;
-            protocol.I();
+            protocol.writeStructBegin(new TStruct(""));
             if (localExInfo.firstValue != null) {
-                protocol.w(ExInfo.FIRST_VALUE_FIELD);
-                protocol.H(localExInfo.firstValue);
-                protocol.x();
+                protocol.writeFieldBegin(ExInfo.FIRST_VALUE_FIELD);
+                protocol.writeString(localExInfo.firstValue);
+                protocol.writeFieldEnd();
             }
             if (localExInfo.secondValue != null) {
-                protocol.w(ExInfo.SECOND_VALUE_FIELD);
-                protocol.H(localExInfo.secondValue);
-                protocol.x();
+                protocol.writeFieldBegin(ExInfo.SECOND_VALUE_FIELD);
+                protocol.writeString(localExInfo.secondValue);
+                protocol.writeFieldEnd();
             }
             if (localExInfo.thirdValue != null) {
-                protocol.w(ExInfo.THIRD_VALUE_FIELD);
-                protocol.H(localExInfo.thirdValue);
-                protocol.x();
+                protocol.writeFieldBegin(ExInfo.THIRD_VALUE_FIELD);
+                protocol.writeString(localExInfo.thirdValue);
+                protocol.writeFieldEnd();
             }
             if (localExInfo.fourthValue != null) {
-                protocol.w(ExInfo.FOURTH_VALUE_FIELD);
-                protocol.H(localExInfo.fourthValue);
-                protocol.x();
+                protocol.writeFieldBegin(ExInfo.FOURTH_VALUE_FIELD);
+                protocol.writeString(localExInfo.fourthValue);
+                protocol.writeFieldEnd();
             }
             if (localExInfo.fifthValue != null) {
-                protocol.w(ExInfo.FIFTH_VALUE_FIELD);
-                protocol.H(localExInfo.fifthValue);
-                protocol.x();
+                protocol.writeFieldBegin(ExInfo.FIFTH_VALUE_FIELD);
+                protocol.writeString(localExInfo.fifthValue);
+                protocol.writeFieldEnd();
             }
             if (localExInfo.sixthValue != null) {
-                protocol.w(ExInfo.SIXTH_VALUE_FIELD);
-                protocol.H(localExInfo.sixthValue);
-                protocol.x();
+                protocol.writeFieldBegin(ExInfo.SIXTH_VALUE_FIELD);
+                protocol.writeString(localExInfo.sixthValue);
+                protocol.writeFieldEnd();
             }
             if (localExInfo.properties != null) {
-                protocol.w(ExInfo.PROPERTIES_FIELD);
+                protocol.writeFieldBegin(ExInfo.PROPERTIES_FIELD);
                 ExInfoProps exInfoProps = localExInfo.properties;
-                protocol.I();
+                protocol.writeStructBegin(new TStruct(""));
                 // number is written whatever isSet[0] holds.
-                protocol.w(ExInfoProps.NUMBER_FIELD);
-                protocol.z(exInfoProps.number);
-                protocol.x();
+                protocol.writeFieldBegin(ExInfoProps.NUMBER_FIELD);
+                protocol.writeI16(exInfoProps.number);
+                protocol.writeFieldEnd();
                 if (exInfoProps.entries != null) {
-                    protocol.w(ExInfoProps.ENTRIES_FIELD);
+                    protocol.writeFieldBegin(ExInfoProps.ENTRIES_FIELD);
                     // Key and value type bytes are both 11, matching the strings read expects.
                     // Entries that are not Strings fail the casts with ClassCastException.
-                    protocol.D(new th.f_2((byte) 11, (byte) 11, exInfoProps.entries.size()));
+                    protocol.writeMapBegin(new TMap((byte) 11, (byte) 11, exInfoProps.entries.size()));
                     for (Entry entry : exInfoProps.entries.entrySet()) {
-                        protocol.H((String) entry.getKey());
-                        protocol.H((String) entry.getValue());
+                        protocol.writeString((String) entry.getKey());
+                        protocol.writeString((String) entry.getValue());
                     }
-                    protocol.E();
-                    protocol.x();
+                    protocol.writeMapEnd();
+                    protocol.writeFieldEnd();
                 }
-                protocol.y();
-                protocol.J();
-                protocol.x();
+                protocol.writeFieldStop();
+                protocol.writeStructEnd();
+                protocol.writeFieldEnd();
             }
-            protocol.y();
-            protocol.J();
-            protocol.x();
+            protocol.writeFieldStop();
+            protocol.writeStructEnd();
+            protocol.writeFieldEnd();
         }
         if (this.routes != null) {
-            protocol.w(ROUTES_FIELD);
+            protocol.writeFieldBegin(ROUTES_FIELD);
             // Keys are type 11 and values type 12. The count is taken before iterating, so routes
             // must not change while it is written.
-            protocol.D(new th.f_2((byte) 11, (byte) 12, this.routes.size()));
+            protocol.writeMapBegin(new TMap((byte) 11, (byte) 12, this.routes.size()));
             for (Entry entry2 : this.routes.entrySet()) {
-                protocol.H((String) entry2.getKey());
+                protocol.writeString((String) entry2.getKey());
                 Route route = (Route) entry2.getValue();
-                protocol.I();
+                protocol.writeStructBegin(new TStruct(""));
                 if (route.firstValue != null) {
-                    protocol.w(Route.FIRST_VALUE_FIELD);
-                    protocol.H(route.firstValue);
-                    protocol.x();
+                    protocol.writeFieldBegin(Route.FIRST_VALUE_FIELD);
+                    protocol.writeString(route.firstValue);
+                    protocol.writeFieldEnd();
                 }
                 if (route.secondValue != null) {
-                    protocol.w(Route.SECOND_VALUE_FIELD);
-                    protocol.H(route.secondValue);
-                    protocol.x();
+                    protocol.writeFieldBegin(Route.SECOND_VALUE_FIELD);
+                    protocol.writeString(route.secondValue);
+                    protocol.writeFieldEnd();
                 }
                 if (route.thirdValue != null) {
-                    protocol.w(Route.THIRD_VALUE_FIELD);
-                    protocol.H(route.thirdValue);
-                    protocol.x();
+                    protocol.writeFieldBegin(Route.THIRD_VALUE_FIELD);
+                    protocol.writeString(route.thirdValue);
+                    protocol.writeFieldEnd();
                 }
                 if (route.fourthValue != null) {
-                    protocol.w(Route.FOURTH_VALUE_FIELD);
-                    protocol.H(route.fourthValue);
-                    protocol.x();
+                    protocol.writeFieldBegin(Route.FOURTH_VALUE_FIELD);
+                    protocol.writeString(route.fourthValue);
+                    protocol.writeFieldEnd();
                 }
                 // Unset numbers are skipped, so a later read leaves their flags false.
                 if (route.isSet[0]) {
-                    protocol.w(Route.FIRST_NUMBER_FIELD);
-                    protocol.A(route.firstNumber);
-                    protocol.x();
+                    protocol.writeFieldBegin(Route.FIRST_NUMBER_FIELD);
+                    protocol.writeI32(route.firstNumber);
+                    protocol.writeFieldEnd();
                 }
                 if (route.isSet[1]) {
-                    protocol.w(Route.SECOND_NUMBER_FIELD);
-                    protocol.A(route.secondNumber);
-                    protocol.x();
+                    protocol.writeFieldBegin(Route.SECOND_NUMBER_FIELD);
+                    protocol.writeI32(route.secondNumber);
+                    protocol.writeFieldEnd();
                 }
-                protocol.y();
-                protocol.J();
+                protocol.writeFieldStop();
+                protocol.writeStructEnd();
             }
-            protocol.E();
-            protocol.x();
+            protocol.writeMapEnd();
+            protocol.writeFieldEnd();
         }
         if (this.accountHint != null) {
-            protocol.w(ACCOUNT_HINT_FIELD);
-            protocol.H(this.accountHint);
-            protocol.x();
+            protocol.writeFieldBegin(ACCOUNT_HINT_FIELD);
+            protocol.writeString(this.accountHint);
+            protocol.writeFieldEnd();
         }
         if (this.familyHint != null) {
-            protocol.w(FAMILY_HINT_FIELD);
-            protocol.H(this.familyHint);
-            protocol.x();
+            protocol.writeFieldBegin(FAMILY_HINT_FIELD);
+            protocol.writeString(this.familyHint);
+            protocol.writeFieldEnd();
         }
         if (this.cdsId != null) {
-            protocol.w(CDS_ID_FIELD);
-            protocol.H(this.cdsId);
-            protocol.x();
+            protocol.writeFieldBegin(CDS_ID_FIELD);
+            protocol.writeString(this.cdsId);
+            protocol.writeFieldEnd();
         }
         // Written only when set, which mirrors equals and hashCode.
         if (this.isSet[1]) {
-            protocol.w(EXT_PROTOCOL_VERSION_FIELD);
-            protocol.A(this.extProtocolVersion);
-            protocol.x();
+            protocol.writeFieldBegin(EXT_PROTOCOL_VERSION_FIELD);
+            protocol.writeI32(this.extProtocolVersion);
+            protocol.writeFieldEnd();
         }
-        protocol.y();
-        protocol.J();
+        protocol.writeFieldStop();
+        protocol.writeStructEnd();
     }
 }

@@ -1,0 +1,20 @@
+package app.device;
+
+import java.io.Serializable;
+
+/**
+ * A callback endpoint handed to the registrar: the device that hosts the callback and the service
+ * the registrar calls back on.
+ */
+public final class Payload implements Serializable {
+    public Device2 device;
+    public ChannelConfig callbackService;
+
+    public Payload() {
+    }
+
+    public Payload(Device2 device, ChannelConfig callbackService) {
+        this.device = device;
+        this.callbackService = callbackService;
+    }
+}
