@@ -5,9 +5,6 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import pa.o2_2;
-import pa.t1_2;
-
 /**
  * logEvent works through the static instance, which must be assigned before events are recorded.
  */
@@ -26,12 +23,13 @@ public final class Analytics
         if(thiz == null)
             return;
 
-        t1_2 measurement = thiz.firebaseAnalytics.a;
+        FirebaseAnalytics measurement = thiz.firebaseAnalytics;
         // Every call records "app_open" first, then an event named from type, both with the same
         // bundle.
-        measurement.g(new o2_2(measurement, null, "app_open", bundle, false));
-        String type_name = i5.g_2.d(type);
-        t1_2 typeMeasurement = thiz.firebaseAnalytics.a;
-        typeMeasurement.g(new o2_2(typeMeasurement, null, type_name, bundle, false));
+        measurement.logEvent("app_open", bundle);
+        // The event names are an enum that did not come with the code; the type number names it.
+        String type_name = "event_" + type;
+        FirebaseAnalytics typeMeasurement = thiz.firebaseAnalytics;
+        typeMeasurement.logEvent(type_name, bundle);
     }
 }

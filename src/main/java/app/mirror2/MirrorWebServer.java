@@ -8,8 +8,6 @@ import app.cast.DeviceManager;
 
 import fi.iki.elonen.NanoHTTPD;
 
-import he.r_2;
-
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -67,8 +65,8 @@ public final class MirrorWebServer extends NanoHTTPD
     public final Response serve(IHTTPSession session) {
         HTTPSession httpSession = (HTTPSession) session;
         // Get the URI from the request
-        String uri = httpSession.uri;
-        FileLogger.log("AndroidWebServer", "new req uri = " + uri + " method = " + r_2.e(httpSession.method));
+        String uri = httpSession.getUri();
+        FileLogger.log("AndroidWebServer", "new req uri = " + uri + " method = " + httpSession.getMethod().toString());
         // Requests outside these prefixes get null from this method.
         if (uri != null && (uri.startsWith("/mirror/") || uri.startsWith("/mirror/") || uri.startsWith("/spiegel/")))
         {
@@ -77,7 +75,7 @@ public final class MirrorWebServer extends NanoHTTPD
 
 
             // Compared with ==, and every other method is answered as a HEAD request.
-            if(r_2.g("GET") == httpSession.method) {
+            if(Method.GET == httpSession.getMethod()) {
                 long bytesTotal = -1;
                 FileLogger.log("AndroidWebServer", "Get Request with uri " + uri);
                 String path;
@@ -126,7 +124,7 @@ public final class MirrorWebServer extends NanoHTTPD
                 // bytesTotal stays -1 when playback is blocked, or for LGTVNative without the
                 // flag.
                 if(!DeviceManager.isPlaybackBlocked()) {
-                    if(DeviceManager.getCurrentDevice().type.equalsIgnoreCase("LGTVNative")) {
+                    if(DeviceManager.getCurrentDevice().alias.equalsIgnoreCase("LGTVNative")) {
                         if(DeviceManager.hasCurrentFlag()) {
                             if(newStream)
                                 bytesTotal  = 1245;
@@ -149,12 +147,12 @@ public final class MirrorWebServer extends NanoHTTPD
                     }
                 }
                 Log.d("AndroidWebServer", "replyToHTTPRequest with byte count " + bytesTotal);
-                response = new Response(contentType, "video/vnd.dlna.mpeg-tts", buffer, bytesTotal);
+                response = newFixedLengthResponse(contentType, "video/vnd.dlna.mpeg-tts", buffer, bytesTotal);
                 addDlnaHeaders(response);
             } else { // its a head req
                 Log.d("AndroidWebServer", "Head Request with uri " + uri);
                 // HEAD replies always announce 10^9 bytes, whatever the device.
-                response = new Response(contentType, "video/vnd.dlna.mpeg-tts", buffer, 1000000000L);
+                response = newFixedLengthResponse(contentType, "video/vnd.dlna.mpeg-tts", buffer, 1000000000L);
                 addDlnaHeaders(response);
             }
 

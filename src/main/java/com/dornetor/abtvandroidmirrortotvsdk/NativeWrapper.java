@@ -14,6 +14,7 @@ import app.mirror2.NativeCallRunnable;
 import app.cast.DeviceManager;
 import app.cast.DlnaRenderer;
 
+// The natives below run in the stand-in NativeLib (stubs/), which takes the place of "native-lib".
 public class NativeWrapper {
 	public static NativeWrapper instance;
     public static boolean libraryLoaded = false;
@@ -21,7 +22,7 @@ public class NativeWrapper {
 	public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 	static {
         try{
-            System.loadLibrary("native-lib");
+            NativeLib.loadLibrary("native-lib");
             libraryLoaded = true;
             FileLogger.log("NativeWrapper", "NativeWrapper library  loaded");
         }
@@ -38,27 +39,27 @@ public class NativeWrapper {
      */
     public static boolean cleanupStarted = false;
 
-	private native void initNative(boolean usesCmaf, boolean isLG, long videoBufferTimeMs, long videoTimestampOffset, boolean isWaitingForStreamData, long streamDataMinBytesPerSec, long streamDataMinBytesPerSecWhenIdle);
+	private void initNative(boolean usesCmaf, boolean isLG, long videoBufferTimeMs, long videoTimestampOffset, boolean isWaitingForStreamData, long streamDataMinBytesPerSec, long streamDataMinBytesPerSecWhenIdle) { NativeLib.initNative(usesCmaf, isLG, videoBufferTimeMs, videoTimestampOffset, isWaitingForStreamData, streamDataMinBytesPerSec, streamDataMinBytesPerSecWhenIdle); }
 
-	private native void addSPSNPPS(byte[] buffer);
+	private void addSPSNPPS(byte[] buffer) { NativeLib.addSPSNPPS(buffer); }
 
-	private native void pushVideoFrame(byte[] videoFrame, long videoFrameSize, long frameTimeMs, boolean isKeyFrame);
+	private void pushVideoFrame(byte[] videoFrame, long videoFrameSize, long frameTimeMs, boolean isKeyFrame) { NativeLib.pushVideoFrame(videoFrame, videoFrameSize, frameTimeMs, isKeyFrame); }
 	
-	private native void pushAudioFrame(byte[] pcmAudioFrame, long audioFrameSize, long frameTimeMs);
+	private void pushAudioFrame(byte[] pcmAudioFrame, long audioFrameSize, long frameTimeMs) { NativeLib.pushAudioFrame(pcmAudioFrame, audioFrameSize, frameTimeMs); }
 	
-	private native void cleanUp();
+	private void cleanUp() { NativeLib.cleanUp(); }
 	
-	private native void setPlaybackAccumulatedTime(long milliseconds);
+	private void setPlaybackAccumulatedTime(long milliseconds) { NativeLib.setPlaybackAccumulatedTime(milliseconds); }
 	
-	private native void setIsPlaying(boolean isPlaying);
+	private void setIsPlaying(boolean isPlaying) { NativeLib.setIsPlaying(isPlaying); }
 	
-	private native void setStartPlabackTime();
+	private void setStartPlabackTime() { NativeLib.setStartPlabackTime(); }
 	
-	private native Object getStreamData();
+	private Object getStreamData() { return NativeLib.getStreamData(); }
 	
-	private native void generateSilentAudioFrame(long timeStampMilliseconds, long durationMilliseconds);
+	private void generateSilentAudioFrame(long timeStampMilliseconds, long durationMilliseconds) { NativeLib.generateSilentAudioFrame(timeStampMilliseconds, durationMilliseconds); }
 
-	private native boolean isCleanupRunning();
+	private boolean isCleanupRunning() { return NativeLib.isCleanupRunning(); }
 
     public NativeWrapper() {
         Log.d("NativeWrapper", "new NativeWrapper");
@@ -189,7 +190,7 @@ public class NativeWrapper {
             // This clears everything pending on the shared mainHandler, not only earlier retries.
             mainHandler.removeCallbacksAndMessages(null);  // clean up any scheduled retries
             try{
-                System.loadLibrary("native-lib");
+                NativeLib.loadLibrary("native-lib");
                 libraryLoaded = true;
                 FileLogger.log("NativeWrapper", "NativeWrapper library  loaded");
             }
@@ -221,7 +222,9 @@ public class NativeWrapper {
         // The flag is set before the native cleanUp, so frame pushes and stream reads stop
         // returning data as soon as cleanup begins.
         cleanupStarted = true;
-        cleanUp();
+        if (isLibraryLoaded()) {
+            cleanUp();
+        }
         // The same Bundle key is overwritten, so this event carries only the finish message.
         bundle.putString("NativeWrapper.java - cleanUPNative()", "Cleanup should be finished now");
         Analytics.logEvent(bundle, 9);

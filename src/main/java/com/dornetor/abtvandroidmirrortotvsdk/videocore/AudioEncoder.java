@@ -167,7 +167,7 @@ public final class AudioEncoder extends MediaEncoder {
         long bufferTime = (long) ((now - startNanos - SyncClock.getInstance(false).audioOffsetSeconds * 1E09));
         // emit one empty frame per 1024 samples at 44.1 kHz until the clock is caught up
         while (ptsOffset < bufferTime) {
-            NativeWrapper.getInstance().sendEmptyAudioFrame(startNanos + ptsOffset,
+            NativeWrapper.getInstance().generateSilentAudio(startNanos + ptsOffset,
                     ptsOffset);
             // This is 1024 / 44100 s, so timestamps stay on a fixed 23.22 ms grid starting at 0.
             ptsOffset += 23219954L;

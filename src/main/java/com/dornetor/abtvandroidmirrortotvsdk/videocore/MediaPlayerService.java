@@ -42,7 +42,7 @@ public class MediaPlayerService extends Service {
      */
     public final boolean startRtspServer(int retryCount, int port) {
         try {
-            rtspServer = new MirrorWebServer(this, 8554, false);
+            rtspServer = new MirrorWebServer(this, port, false);
             rtspServer.start();
         } catch (IOException e) {
             e.printStackTrace();
@@ -86,7 +86,7 @@ public class MediaPlayerService extends Service {
         } else {
             startRtspServer(20, 8554);
             // The nanoTime suffix gives each session its own stream path.
-            String uri = rtspServer.getAddress().toString() + "/mirror/" + System.nanoTime();
+            String uri = rtspServer.getServerUrl() + "/mirror/" + System.nanoTime();
             DeviceManager.getInstance().setStreamUrl(uri);
             try {
                 final String mediaPath = this.mediaPath;

@@ -20,9 +20,9 @@ import app.cast.DeviceManager;
 import media.AudioSource;
 import media.Muxer;
 import app.mirror2.FileLogger;
-import permission.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
-import com.connectsdk.androidcore.R;
+import com.dornetor.mirrormeister.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.IOException;
