@@ -1,7 +1,7 @@
 package com.dornetor.app.ui.gopro
 
 import androidx.lifecycle.ViewModel
-import app.purchase.PurchaseRepository
+import purchase.PurchaseRepository
 
 /**
  * Adds no behaviour beyond holding the purchase repository for this screen.

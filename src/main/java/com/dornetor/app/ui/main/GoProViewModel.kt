@@ -7,7 +7,7 @@ import androidx.lifecycle.asLiveData
 import billing.SkuDetailsFlow
 import billing.SkuInfoFlow
 import billing.SkuPriceFlow
-import app.purchase.PurchaseRepository
+import purchase.PurchaseRepository
 
 class GoProViewModel(val purchaseRepository: PurchaseRepository) : ViewModel() {
 

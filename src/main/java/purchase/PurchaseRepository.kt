@@ -1,4 +1,4 @@
-package app.purchase
+package purchase
 
 import com.dornetor.app.purchase.billing.BillingDataSource
 import com.dornetor.mirrormeister.R
