@@ -13,7 +13,7 @@ import javax.inject.Provider;
 import dagger.internal.DoubleCheck;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
-import app.purchase.PurchaseRepository;
+import purchase.PurchaseRepository;
 
 /**
  * Root of the graph. It holds the application context module and the three singleton providers.

@@ -2,7 +2,7 @@ package com.dornetor.app
 
 import app.di.BaseApplication
 import app.di.SingletonComponentImpl
-import app.purchase.PurchaseRepository
+import purchase.PurchaseRepository
 
 /**
  * The application: builds the app's DI graph (BaseApplication) and holds the purchase repository
