@@ -417,6 +417,11 @@ class MainActivity : Hilt_MainActivity() {
 
         private const val TAG = "MainActivity"
 
+        /** Records how far the activity's ad loading got. */
+        fun setLoadingStep(activity: MainActivity, step: Int) {
+            FileLogger.log(TAG, "loading step $step")
+        }
+
         fun loadInterstitialAd(activity: MainActivity,i: Int) {
             Timber.tag(TAG).d("loadGoogleInterstitialAd")
             // Purchasers get no interstitial.
@@ -647,6 +652,9 @@ class MainActivity : Hilt_MainActivity() {
     var pendingIntent: Intent? = null
 
 
+
+    /** Starts a mirroring session: the audio permission first, then the capture prompt. */
+    fun startMirroring() = requestAudioPermission()
 
     fun requestAudioPermission() {
         // Audio permission comes first (101); the capture prompt (request code 1) opens only once
