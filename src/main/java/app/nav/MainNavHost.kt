@@ -14,11 +14,20 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.cast.DlnaRenderer
+import app.onboarding.NotificationPermissionScreen
+import app.onboarding.OnboardingContent
 import app.onboarding.OnboardingVideo
+import app.onboarding.OnboardingVideo2Page
+import app.onboarding.OnboardingVideo3Page
 
 /** Routes of the app's screens. */
 object Routes {
     const val ONBOARDING_1 = "onboarding1"
+    const val ONBOARDING_2 = "onboarding2"
+    const val ONBOARDING_3 = "onboarding3"
+    const val ONBOARDING_4 = "onboarding4"
+    const val NOTIFICATIONS = "notifications"
+    const val CONNECT_WIFI = "connectWifi"
     const val MAIN = "main"
 }
 
@@ -45,7 +54,22 @@ fun mainNavHost(
     val context = LocalContext.current
     NavHost(nav, startDestination = if (onboardingDone) Routes.MAIN else Routes.ONBOARDING_1) {
         composable(Routes.ONBOARDING_1) {
-            OnboardingVideo({ nav.navigate(Routes.MAIN) }, context)
+            OnboardingVideo({ nav.navigate(Routes.ONBOARDING_2) }, context)
+        }
+        composable(Routes.ONBOARDING_2) {
+            OnboardingVideo2Page({ nav.navigate(Routes.ONBOARDING_3) }, context)
+        }
+        composable(Routes.ONBOARDING_3) {
+            OnboardingVideo3Page({ nav.navigate(Routes.ONBOARDING_4) }, context)
+        }
+        composable(Routes.ONBOARDING_4) {
+            OnboardingContent({ nav.navigate(Routes.NOTIFICATIONS) }, context)
+        }
+        composable(Routes.NOTIFICATIONS) {
+            NotificationPermissionScreen { nav.navigate(Routes.CONNECT_WIFI) }
+        }
+        composable(Routes.CONNECT_WIFI) {
+            StartScreenRouteContent(nav, Routes.MAIN)
         }
         composable(Routes.MAIN) {
             val scope = rememberCoroutineScope()

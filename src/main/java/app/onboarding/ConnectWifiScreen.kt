@@ -29,8 +29,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.preferences.AppPrefs
-import app.theme.appFontFamily
+import common.AppPrefs
+import theme.AppTypography.fontFamily as appFontFamily
 import com.dornetor.mirrormeister.R
 
 @Composable

@@ -32,8 +32,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dornetor.mirrormeister.R
-import settings.prefs
-import theme.AppFontFamily
+import common.AppPrefs.prefs
+import theme.AppTypography.fontFamily as AppFontFamily
 
 /**
  * Onboarding step that asks for notification permission. navigate is called only from the
@@ -120,7 +120,7 @@ fun NotificationPermissionScreen(navigate: () -> Unit) {
                 backgroundColor = colorResource(id = R.color.mirrormeister_button_blue)
             )
         ) {
-
+            continueButtonLambda()
         }
     }
 }

@@ -50,8 +50,8 @@ import com.dornetor.mirrormeister.R
  * and it is overwritten whenever a SKU price arrives.
  */
 private  var price: String = " €7s/"
-private  var goProViewModel: GoProViewModel? = null
-private var productId = "andmmpro004nt"
+internal var goProViewModel: GoProViewModel? = null
+internal var productId = "andmmpro004nt"
 /**
  * Only ever set to true, so once a result handler is registered, later purchase clicks never
  * register another one.
@@ -88,12 +88,12 @@ fun OnboardingContent(navigate: () -> Unit, context: Context) {
     Column(
         modifier = Modifier.background(Color.Black).fillMaxSize()
     ) {
-        goProViewModel?.createSkuState(productId)?.liveData?.let { priceData ->
+        goProViewModel?.createSkuState(productId)?.priceState?.let { priceData ->
             priceData.observe(LocalLifecycleOwner.current, Observer<String> { price = it })
         }
         // Copies a price the LiveData already holds, so this pass uses it without waiting for the
         // observer.
-        goProViewModel?.createSkuState(productId)?.liveData?.value?.let { price = it }
+        goProViewModel?.createSkuState(productId)?.priceState?.value?.let { price = it }
         val localContext = LocalContext.current
         val currentLifecycleOwner = LocalLifecycleOwner.current
         AndroidView(
@@ -106,14 +106,14 @@ fun OnboardingContent(navigate: () -> Unit, context: Context) {
                         R.layout.activity_onboarding4,
                         null
                     )
-                val videoView = view.findViewById<VideoView>(R.id.videoView)
+                val videoView = view.findViewById<VideoView>(R.id.videoView)!!
                 val s = localContext.resources.getString(R.string.onboarding_video_4)
                 val videoResourceId = localContext.resources.getIdentifier(
                     s,
                     "raw",
                     localContext.packageName
                 )
-                val closeButton = view.findViewById<androidx.appcompat.widget.o_2>(R.id.closeButton)
+                val closeButton = view.findViewById<androidx.appcompat.widget.AppCompatImageButton>(R.id.closeButton)!!
                 closeButton.setOnClickListener {
                     navigate()
                 }
@@ -201,7 +201,7 @@ fun purchaseButton(activity: Activity,fragmentManager:  FragmentManager?,lifeCyc
             .padding(horizontal = 32.dp),
         shape = CircleShape,
         colors = ButtonDefaults.buttonColors(backgroundColor = Color(0xFF20AE4E)),
-        content = ThirdContinueButtonHolder.getContinueButtonLambda()
+        content = thirdContinueButtonLambda
     )
 }
 
@@ -218,7 +218,7 @@ fun priceDescription(context: Context, lifeCycleOwner: LifecycleOwner) {
         } ${ContextCompat.getString(context, R.string.recurring_subscription_description)}")
     }
     // Applies a price that is already present, so the text does not wait for an emission.
-    goProViewModel?.createSkuState(productId)?.liveData?.apply {
+    goProViewModel?.createSkuState(productId)?.priceState?.apply {
         value?.run {
             price = this
             priceDescriptionState.value =
@@ -227,7 +227,7 @@ fun priceDescription(context: Context, lifeCycleOwner: LifecycleOwner) {
         }
     }
     // Later price emissions replace the text, and the state write recomposes the Text below.
-    goProViewModel?.createSkuState(productId)?.liveData?.observe(
+    goProViewModel?.createSkuState(productId)?.priceState?.observe(
         lifeCycleOwner,
         Observer<String> {
             price = it

@@ -59,7 +59,7 @@ fun OnboardingVideo(navigate: () -> Unit, context: Context) {
             shape = CircleShape,
             colors = ButtonDefaults.buttonColors(backgroundColor = Color(64, 64, 255))
         ) {
-
+            continueButtonLambda()
         }
     }
 }

@@ -38,7 +38,7 @@ fun OnboardingVideo2Page(navigate: () -> Unit, context: Context) {
             factory = { ctx ->
                 val root =
                     LayoutInflater.from(ctx).inflate(R.layout.activity_onboarding2, null)
-                val videoView2 = root.findViewById<VideoView>(R.id.videoView)
+                val videoView2 = root.findViewById<VideoView>(R.id.videoView)!!
                 val rawName = context.resources.getString(R.string.onboarding_video_2)
                 val resId2 = context.resources.getIdentifier(rawName, "raw", context.packageName)
                 if (resId2 != 0) {
@@ -75,7 +75,7 @@ fun OnboardingVideo2Page(navigate: () -> Unit, context: Context) {
                     255
                 )
             ), // custom blue color
-            content = ContinueButtonHolder.continueButtonLambda // button content composable
+            content = continueButtonLambda // button content composable
         )
     }
 }

@@ -38,7 +38,7 @@ fun OnboardingVideo3Page(navigate: () -> Unit, context: Context) {
             factory = { ctx ->
                 val root =
                     LayoutInflater.from(ctx).inflate(R.layout.activity_onboarding3, null)
-                val videoView3 = root.findViewById<VideoView>(R.id.videoView)
+                val videoView3 = root.findViewById<VideoView>(R.id.videoView)!!
                 val rawName = context.resources.getString(R.string.onboarding_video_3)
                 val resId3 = context.resources.getIdentifier(rawName, "raw", context.packageName)
                 if (resId3 != 0) {
@@ -75,7 +75,7 @@ fun OnboardingVideo3Page(navigate: () -> Unit, context: Context) {
                     255
                 )
             ), // custom blue color
-            content = AltContinueButtonHolder.altContinueButtonLambda // hold alt button composable
+            content = altContinueButtonLambda // hold alt button composable
         )
     }
 }

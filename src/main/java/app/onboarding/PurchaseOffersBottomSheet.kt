@@ -225,17 +225,17 @@ class PurchaseOffersBottomSheet : BottomSheetDialogFragment() {
         // stops after it is destroyed, so the callbacks write to a live binding.
         viewModel?.let {
             // These ids must match the card ids in setSelectedPlan: weekly, yearly, then lifetime.
-            it.createSkuState("andmmpro004nt").price.observe(
+            it.createSkuState("andmmpro004nt").priceState.observe(
                 viewLifecycleOwner,
                 LiveDataObserver(WeeklyPriceCallback(this))
             )
 
-            it.createSkuState("andmmpro002nt").price.observe(
+            it.createSkuState("andmmpro002nt").priceState.observe(
                 viewLifecycleOwner,
                 LiveDataObserver(YearlyPriceCallback(this))
             )
 
-            it.createSkuState("andmmpro003").price.observe(
+            it.createSkuState("andmmpro003").priceState.observe(
                 viewLifecycleOwner,
                 LiveDataObserver(LifetimePriceCallback(this))
             )
