@@ -24,7 +24,7 @@ class PurchaseResultHandler(
             PurchaseResult.Canceled -> {
                 Log.d("Onboarding4", "Purchase canceled, showing all offers")
                 val bs = PurchaseOffersBottomSheet().apply {
-                    onPurchaseClicked = SkuSelectionHandler(activity)
+                    onPurchaseClicked = SkuSelectionHandler(this@PurchaseResultHandler.activity)
                 }
                 bs.show(fragmentManager, "bs")
             }
@@ -36,7 +36,7 @@ class PurchaseResultHandler(
             is PurchaseResult.Error -> {
                 Log.e("Onboarding4", "Purchase error: ${result.message}")
                 val bs = PurchaseOffersBottomSheet().apply {
-                    onPurchaseClicked = SkuSelectionHandler(activity)
+                    onPurchaseClicked = SkuSelectionHandler(this@PurchaseResultHandler.activity)
                 }
                 bs.show(fragmentManager, "bs")
             }
