@@ -26,7 +26,7 @@ public final class MirrorWebServer extends NanoHTTPD
     public Boolean recording = false;
     public int port;
 
-    public MirrorWebServer(Context ctx, int PORT, boolean drain)
+    public MirrorWebServer(Context ctx, int PORT, boolean drain) throws IOException
     {
         super(PORT);
         port = PORT;

@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 import android.os.IBinder;
 import android.util.Log;
 
-import org.fourthline.cling.UpnpService;
-import org.fourthline.cling.android.AndroidUpnpServiceImpl;
+import org.jupnp.UpnpService;
+import org.jupnp.android.AndroidUpnpServiceImpl;
 
 public class MediaRendererServiceImpl extends AndroidUpnpServiceImpl {
     /**
