@@ -7,6 +7,7 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
@@ -17,6 +18,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.Dimension
@@ -30,8 +32,8 @@ object ReceiverInstallScreen {
     @Composable
     fun Content() {
         androidx.constraintlayout.compose.ConstraintLayout(
-            modifier = androidx.compose.foundation.layout.f_2.f(Modifier.fillMaxWidth(0.9f))
-                .background(Color.White, shape = i0.g_2.d(16.dp, 16.dp))
+            modifier = Modifier.fillMaxWidth(0.9f).wrapContentHeight()
+                .background(Color.White, shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp))
         ) {
             // Refs are assigned by position: titleRef is the title, installActions the
             // description, dismissAction the install-in-browser button and iconRef the Done
@@ -54,7 +56,7 @@ object ReceiverInstallScreen {
                 text = stringResource(R.string.install_receiver_app_title),
                 color = Color(0xFF131313),
                 fontSize = 24.sp,
-                fontWeight = j2.a0_2.K,
+                fontWeight = FontWeight.Bold,
                 modifier = Modifier.padding(
                     start = 24.dp, top = 24.dp
                 ).constrainAs(titleRef) {
@@ -72,7 +74,7 @@ object ReceiverInstallScreen {
                 text = stringResource(R.string.install_receiver_app_desc),
                 color = Color(0xFF5B5B5B),
                 fontSize = 14.sp,
-                fontWeight = j2.a0_2.K,
+                fontWeight = FontWeight.Bold,
                 modifier = Modifier.padding(
                     start = 24.dp, top = 4.dp
                 ).constrainAs(installActions) {

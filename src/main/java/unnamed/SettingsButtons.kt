@@ -5,6 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 import com.dornetor.mirrormeister.R
@@ -18,7 +19,7 @@ object SettingsButtons {
         Text(
             stringResource(R.string.check_settings),
             fontSize = 16.sp,
-            fontWeight = j2.a0_2.K,
+            fontWeight = FontWeight.Bold,
             color = Color(0xFF5B5B5B)
         )
     }
@@ -27,7 +28,7 @@ object SettingsButtons {
         Text(
             stringResource(R.string.watch_video),
             fontSize = 16.sp,
-            fontWeight = j2.a0_2.K,
+            fontWeight = FontWeight.Bold,
             color = Color.White
         )
     }

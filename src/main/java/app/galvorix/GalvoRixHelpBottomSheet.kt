@@ -36,7 +36,7 @@ import androidx.lifecycle.Observer
 import app.cast.RokuRenderer
 import app.mirror2.ConnectionManager
 import com.dornetor.mirrormeister.R
-import unnamed.NeedsReceiverBottomSheet
+import unnamed.ReceiverInstallScreen
 import unnamed.RokuSecondBottomSheet
 
 /**
@@ -116,7 +116,7 @@ fun showHelpBottomSheet(
         // receiver.
         if (deviceConnected.value && needsReceiver.value) {
             Log.d("GalvoRixHelpBottomSheet", "deviceConnected && needsReceiver")
-            NeedsReceiverBottomSheet()
+            ReceiverInstallScreen.Content()
         } else if (showSecondSheet.value) {
             Log.d("GalvoRixHelpBottomSheet", "showFirstBottomSheet")
             showSteps(navigateToReconnecting)
@@ -145,7 +145,7 @@ fun showSteps(
         modifier = Modifier
             .fillMaxWidth(0.9f)
             .background(Color.White, RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp))
-            .detectSwipe { swipeDirection ->
+            .detectHorizontalSwipes { swipeDirection ->
                 if (swipeDirection == SwipeDirection.Left) {
                     Log.d("GalvoRixHelpBottomSheet", "swipe left")
                     step.value = step.value + 1

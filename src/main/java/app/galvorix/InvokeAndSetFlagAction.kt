@@ -12,6 +12,6 @@ internal class InvokeAndSetFlagAction(
     override fun invoke() {
         onAction()
         flagState.value = true
-        GalvoRixHelpBottomSheet.showFirstSheet = true
+        showFirstSheet = true
     }
 }

@@ -8,6 +8,6 @@ import androidx.compose.runtime.MutableState
 internal class SetFlagAction(private val flagState: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         flagState.value = true
-        GalvoRixHelpBottomSheet.showFirstSheet = true
+        showFirstSheet = true
     }
 }

@@ -1,6 +1,6 @@
 package app.miderix
 
-import app.prefs.AppPrefs
+import common.AppPrefs
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
 

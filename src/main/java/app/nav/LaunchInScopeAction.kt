@@ -1,13 +1,16 @@
 package app.nav
 
-import tg.c0_2
+import androidx.compose.material3.DrawerState
+import app.onboarding.ExpandSheetCoroutine
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 class LaunchInScopeAction(
-    val scaffoldState: androidx.compose.material3.k0_2,
-    val scope: c0_2
+    val scaffoldState: DrawerState,
+    val scope: CoroutineScope
 ) : () -> Unit {
     override fun invoke() {
-        // The click hands DrawerStateCoroutine, built with a null second argument, to scope.
-        tg.e_2.b(scope, null, 0, DrawerStateCoroutine(scaffoldState, null), 3)
+        // The click hands the drawer toggle to scope.
+        scope.launch { ExpandSheetCoroutine(scaffoldState) }
     }
 }

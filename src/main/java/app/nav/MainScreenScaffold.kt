@@ -8,6 +8,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetLayout
 import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.material3.DrawerState
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -18,7 +19,7 @@ import app.cast.DlnaRenderer
 import kotlinx.coroutines.CoroutineScope
 import app.mirror2.ConnectionManager
 import app.ui.renderers.RenderersScreen
-import app.galvorix.GalvoRixHelpBottomSheet
+import app.galvorix.showHelpBottomSheet
 
 /**
  * Main screen: a scaffold whose body is a modal bottom sheet layout holding the renderer list,
@@ -28,7 +29,7 @@ import app.galvorix.GalvoRixHelpBottomSheet
 @Composable
 fun MainScreenScaffold(
     scope: CoroutineScope,
-    scaffoldState: androidx.compose.material3.k0_2,
+    scaffoldState: DrawerState,
     onBack: () -> Unit,
     sheetState: ModalBottomSheetState,
     onAddDevice: () -> Unit,
@@ -41,10 +42,10 @@ fun MainScreenScaffold(
     onSettings: () -> Unit,
     onHelp: () -> Unit,
 ) {
-    // The top bar gets onBack as its navigator, so the bar and RenderersScreen's
-    // onDevicePickerClosed both run the same callback.
+    // The top bar gets onBack as its action, so the bar's refresh button and RenderersScreen's
+    // refreshDevices both run the same callback.
     Scaffold(
-        topBar = { BottomSheetContent(scope = scope, scaffoldState = scaffoldState, navigator = onBack) },
+        topBar = { BottomSheetContent(scope = scope, scaffoldState = scaffoldState, action = onBack) },
     ) { paddingValues ->
         val sheetModifier = Modifier
             .fillMaxWidth()
@@ -60,11 +61,11 @@ fun MainScreenScaffold(
                 // Either flag shows the same help sheet. When both are false the sheet content is
                 // empty.
                 Log.d("MainScreen", "GalvoRixHelpBottomSheet")
-                // The call-to-action button runs onAddDevice. The trailing lambda handles
-                // dismissal.
-                GalvoRixHelpBottomSheet.showHelpBottomSheet(
-                    config = RokuHelpSheetConfig,
-                    onCtaClick = onAddDevice
+                // Going past the last step runs onAddDevice (navigateToReconnecting). The trailing
+                // lambda is navigateToScreenMirroring.
+                showHelpBottomSheet(
+                    RokuHelpSheetConfig,
+                    onAddDevice
                 ) {
                     // Nothing here resets showHelp or showSettings. The caller must clear them, or
                     // the help content stays in the sheet.
@@ -75,12 +76,12 @@ fun MainScreenScaffold(
             RenderersScreen(
                 Modifier.padding(paddingValues = paddingValues),
                 devices,
-                onDevicePickerClosed = onBack,
+                refreshDevices = onBack,
                 onDismiss,
                 onRefresh,
-                onDeviceRemoved=onRemoveDevice,
-                onSettingsClick= onSettings,
-                onHelpClick = onHelp
+                navigateGoPro=onRemoveDevice,
+                navigateToPayWall= onSettings,
+                navigateCantFindTV = onHelp
             )
         })
     }

@@ -2,10 +2,15 @@ package app.onboarding
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Menu
+import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import theme.AppTypography
 import com.dornetor.mirrormeister.R
@@ -28,7 +33,7 @@ object OfferComposables {
         fun Content() {
             // With a null contentDescription, accessibility services treat the icon as decorative.
             Icon(
-                imageVector = n0.d_2.a(),
+                imageVector = Icons.Filled.Menu,
                 contentDescription = null
             )
         }
@@ -38,7 +43,7 @@ object OfferComposables {
         @Composable
         fun Content() {
             Icon(
-                imageVector = n0.e_2.a(),
+                imageVector = Icons.Filled.Refresh,
                 contentDescription = null
             )
         }
@@ -51,9 +56,9 @@ object OfferComposables {
             androidx.compose.material3.Text(
                 "",
                 style = TextStyle(
-                    color = i1.s_2.e,
+                    color = Color.White,
                     fontSize = 16.sp,
-                    fontWeight = j2.a0_2.K,
+                    fontWeight = FontWeight.Bold,
                     fontFamily = AppTypography.fontFamily,
                     lineHeight = 24.sp
                 ),
@@ -69,9 +74,9 @@ object OfferComposables {
             Text(
                 stringResource(R.string.cant_find_tv_screen_button),
                 style = TextStyle(
-                    color = i1.s_2.e,
+                    color = Color.White,
                     fontSize = 14.sp,
-                    fontWeight = j2.a0_2.K,
+                    fontWeight = FontWeight.Bold,
                     fontFamily = AppTypography.fontFamily,
                     lineHeight = 17.64.sp
                 )

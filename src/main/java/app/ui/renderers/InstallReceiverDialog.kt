@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.cast.DlnaRenderer
 import com.dornetor.mirrormeister.R
-import theme.appFontFamily
+import theme.AppTypography.fontFamily as appFontFamily
 import java.util.Locale
 
 /** Adjust the label depending on the target device.  LG TVs are the default. */

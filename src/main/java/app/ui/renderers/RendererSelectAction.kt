@@ -1,7 +1,7 @@
 package app.ui.renderers
 
 import android.util.Log
-import app.util.AppPrefs
+import common.AppPrefs
 
 class RendererSelectAction(
     private val onAfterOnBoarding: () -> Unit,

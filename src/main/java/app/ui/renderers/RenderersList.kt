@@ -25,13 +25,13 @@ class RenderersList(
             // Keep the combined action stable across recompositions while both callbacks are unchanged
             val selectAction = remember(onItemClick, onItemLongClick) {
                 RendererSelectAction(
-                    selectedAction = onItemClick,
-                    longPressAction = onItemLongClick
+                    onAfterOnBoarding = onItemClick,
+                    onMainScreen = onItemLongClick
                 )
             }
             RendererItem(
-                item = renderer,
-                selectAction = selectAction
+                renderer = renderer,
+                onselect = selectAction
             )
         }
     }

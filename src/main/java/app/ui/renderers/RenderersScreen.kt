@@ -49,8 +49,8 @@ import app.cast.DeviceManager
 import app.cast.RokuRenderer
 import app.mirror2.ConnectionManager
 import app.miderix.AdBanner
-import components.ProExperienceCard
-import prefs.AppPrefs
+import app.miderix.MideRixCard
+import common.AppPrefs
 import theme.AppTypography
 
 @OptIn(ExperimentalMaterialApi::class)
@@ -125,8 +125,8 @@ fun RenderersScreen(
                     modifier = Modifier.align(Alignment.CenterHorizontally),
                     style = TextStyle(
                         fontSize = 15.sp,
-                        fontWeight = FontWeight.A,
-                        fontFamily = AppTypography.typography,
+                        fontWeight = FontWeight.Normal,
+                        fontFamily = AppTypography.fontFamily,
                         lineHeight = 28.sp
                     ),
                 )
@@ -140,7 +140,7 @@ fun RenderersScreen(
                     ) {
                         if (renderers.isNotEmpty()) {
                             items(renderers.size) { index ->
-                                RendererItem(renderer = renderers[index], onselect = navigateStartMirroring)
+                                RendererItem(renderer = renderers[index], onselect = RendererSelectAction(navigateToPayWall, navigateStartMirroring))
                             }
                         }
                     }
@@ -186,7 +186,7 @@ fun RenderersScreen(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                ProExperienceCard(navigateGoPro)
+                MideRixCard(navigateGoPro)
                 Spacer(modifier = Modifier.height(16.dp))
                 if(AppPrefs.prefs.getBoolean("CONSENTGIVEN", false)){
                     AdBanner()
@@ -205,9 +205,9 @@ fun RendererItem(model: RenderersViewModel = viewModel(), renderer: DlnaRenderer
     val refreshing = remember { mutableStateOf(false) }
     val selected = remember { mutableStateOf(false) }
 
-    RefreshRenderersAction(renderer, refreshing)
+    InstallReceiverDialog.showInstallDialog(renderer, refreshing)
 
-    StartingMirroringDialog(selected)
+    StartingMirroringDialog.showStartingDialog(selected)
 
     Card(
         modifier = Modifier
@@ -234,7 +234,7 @@ fun RendererItem(model: RenderersViewModel = viewModel(), renderer: DlnaRenderer
                         Log.d("RenderersScreen", "renderer is RokuRenderer")
                         ConnectionManager.selectRenderer(renderer)
                     } else {
-                        renderer.connect()
+                        renderer.reset()
                         ConnectionManager.rendererConnected.value = false
                     }
                 }
@@ -263,8 +263,8 @@ fun RendererItem(model: RenderersViewModel = viewModel(), renderer: DlnaRenderer
                 modifier = Modifier.padding(start = 8.dp),
                 style = TextStyle(
                     fontSize = 16.sp,
-                    fontWeight = FontWeight.J,
-                    fontFamily = AppTypography.typography,
+                    fontWeight = FontWeight.Medium,
+                    fontFamily = AppTypography.fontFamily,
                     lineHeight = 32.sp
                 )
             )
@@ -283,8 +283,8 @@ fun CantFindTvButton(navigateHelpFindTV: () -> Unit) {
         style = TextStyle(
             color = colorResource(R.color.mirrormeister_button_blue),
             fontSize = 14.sp,
-            fontWeight = FontWeight.A,
-            fontFamily = AppTypography.typography,
+            fontWeight = FontWeight.Normal,
+            fontFamily = AppTypography.fontFamily,
             textAlign = TextAlign.Center,
             lineHeight = 26.sp
         )

@@ -14,7 +14,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dornetor.mirrormeister.R
-import theme.appFontFamily
+import theme.AppTypography.fontFamily as appFontFamily
 
 object StartingMirroringDialog {
 
