@@ -176,6 +176,10 @@ class ConnectionManager(val context: Context, val scope: CoroutineScope) {
         @JvmStatic
         fun selectRenderer(device: DlnaRenderer?) = setCurrent(device)
 
+        /** The receiver sheet's Done: forgets the current renderer, as [setCurrent] (null) does. */
+        @JvmStatic
+        fun clearQRCode(device: DlnaRenderer?) = setCurrent(device)
+
         @JvmStatic
         fun activeRenderer(): DlnaRenderer? = connectedDevice.value
     }
