@@ -12,6 +12,15 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import app.cast.DeviceManager
+import app.mirror2.FileLogger
+import app.mirror2.FileStore
+import app.platform.WhisperLink
+import com.android.billingclient.api.BillingClient
+import com.dornetor.app.purchase.billing.BillingDataSource
+import com.google.android.gms.ads.MobileAds
+import com.google.android.ump.UserMessagingPlatform
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.dornetor.app.ui.main.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -19,8 +28,25 @@ import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.time.Duration
 
+/**
+ * Forgets the process-wide state an earlier start in this test JVM left (a real start has a new
+ * process), and the stand-ins' settings.
+ */
+fun resetApp() {
+    FileStore.instance = null
+    FileLogger.instance = null
+    DeviceManager.instance = null
+    BillingDataSource::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    MobileAds.reset()
+    UserMessagingPlatform.reset()
+    FirebaseRemoteConfig.reset()
+    BillingClient.reset()
+    WhisperLink.reset()
+}
+
 /** Starts the app as its host would: the Application, then MainActivity through its lifecycle. */
 fun startApp(onboardingDone: Boolean, seconds: Long = 3): ActivityController<MainActivity> {
+    resetApp()
     val context = ApplicationProvider.getApplicationContext<Context>()
     context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
         .edit().putBoolean("ONBOARDING", onboardingDone).commit()
