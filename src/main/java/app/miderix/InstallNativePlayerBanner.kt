@@ -85,7 +85,7 @@ fun showInstallBanner(
 
             // Taps on the close button go to onCloseClicked, not to the card's onBannerClicked.
             IconButton(onClick = onCloseClicked) {
-                CloseButtonSingletons.closeIconContent()
+                CloseButtonSingletons.closeIcon()
             }
 
         }

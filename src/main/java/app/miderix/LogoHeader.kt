@@ -15,7 +15,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.TitleFontFamily
+import theme.AppTypography.fontFamily as TitleFontFamily
 import com.dornetor.mirrormeister.R
 
 /**
@@ -34,9 +34,9 @@ internal fun LogoHeader() {
 	// Fixed 16dp gap between the logo and the title.
 	Spacer(modifier = Modifier.height(16.dp))
 
-	// The title string comes from the connectsdk resources, not this app's R.
+	// The title is the app's name.
 	Text(
-		text = stringResource(com.connectsdk.androidcore.R.string.app_name),
+		text = stringResource(R.string.app_name),
 		style = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Bold, fontFamily = TitleFontFamily, lineHeight = 24.sp),
 	)
 }

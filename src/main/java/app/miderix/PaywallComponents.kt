@@ -33,7 +33,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import c0.p1_2
 import com.dornetor.mirrormeister.R
 import theme.AppTypography
 
@@ -134,7 +133,7 @@ fun PaywallCard(onClose: () -> Unit = {}, outlined: Boolean = false) {
                         style = TextStyle(
                             color = Color.DarkGray,
                             fontSize = 28.sp,
-                            fontWeight = j2.a0_2.K,
+                            fontWeight = FontWeight.Bold,
                             fontFamily = AppTypography.fontFamily,
                             lineHeight = 36.sp
                         )
@@ -156,7 +155,7 @@ fun PaywallCard(onClose: () -> Unit = {}, outlined: Boolean = false) {
                         color = Color.DarkGray
                     )
                     Spacer(
-                        modifier = p1_2.a(Modifier)
+                        modifier = Modifier.weight(1f)
                     )
                 }
 
@@ -174,7 +173,7 @@ fun PaywallCard(onClose: () -> Unit = {}, outlined: Boolean = false) {
                         color = Color.DarkGray
                     )
                     Spacer(
-                        modifier = p1_2.a(Modifier)
+                        modifier = Modifier.weight(1f)
                     )
                 }
 
@@ -209,7 +208,7 @@ fun FeatureRow(
 
     Row(
         modifier = Modifier.padding(vertical = 4.dp),
-        horizontalArrangement = c0.d_2.a_2.a,
+        horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
     ) {
 
@@ -220,7 +219,7 @@ fun FeatureRow(
                 20.dp,
                 20.dp
             ),
-            alignment = d1.a_2.a_3.d
+            alignment = Alignment.CenterStart
         )
 
         Spacer(

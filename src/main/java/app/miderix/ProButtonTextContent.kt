@@ -7,7 +7,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
-import app.theme.TitleFontFamily
+import theme.AppTypography.fontFamily as TitleFontFamily
 import com.dornetor.mirrormeister.R
 
 /**

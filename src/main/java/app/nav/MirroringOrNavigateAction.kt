@@ -1,18 +1,18 @@
 package app.nav
 
 import android.app.Activity
-import app.navigation.deeplink.j0_2
+import androidx.navigation.NavHostController
 
 class MirroringOrNavigateAction(
     val activity: Activity,
-    val navController: j0_2,
+    val navController: NavHostController,
     val route: String
 ) : () -> Unit {
     override fun invoke() {
-        // n() is called when g.q() is non-null; otherwise the flow continues with
+        // popBackStack() is called when previousBackStackEntry is non-null; otherwise the flow continues with
         // navigateAfterPaywall.
-        if (navController.g.q() != null) {
-            navController.n()
+        if (navController.previousBackStackEntry != null) {
+            navController.popBackStack()
         } else {
             navigateAfterPaywall(activity, navController, route)
         }

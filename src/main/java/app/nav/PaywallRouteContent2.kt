@@ -1,93 +1,68 @@
 package app.nav
 
 import android.app.Activity
-import cf.AppPrefs
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavHostController
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import common.AppPrefs
 import app.mirror2.FileLogger
-import app.ui.gopro.GoProScreenPhone
-import app.ui.gopro.GoProScreenTv
+import app.ui.gopro.paywallRoute as GoProScreenPhone
+import app.ui.gopro.showGoProScreen as GoProScreenTv
 import app.ui.gopro.PaywallPhoneTwo
 import app.ui.gopro.PaywallThree
 import app.ui.gopro.PaywallThreePhone
 import app.ui.gopro.YearlyPaywallTv
-import app.navigation.deeplink.f_2
-import app.navigation.deeplink.j0_2
 
-class PaywallRouteContent2(
-    val isTv: Boolean,
-    val activity: Activity,
-    val navController: j0_2,
-    val route: String
-) : (w.k_2, f_2, r0.i_2, Int) -> Unit {
-    override fun invoke(
-        scope: w.k_2,
-        entry: f_2,
-        composer: r0.i_2,
-        changed: Int
-    )
-    {
-        // An empty remote value leaves the stored variant as it was, so the last non-empty fetch
-        // keeps deciding the paywall.
-        val updateRemoteConfig = oc.e_2.c().b(ce.j_2::class.java).b()
-        val paywallVariant = updateRemoteConfig.b("PaywallVersion")
-        if (paywallVariant.isNotEmpty()) {
+/**
+ * The paywall route: the variant stored from the remote-config value "PaywallVersion", each as a
+ * TV (tablet) or a phone screen.
+ */
+@Composable
+fun PaywallRouteContent2(
+    isTv: Boolean,
+    activity: Activity,
+    navController: NavHostController,
+    route: String
+) {
+    // An empty remote value leaves the stored variant as it was, so the last non-empty fetch
+    // keeps deciding the paywall.
+    val updateRemoteConfig = FirebaseRemoteConfig.getInstance()
+    val paywallVariant = updateRemoteConfig.getString("PaywallVersion")
+    if (paywallVariant.isNotEmpty()) {
 
-            AppPrefs.prefs.edit().putString("paywallVariant", paywallVariant).apply()
+        AppPrefs.prefs.edit().putString("paywallVariant", paywallVariant).apply()
 
-        }
+    }
 
-        // This logs the fetched value, which can differ from the stored one when the fetch is
-        // empty.
-        FileLogger.log("nav", "paywallVariant=$paywallVariant")
-        // Variants "2", "3" and "1" each pick a TV or phone screen by isTv; any other stored value
-        // shows no paywall.
-        if (AppPrefs.getPaywallVariant().equals("2")) {
-            // Each e() call is paired with an I() in the same branch, and the outer call closes
-            // last; keep the pairs balanced when adding branches.
-            composer.e(1179197371)
-            if (isTv) {
-                composer.e(1179197401)
-                YearlyPaywallTv(null, PaywallTvAction(activity, navController, route), composer, 0, 1)
-                composer.I()
-            } else {
-                composer.e(1179197504)
-                PaywallPhoneTwo(null, PaywallPhoneAction(activity, navController, route), composer, 0, 1)
-                composer.I()
-            }
-            composer.I()
+    // This logs the fetched value, which can differ from the stored one when the fetch is
+    // empty.
+    FileLogger.log("nav", "paywallVariant=$paywallVariant")
+    // Variants "2", "3" and "1" each pick a TV or phone screen by isTv; any other stored value
+    // shows no paywall.
+    if (AppPrefs.getPaywallVariant().equals("2")) {
+        if (isTv) {
+            YearlyPaywallTv(navigate = PaywallTvAction(activity, navController, route))
         } else {
-            if (AppPrefs.getPaywallVariant().equals("3")) {
-                composer.e(1179197730)
-                if (isTv) {
-                    composer.e(1179197760)
-                    PaywallThree(null, PaywallThreeTvAction(activity, navController, route), composer, 0, 1)
-                    composer.I()
-                } else {
-                    composer.e(1179197921)
-                    PaywallThreePhone(null, PaywallThreePhoneAction(activity, navController, route), composer, 0, 1)
-                    composer.I()
-                }
-                composer.I()
+            PaywallPhoneTwo(navigate = PaywallPhoneAction(activity, navController, route))
+        }
+    } else {
+        if (AppPrefs.getPaywallVariant().equals("3")) {
+            if (isTv) {
+                PaywallThree(navigate = PaywallThreeTvAction(activity, navController, route))
             } else {
-                if (AppPrefs.getPaywallVariant().equals("1")) {
-                    composer.e(1179198147)
-                    if (isTv) {
-                        composer.e(1179198177)
-                        GoProScreenTv(null, GoProTvAction(activity, navController, route), composer, 0, 1)
-                        composer.I()
+                PaywallThreePhone(navigate = PaywallThreePhoneAction(activity, navController, route))
+            }
+        } else {
+            if (AppPrefs.getPaywallVariant().equals("1")) {
+                if (isTv) {
+                    GoProScreenTv(navigate = GoProTvAction(activity, navController, route))
 
-                    } else {
-                        composer.e(1179198338)
-                        GoProScreenPhone(null, GoProPhoneAction(activity, navController, route), composer, 0, 1)
-                        composer.I()
-                    }
-                    composer.I()
                 } else {
-                    // Unknown variants close their pair first and then go straight to
-                    // navigateAfterPaywall.
-                    composer.e(1179198507)
-                    composer.I()
-                    navigateAfterPaywall(activity, navController, route)
+                    GoProScreenPhone(navigate = GoProPhoneAction(activity, navController, route))
                 }
+            } else {
+                // Unknown variants go straight to navigateAfterPaywall.
+                navigateAfterPaywall(activity, navController, route)
             }
         }
     }

@@ -10,7 +10,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
-import app.theme.appFontFamily
+import theme.AppTypography.fontFamily as appFontFamily
 import com.dornetor.mirrormeister.R
 
 /**

@@ -28,10 +28,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.data.SharedPreferencesManager
-import app.miderix.AppBarLayout
+import common.AppPrefs as SharedPreferencesManager
+import app.miderix.showAppBar as AppBarLayout
 import app.miderix.LogoHeader
-import app.theme.appFontFamily
+import theme.AppTypography.fontFamily as appFontFamily
 import com.dornetor.app.ui.gopro.AboutViewModel
 import com.dornetor.mirrormeister.R
 

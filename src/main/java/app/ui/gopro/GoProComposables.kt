@@ -8,11 +8,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.sp
-import c0.d_2
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
 import com.dornetor.mirrormeister.R
-import d1.a_2
-import i1.s_2
-import theme.appFontFamily
+import theme.AppTypography.fontFamily as appFontFamily
 
 /**
  * These lambdas are created once with the object and reused, so screens that pass them do not
@@ -28,9 +33,9 @@ object GoProComposables {
         Text(
             text = stringResource(R.string.go_pro_screen_title),
             style = TextStyle(
-                color = s_2.e,
+                color = Color.White,
                 fontSize = 16.sp,
-                fontWeight = j2.a0_2.K,
+                fontWeight = FontWeight.Bold,
                 fontFamily = appFontFamily,
                 lineHeight = 24.sp
             )
@@ -39,7 +44,7 @@ object GoProComposables {
     
     val navigationIcon: @Composable () -> Unit = {
         Icon(
-            n0.a_2.a(),
+            Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = null
         )
     }
@@ -50,14 +55,14 @@ object GoProComposables {
      */
     val continueButton: @Composable RowScope.() -> Unit = {
         Column(
-            verticalArrangement = d_2.c,
-            horizontalAlignment = a_2.a_3.l
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // Only this label is set on the button; its colour and 18.sp size are given here.
             Text(
                 text = stringResource(R.string.label_continue),
-                modifier = androidx.compose.foundation.layout.f_2.p(),
-                color = s_2.e,
+                modifier = Modifier.fillMaxWidth(),
+                color = Color.White,
                 fontSize = 18.sp
             )
         }

@@ -2,7 +2,7 @@ package app.ui.gopro
 
 import android.app.Activity
 import androidx.compose.runtime.MutableState
-import billing.GoProProduct
+import billing.SubscriptionPlan as GoProProduct
 import com.dornetor.app.ui.main.GoProViewModel
 import kotlin.jvm.functions.Function0
 

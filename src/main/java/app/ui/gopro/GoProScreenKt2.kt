@@ -53,12 +53,12 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import theme.appFontFamily
-import cf.GoProProduct
+import theme.AppTypography.fontFamily as appFontFamily
+import billing.SubscriptionPlan as GoProProduct
 import com.dornetor.app.ui.main.GoProViewModel
 import com.dornetor.mirrormeister.R
-import he.formatPlanTitle
-import app.miderix.showFeatureRow
+import util.StringUtil.formatTitle as formatPlanTitle
+import app.miderix.FeatureRow as showFeatureRow
 
 /**
  * This shows three plan cards and a purchase button. Yearly is preselected and carries the
@@ -385,7 +385,7 @@ fun showGoProContent(
             lifetimeTitle = formatPlanTitle(it, lifetimeProduct, it)
         }
         // Leave the screen once the purchase made the user a premium member
-        viewModel.statusMessage().observe(lifecycleOwner) { message ->
+        viewModel.getPurchaseState().observe(lifecycleOwner) { message ->
             if (message == R.string.premium_member) {
                 navigate()
             }
@@ -487,7 +487,7 @@ fun showGoProContent(
         }
         Spacer(Modifier.fillMaxHeight(0.03f))
         // The footer gets the same Activity used for purchases.
-        showFooter(activity, Color(0xFF555555))
+        legalLinks(activity, Color(0xFF555555))
     }
 }
 

@@ -58,10 +58,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.miderix.PaywallComponents
-import com.dornetor.app.galvorix.Review
+import app.miderix.FeatureRow
+import app.galvorix.Review
 import com.dornetor.app.ui.main.GoProViewModel
-import app.mirror2.FileStore
+import app.billing.PriceUtils
 import com.dornetor.mirrormeister.R
 
 /**
@@ -69,7 +69,7 @@ import com.dornetor.mirrormeister.R
  * owner share one GoProViewModel.
  */
 @Composable
-fun GoProScreen(
+fun PaywallPhoneTwo(
     model: GoProViewModel = viewModel(),
     navigate: () -> Unit,
 ) {
@@ -80,7 +80,7 @@ fun GoProScreen(
 }
 
 @Composable
-fun ReviewCard(review: Review) {
+private fun ReviewCard(review: Review) {
 
     // One review card: a star image, title, description, and an avatar beside the name and
     // optional location.
@@ -130,7 +130,7 @@ fun ReviewCard(review: Review) {
                 // start and bottom padding leave a 32 x 32 dp area, and the clip after it makes a
                 // 32 dp circle.
                 Image(
-                    painter = painterResource(review.avatar),
+                    painter = painterResource(review.imageRes),
                     contentDescription = null,
                     modifier = Modifier
                         .width(48.dp)
@@ -176,7 +176,7 @@ fun ReviewCard(review: Review) {
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-fun PaywallContent(viewModel: GoProViewModel, navigate: () -> Unit, padding: PaddingValues) {
+private fun PaywallContent(viewModel: GoProViewModel, navigate: () -> Unit, padding: PaddingValues) {
     val context = LocalContext.current
     // The screen must be composed inside an Activity context: this cast throws ClassCastException
     // otherwise, and both purchase buttons and OtherPlans need the Activity.
@@ -201,7 +201,7 @@ fun PaywallContent(viewModel: GoProViewModel, navigate: () -> Unit, padding: Pad
         text2 = fullPrice
         // "%.2f" formats with the default locale, so some devices print a comma as the decimal
         // separator.
-        text3 = "%.2f".format(FileStore.trimPrice(fullPrice).toDouble() / 12)
+        text3 = "%.2f".format(PriceUtils.trimPrice(fullPrice).toDouble() / 12)
     })
 
     // Held with remember, not rememberSaveable, so it resets to false whenever the Activity is
@@ -323,7 +323,7 @@ fun PaywallContent(viewModel: GoProViewModel, navigate: () -> Unit, padding: Pad
                                 alignment = Alignment.TopStart
                             )
                         }
-                        OtherPlans(activity, viewModel, 68)
+                        showPaywall(activity, viewModel, 68)
                     }
                 }
             }
@@ -414,13 +414,13 @@ fun PaywallContent(viewModel: GoProViewModel, navigate: () -> Unit, padding: Pad
                 )
             }
             Row(modifier = Modifier.padding(start = 21.dp, top = 108.dp)) {
-                PaywallComponents.FeatureRow(stringResource(R.string.enjoy_hd), R.drawable.hd_blue, background = Color.White)
+                FeatureRow(stringResource(R.string.enjoy_hd), R.drawable.hd_blue, color = Color.White)
             }
             Row(modifier = Modifier.padding(start = 21.dp, top = 154.dp)) {
-                PaywallComponents.FeatureRow(stringResource(R.string.uninterrupted_mirroring), R.drawable.uninterrupted_mirroring_blue, background = Color.White)
+                FeatureRow(stringResource(R.string.uninterrupted_mirroring), R.drawable.uninterrupted_mirroring_blue, color = Color.White)
             }
             Row(modifier = Modifier.padding(start = 21.dp, top = 200.dp)) {
-                PaywallComponents.FeatureRow(stringResource(R.string.no_ads), R.drawable.no_ad_blue, background = Color.White)
+                FeatureRow(stringResource(R.string.no_ads), R.drawable.no_ad_blue, color = Color.White)
             }
         }
 

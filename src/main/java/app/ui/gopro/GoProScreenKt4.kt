@@ -58,17 +58,17 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.shadow
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.billing.PriceUtils
-import app.miderix.PaywallComponents
+import app.miderix.FeatureRow
 import app.galvorix.Review
 import com.dornetor.app.ui.main.GoProViewModel
 import com.dornetor.mirrormeister.R
 
 @Composable
-fun GoProScreen(viewModel: GoProViewModel = viewModel(), navigate: () -> Unit) {
+fun YearlyPaywallTv(viewModel: GoProViewModel = viewModel(), navigate: () -> Unit) {
     Scaffold(content = { padding -> GoProContent(viewModel, navigate, padding) })
 }
 @Composable
-fun ReviewCard(review: Review) {
+private fun ReviewCard(review: Review) {
     // Inside a LazyRow items get unbounded width, so the 0.5 fraction has no effect and 319dp sets
     // the card width.
     Card(modifier = Modifier
@@ -125,7 +125,7 @@ fun ReviewCard(review: Review) {
 }
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-fun GoProContent(viewModel: GoProViewModel, navigate: () -> Unit, padding: PaddingValues) {
+private fun GoProContent(viewModel: GoProViewModel, navigate: () -> Unit, padding: PaddingValues) {
     // The cast requires this screen to be hosted directly by an Activity context; any other
     // context throws ClassCastException here.
     val activity = LocalContext.current as Activity
@@ -133,7 +133,7 @@ fun GoProContent(viewModel: GoProViewModel, navigate: () -> Unit, padding: Paddi
         bottomSheetState = rememberBottomSheetState(BottomSheetValue.Collapsed))
     // This product id must match the one passed to purchase() by both buy buttons below, or the
     // shown price and the bought product diverge.
-    val product = viewModel.getProduct("andmmpro002nt")
+    val product = viewModel.createSkuState("andmmpro002nt")
     // Plain locals: filled by the observer when it delivers the current value
     var currency = ""
     var yearlyPrice = ""
@@ -216,7 +216,7 @@ fun GoProContent(viewModel: GoProViewModel, navigate: () -> Unit, padding: Paddi
                 // The sheet scaffold is only composed while the flag is set; its state is
                 // remembered above, so it keeps its value across toggles and starts Collapsed.
                 BottomSheetScaffold(
-                    sheetContent = { PremiumSheetComposables.getScaffoldContent() },
+                    sheetContent = { PremiumSheetComposables.scaffoldContent(this) },
                     scaffoldState = scaffoldState,
                     backgroundColor = Color.White) {
                     Column(modifier = Modifier.fillMaxWidth(1f), horizontalAlignment = Alignment.CenterHorizontally) {
@@ -233,7 +233,7 @@ fun GoProContent(viewModel: GoProViewModel, navigate: () -> Unit, padding: Paddi
                                 alignment = Alignment.TopStart,
                                 contentScale = ContentScale.Fit)
                         }
-                        OtherPlans(activity, viewModel, 75)
+                        showPaywall(activity, viewModel, 75)
                     }
                 }
             }
@@ -251,13 +251,13 @@ fun GoProContent(viewModel: GoProViewModel, navigate: () -> Unit, padding: Paddi
                 Column {
                     // Buys the same product as the main button further down.
                     Button(
-                        onClick = { viewModel.purchase(activity, "andmmpro002nt") },
+                        onClick = { viewModel.launchPurchase(activity, "andmmpro002nt") },
                         modifier = Modifier.height(24.dp),
                         shape = RoundedCornerShape(8.dp),
                         colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFCBEFFF)),
                         contentPadding = PaddingValues(horizontal = 8.dp)
                     ) {
-                        PremiumSheetComposables.getPlanButtonContent()
+                        PremiumSheetComposables.buttonContent(this)
                     }
                 }
                 // This takes 53% of the width left after the plan button, not of the box.
@@ -296,13 +296,13 @@ fun GoProContent(viewModel: GoProViewModel, navigate: () -> Unit, padding: Paddi
                 Text(stringResource(R.string.save_percent), modifier = Modifier.padding(horizontal = 0.dp, vertical = 8.dp), color = Color(0xFFF8DF00), fontSize = 28.sp, fontWeight = FontWeight(700),fontFamily = FontFamily(Font(R.font.plus_jakarta_sans_bold)), lineHeight = 40.sp)
             }
             Row(modifier = Modifier.padding(start = 21.dp, top = 108.dp)) {
-                PaywallComponents.FeatureRow(stringResource(R.string.enjoy_hd), R.drawable.hd_blue, color = Color.White)
+                FeatureRow(stringResource(R.string.enjoy_hd), R.drawable.hd_blue, color = Color.White)
             }
             Row(modifier = Modifier.padding(start = 21.dp, top = 154.dp)) {
-                PaywallComponents.FeatureRow(stringResource(R.string.uninterrupted_mirroring), R.drawable.uninterrupted_mirroring_blue, color = Color.White)
+                FeatureRow(stringResource(R.string.uninterrupted_mirroring), R.drawable.uninterrupted_mirroring_blue, color = Color.White)
             }
             Row(modifier = Modifier.padding(start = 21.dp, top = 200.dp)) {
-                PaywallComponents.FeatureRow(stringResource(R.string.no_ads), R.drawable.no_ad_blue, color = Color.White)
+                FeatureRow(stringResource(R.string.no_ads), R.drawable.no_ad_blue, color = Color.White)
             }
         }
         Spacer(modifier = Modifier.fillMaxHeight(0.18f))
@@ -310,7 +310,7 @@ fun GoProContent(viewModel: GoProViewModel, navigate: () -> Unit, padding: Paddi
             Spacer(modifier = Modifier.fillMaxWidth(0.08f))
             // Main purchase button; same product id as the price shown above.
             Button(
-                onClick = { viewModel.purchase(activity, "andmmpro002nt") },
+                onClick = { viewModel.launchPurchase(activity, "andmmpro002nt") },
                 modifier = Modifier
                     .fillMaxWidth(0.913f)
                     .height(48.dp),
@@ -321,7 +321,7 @@ fun GoProContent(viewModel: GoProViewModel, navigate: () -> Unit, padding: Paddi
                     )
                 )
             ) {
-                PremiumSheetComposables.getClaimButtonContent()
+                PremiumSheetComposables.claimButtonContent(this)
             }
             Spacer(modifier = Modifier.fillMaxWidth())
         }

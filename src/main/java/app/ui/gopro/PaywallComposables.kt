@@ -15,6 +15,8 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
 import com.dornetor.mirrormeister.R
 
 /**
@@ -28,8 +30,8 @@ internal object PaywallComposables {
 
     val continueButtonContent: @Composable RowScope.() -> Unit = {
         Column(
-            verticalArrangement = c0.d_2.c,
-            horizontalAlignment = d1.a_2.a_3.l,
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             // fillMaxWidth makes TextAlign.Center center the label across the whole button width,
             // not only within the text's own width.

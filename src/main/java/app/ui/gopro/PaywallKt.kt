@@ -60,15 +60,15 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.ui.common.FeatureRow
-import com.dornetor.app.ads.GoProProduct
+import app.miderix.FeatureRow
+import billing.SubscriptionPlan as GoProProduct
 import theme.AppTypography.fontFamily
 import com.dornetor.app.ui.main.GoProViewModel
-import com.dornetor.app.util.StringUtil
+import util.StringUtil
 import com.dornetor.mirrormeister.R
 
 @Composable
-fun PaywallScreen(model: GoProViewModel = viewModel(), navigate: () -> Unit) {
+fun PaywallThreePhone(model: GoProViewModel = viewModel(), navigate: () -> Unit) {
     // The scaffold's inner padding is handed down so the content avoids the scaffold's insets.
     Scaffold {
         PaywallContent(model, navigate, it)
@@ -77,7 +77,7 @@ fun PaywallScreen(model: GoProViewModel = viewModel(), navigate: () -> Unit) {
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-fun PaywallContent(viewModel: GoProViewModel, navigate: () -> Unit, padding: PaddingValues) {
+private fun PaywallContent(viewModel: GoProViewModel, navigate: () -> Unit, padding: PaddingValues) {
     // The purchase call needs an Activity, so this cast throws if the composition is hosted under
     // any other context, such as a wrapper around one.
     val context = LocalContext.current as Activity
@@ -113,10 +113,10 @@ fun PaywallContent(viewModel: GoProViewModel, navigate: () -> Unit, padding: Pad
         // The observers are registered before the plan cards read the titles. If the lifecycle is
         // already started and the LiveData holds a value, the observer runs at once and sets the
         // title for this pass.
-        purchasableYearly.titleState.observe(LocalLifecycleOwner.current) {
+        purchasableYearly.detailsState.observe(LocalLifecycleOwner.current) {
             yearlyTitle = StringUtil.formatTitle(it, yearly, it)
         }
-        purchasableMonthly.titleState.observe(LocalLifecycleOwner.current) {
+        purchasableMonthly.detailsState.observe(LocalLifecycleOwner.current) {
             monthlyTitle = StringUtil.formatTitle(it, monthly, it)
         }
 
@@ -202,7 +202,7 @@ fun PaywallContent(viewModel: GoProViewModel, navigate: () -> Unit, padding: Pad
                             alignment = Alignment.TopStart
                         )
                     }
-                    OtherOptions(context, viewModel, 68)
+                    showPaywall(context, viewModel, 68)
                 }
             }
         }
@@ -337,7 +337,7 @@ fun PaywallContent(viewModel: GoProViewModel, navigate: () -> Unit, padding: Pad
                 Row(modifier = Modifier.padding(start = 30.dp, top = 164.dp, end = 30.dp)) {
                     Button(
                         onClick = {
-                            viewModel.purchase(context, selectedScreen.value)
+                            viewModel.launchPurchase(context, selectedScreen.value.sku)
                         },
                         modifier = Modifier
                             .fillMaxWidth()
@@ -356,14 +356,14 @@ fun PaywallContent(viewModel: GoProViewModel, navigate: () -> Unit, padding: Pad
                         .padding(top = 220.dp)
                         .align(Alignment.CenterHorizontally)
                 ) {
-                    PaywallFooter(context, Color(0xFF555555))
+                    legalLinks(context, Color(0xFF555555))
                 }
             }
         }
 
         // The purchase status reuses the button label's string id as its success signal. Any other
         // value keeps the user on the paywall.
-        viewModel.statusMessage.observe(LocalLifecycleOwner.current) {
+        viewModel.getPurchaseState().observe(LocalLifecycleOwner.current) {
             if (it == R.string.premium_member) {
                 navigate()
             }

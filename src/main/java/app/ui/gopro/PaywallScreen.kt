@@ -32,7 +32,7 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -60,8 +60,8 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.dornetor.app.ui.main.GoProViewModel
 import com.dornetor.mirrormeister.R
-import components.paywallHeader
-import miderix.GoProProduct
+import app.miderix.PaywallCard as paywallHeader
+import billing.SubscriptionPlan as GoProProduct
 import util.StringUtil
 
 @Composable
@@ -113,7 +113,7 @@ fun showPaywall(activity: Activity, viewModel: GoProViewModel, height: Int) {
         }
         // A null price becomes an empty string, so the card then shows only the title and
         // description.
-        val priceVariant2 = weeklyState.priceState.collectAsState().value ?: ""
+        val priceVariant2 = weeklyState.priceState.observeAsState().value ?: ""
         val description = stringResource(weeklyProduct.descriptionRes())
         // Selection is matched by sku string, not by object identity. The GoProProduct instances
         // are rebuilt on every composition, so comparing instances would never match.
@@ -126,7 +126,7 @@ fun showPaywall(activity: Activity, viewModel: GoProViewModel, height: Int) {
             height = height
         ) { selected = weeklyProduct }
         Spacer(modifier = Modifier.height(10.dp))
-        val priceVariant3 = yearlyState.priceState.collectAsState().value ?: ""
+        val priceVariant3 = yearlyState.priceState.observeAsState().value ?: ""
         val isSelected2 = selected.sku == "andmmpro002nt"
         // This yearly card uses a literal "/year" description, while the other cards read
         // descriptionRes(). highlighted routes it through productInfo, which adds the struck price
@@ -135,7 +135,7 @@ fun showPaywall(activity: Activity, viewModel: GoProViewModel, height: Int) {
             yearlyTitle, priceVariant3, "/year", isSelected2, highlighted = true, height = height
         ) { selected = yearlyProduct }
         Spacer(modifier = Modifier.height(10.dp))
-        val priceVariant = lifetimeState.priceState.collectAsState().value ?: ""
+        val priceVariant = lifetimeState.priceState.observeAsState().value ?: ""
         val description3 = stringResource(lifetimeProduct.descriptionRes())
         val isSelected3 = selected.sku == "andmmpro003"
         planCard(lifetimeTitle, priceVariant, description3, isSelected3, height = height) {
@@ -282,7 +282,7 @@ fun paywallContent(
         // This runs on every recomposition, not only when the selection changes.
         Log.d("PaywallVariant1", "selectedOption=${selected.sku}")
         // Only R.string.premium_member leads to navigate(). Every other message is ignored here.
-        viewModel.purchaseMessage().observe(LocalLifecycleOwner.current) { message ->
+        viewModel.getPurchaseState().observe(LocalLifecycleOwner.current) { message ->
             // a completed purchase reports the premium message; leave the paywall then
             if (message == R.string.premium_member) {
                 navigate()
@@ -315,7 +315,7 @@ fun paywallContent(
             lifetimeState.detailsState.observe(LocalLifecycleOwner.current) { details ->
                 lifetimeTitle = StringUtil.formatTitle(details, lifetimeProduct, details)
             }
-            val priceVariant2 = weeklyState.priceState.collectAsState().value ?: ""
+            val priceVariant2 = weeklyState.priceState.observeAsState().value ?: ""
             val description = stringResource(weeklyProduct.descriptionRes())
             val isSelected = selected.sku == "andmmpro004nt"
             planCard(weeklyTitle, priceVariant2, description, isSelected, height = height) {
@@ -325,7 +325,7 @@ fun paywallContent(
                 Log.d("PaywallVariant1", "weekly selectedOption=${selected.sku}")
             }
             Spacer(modifier = Modifier.height(10.dp))
-            val priceVariant3 = yearlyState.priceState.collectAsState().value ?: ""
+            val priceVariant3 = yearlyState.priceState.observeAsState().value ?: ""
             val description2 = stringResource(yearlyProduct.descriptionRes())
             val isSelected2 = selected.sku == "andmmpro002nt"
             planCard(
@@ -335,7 +335,7 @@ fun paywallContent(
                 selected = yearlyProduct
             }
             Spacer(modifier = Modifier.height(10.dp))
-            val priceVariant = lifetimeState.priceState.collectAsState().value ?: ""
+            val priceVariant = lifetimeState.priceState.observeAsState().value ?: ""
             val description3 = stringResource(lifetimeProduct.descriptionRes())
             val isSelected3 = selected.sku == "andmmpro003"
             planCard(lifetimeTitle, priceVariant, description3, isSelected3, height = height) {

@@ -18,8 +18,11 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.BottomSheetScaffold
+import androidx.compose.material.BottomSheetValue
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Surface
 import androidx.compose.material.rememberBottomSheetScaffoldState
+import androidx.compose.material.rememberBottomSheetState
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Scaffold
@@ -47,6 +50,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -55,12 +59,12 @@ import androidx.lifecycle.Observer
 import billing.SubscriptionPlan
 import com.dornetor.app.ui.main.GoProViewModel
 import com.dornetor.mirrormeister.R
-import components.FeatureRow
-import pricing.planPriceText
-import theme.AppFontFamily
+import app.miderix.FeatureRow
+import util.StringUtil.formatTitle as planPriceText
+import theme.AppTypography.fontFamily as AppFontFamily
 
 @Composable
-fun PaywallScreen(
+fun PaywallThree(
     viewModel: GoProViewModel = hiltViewModel(),
     navigate: () -> Unit,
 ) {
@@ -71,8 +75,9 @@ fun PaywallScreen(
     }
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
-fun PaywallContent(
+private fun PaywallContent(
 	viewModel: GoProViewModel,
 	navigate: () -> Unit,
 	padding: PaddingValues
@@ -85,14 +90,14 @@ fun PaywallContent(
 	Column(
 		modifier = Modifier
 			.fillMaxSize()
-			.background(i1.s_2.e)
+			.background(Color.White)
 			.padding(padding),
-		horizontalAlignment = d1.a_2.a_3.l
+		horizontalAlignment = Alignment.CenterHorizontally
 	) {
 		// This one flag both shows the other options sheet and hides the plan section in the
 		// bottom Surface.
 		var showOtherOptions by remember { mutableStateOf(false) }
-		val scaffoldState = rememberBottomSheetScaffoldState(bottomSheetState = m0.y_2.e())
+		val scaffoldState = rememberBottomSheetScaffoldState(bottomSheetState = rememberBottomSheetState(BottomSheetValue.Collapsed))
 		// These product ids must match the ids used with getProductDetails below, or a card shows
 		// one plan's price while buying another.
 		val planMonthly = SubscriptionPlan("andmmpro002nt")
@@ -102,15 +107,15 @@ fun PaywallContent(
 		var selectedPlan by remember { mutableStateOf(planMonthly) }
 
 		// Get the price details for each plan
-		val yearlyDetails = viewModel.getProductDetails("andmmpro004nt")
-		val monthlyDetails = viewModel.getProductDetails("andmmpro002nt")
+		val yearlyDetails = viewModel.createSkuState("andmmpro004nt")
+		val monthlyDetails = viewModel.createSkuState("andmmpro002nt")
 		// updated by the LiveData observers below
 		var yearlyPriceText = ""
 		var monthlyPriceText = ""
-		yearlyDetails.price.observe(LocalLifecycleOwner.current) { price: String ->
+		yearlyDetails.priceState.observe(LocalLifecycleOwner.current) { price: String ->
 			yearlyPriceText = planPriceText(price, planYearly, price)
 		}
-		monthlyDetails.price.observe(LocalLifecycleOwner.current) { price: String ->
+		monthlyDetails.priceState.observe(LocalLifecycleOwner.current) { price: String ->
 			monthlyPriceText = planPriceText(price, planMonthly, price)
 		}
 
@@ -127,7 +132,7 @@ fun PaywallContent(
 				painter = painterResource(R.drawable.paywall_top_section_variant3_tab),
 				contentDescription = null,
 				modifier = Modifier.fillMaxWidth(),
-				alignment = d1.a_2.a_3.a
+				alignment = Alignment.TopStart
 			)
 			Column {
 				// spacer
@@ -153,7 +158,7 @@ fun PaywallContent(
 		Row(
 			modifier = Modifier
 				.padding(top = 20.dp)
-				.background(i1.s_2.e)
+				.background(Color.White)
 				.align(Alignment.Start)
 		) {
 			// spacer
@@ -164,16 +169,16 @@ fun PaywallContent(
 					append(" ")
 					// Only the pro word gets the accent colour. The spaces are added separately so
 					// each translated piece stays whole.
-					withStyle(SpanStyle(color = i1.s_2.h)) {
+					withStyle(SpanStyle(color = Color.Blue)) {
 						append(stringResource(R.string.pro))
 					}
 					append(" ")
 					append(stringResource(R.string.experience))
 				},
 				style = TextStyle(
-					color = i1.s_2.b,
+					color = Color.DarkGray,
 					fontSize = 28.sp,
-					fontWeight = j2.a0_2.K,
+					fontWeight = FontWeight.Bold,
 					fontFamily = AppFontFamily,
 					lineHeight = 36.sp
 				)
@@ -185,11 +190,11 @@ fun PaywallContent(
 			BottomSheetScaffold(
 				sheetContent = {},
 				scaffoldState = scaffoldState,
-				backgroundColor = i1.s_2.e
+				backgroundColor = Color.White
 			) {
 				Column(
 					modifier = Modifier.fillMaxWidth(),
-					horizontalAlignment = d1.a_2.a_3.l
+					horizontalAlignment = Alignment.CenterHorizontally
 				) {
 					Row {
 						// spacer
@@ -203,10 +208,10 @@ fun PaywallContent(
 								.width(24.dp)
 								.height(24.dp)
 								.clickable { showOtherOptions = false },
-							alignment = d1.a_2.a_3.a
+							alignment = Alignment.TopStart
 						)
 					}
-					OtherOptionsContent(activity, viewModel, 75)
+					showPaywall(activity, viewModel, 75)
 				}
 			}
 		}
@@ -219,7 +224,7 @@ fun PaywallContent(
 		) {
 			// spacer
 			Spacer(Modifier.fillMaxWidth(0.08f))
-			FeatureRow(stringResource(R.string.unlimited_mirroring), R.drawable.green_tick, i1.s_2.b)
+			FeatureRow(stringResource(R.string.unlimited_mirroring), R.drawable.green_tick, Color.DarkGray)
 		}
 		// HD quality
 		Row(
@@ -229,7 +234,7 @@ fun PaywallContent(
 		) {
 			// spacer
 			Spacer(Modifier.fillMaxWidth(0.08f))
-			FeatureRow(stringResource(R.string.hd_quality), R.drawable.green_tick, i1.s_2.b)
+			FeatureRow(stringResource(R.string.hd_quality), R.drawable.green_tick, Color.DarkGray)
 		}
 		// No ads
 		Row(
@@ -239,7 +244,7 @@ fun PaywallContent(
 		) {
 			// spacer
 			Spacer(Modifier.fillMaxWidth(0.08f))
-			FeatureRow(stringResource(R.string.no_ads), R.drawable.green_tick, i1.s_2.b)
+			FeatureRow(stringResource(R.string.no_ads), R.drawable.green_tick, Color.DarkGray)
 		}
 
 		// bottom section
@@ -266,15 +271,15 @@ fun PaywallContent(
 							.fillMaxWidth(0.33f)
 							.clip(RoundedCornerShape(4))
 							.background(Color(0xFF00B612)),
-						contentAlignment = d1.a_2.a_3.b
+						contentAlignment = Alignment.TopCenter
 					) {
 						Column {
 							Text(
 								text = stringResource(R.string.save_percent),
 								modifier = Modifier.padding(top = 0.dp, bottom = 8.dp),
-								color = i1.s_2.e,
+								color = Color.White,
 								fontSize = 14.sp,
-								fontWeight = j2.a0_2.K,
+								fontWeight = FontWeight.Bold,
 								fontFamily = FontFamily(Font(R.font.plus_jakarta_sans_regular))
 							)
 						}
@@ -287,7 +292,7 @@ fun PaywallContent(
 					Column {
 						PlanCard(
 							yearlyPriceText,
-							yearlyDetails.description.observeAsState().value ?: "",
+							yearlyDetails.detailsState.observeAsState().value ?: "",
 							stringResource(planYearly.titleRes()),
 							selectedPlan.productId == planYearly.productId,
 							0.342f,
@@ -299,7 +304,7 @@ fun PaywallContent(
 					Column {
 						PlanCard(
 							monthlyPriceText,
-							monthlyDetails.description.observeAsState().value ?: "",
+							monthlyDetails.detailsState.observeAsState().value ?: "",
 							stringResource(planMonthly.titleRes()),
 							selectedPlan.productId == planMonthly.productId,
 							0.5778f,
@@ -315,14 +320,14 @@ fun PaywallContent(
 						text = stringResource(R.string.other_options),
 						modifier = Modifier
 							.clickable { showOtherOptions = true }
-							.background(i1.s_2.i),
-						color = i1.s_2.b,
+							.background(Color.Yellow),
+						color = Color.DarkGray,
 						style = TextStyle(
 							color = Color(0xFF222222),
 							fontSize = 14.sp,
 							fontWeight = FontWeight(600),
 							fontFamily = FontFamily(Font(R.font.plus_jakarta_sans_semibold)),
-							textDecoration = p2.i_2.c,
+							textDecoration = TextDecoration.Underline,
 							lineHeight = 10.sp
 						)
 					)
@@ -344,15 +349,15 @@ fun PaywallContent(
 				Row(
 					modifier = Modifier
 						.padding(top = 280.dp)
-						.align(d1.a_2.a_3.l)
+						.align(Alignment.CenterHorizontally)
 				) {
-					PaywallFooter(activity, Color(0xFF555555))
+					legalLinks(activity, Color(0xFF555555))
 				}
 			}
 		}
 
 		// leave the paywall once the purchase reports a premium membership
-		viewModel.statusMessage().observe(
+		viewModel.getPurchaseState().observe(
 			LocalLifecycleOwner.current,
 			remember(navigate) {
 				// The Observer is remembered per navigate, so recomposition passes LiveData the

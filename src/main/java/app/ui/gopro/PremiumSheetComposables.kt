@@ -13,6 +13,8 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
 import com.dornetor.mirrormeister.R
 
 /**
@@ -31,9 +33,9 @@ internal object PremiumSheetComposables {
     val buttonContent: @Composable (RowScope.() -> Unit) = {
         Text(
             stringResource(R.string.go_premium),
-            color = i1.s_2.b,
+            color = Color.DarkGray,
             fontSize = 10.sp,
-            fontWeight = j2.a0_2.K,
+            fontWeight = FontWeight.Bold,
             fontFamily = FontFamily(Font(R.font.plus_jakarta_sans_bold)),
             lineHeight = 10.sp,
         )
@@ -41,8 +43,8 @@ internal object PremiumSheetComposables {
 
     val claimButtonContent: @Composable (RowScope.() -> Unit) = {
         Column(
-            verticalArrangement = c0.d_2.c,
-            horizontalAlignment = d1.a_2.a_3.l,
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             // The literal text is not a string resource, so it stays in English in every locale.
             Text(

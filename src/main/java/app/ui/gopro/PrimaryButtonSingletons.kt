@@ -6,10 +6,12 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
-import c0.d_2
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import com.dornetor.mirrormeister.R
-import d1.a_2
-import i1.s_2
 
 /**
  * Each property is a separate lambda instance created once with the object.
@@ -21,13 +23,13 @@ object PrimaryButtonSingletons {
      */
     val primaryButtonA: @Composable RowScope.() -> Unit = {
         Column(
-            verticalArrangement = d_2.c,
-            horizontalAlignment = a_2.a_3.l
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Text(
                 text = stringResource(R.string.label_continue),
-                modifier = androidx.compose.foundation.layout.f_2.p(),
-                color = s_2.e,
+                modifier = Modifier.fillMaxWidth(),
+                color = Color.White,
                 fontSize = 18.sp
             )
         }
@@ -38,13 +40,13 @@ object PrimaryButtonSingletons {
      */
     val primaryButtonB: @Composable RowScope.() -> Unit = {
         Column(
-            verticalArrangement = d_2.c,
-            horizontalAlignment = a_2.a_3.l
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Text(
                 text = stringResource(R.string.label_continue),
-                modifier = androidx.compose.foundation.layout.f_2.p(),
-                color = s_2.e,
+                modifier = Modifier.fillMaxWidth(),
+                color = Color.White,
                 fontSize = 18.sp
             )
         }

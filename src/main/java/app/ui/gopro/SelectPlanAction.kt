@@ -1,7 +1,7 @@
 package app.ui.gopro
 
 import androidx.compose.runtime.MutableState
-import billing.GoProProduct
+import billing.SubscriptionPlan as GoProProduct
 
 /**
  * Click handler that makes plan the selected one, replacing any earlier choice.

@@ -1,7 +1,7 @@
 package app.ui.gopro
 
 import androidx.compose.runtime.MutableState
-import app.data.GoProProduct
+import billing.SubscriptionPlan as GoProProduct
 
 /**
  * Sets the plan state to the given plan.

@@ -1,7 +1,7 @@
 package app.ui.gopro
 
 import androidx.compose.runtime.MutableState
-import app.data.GoProProduct
+import billing.SubscriptionPlan as GoProProduct
 
 /**
  * Click handler that writes one fixed plan into the shared plan state.

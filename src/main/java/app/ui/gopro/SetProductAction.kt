@@ -1,7 +1,7 @@
 package app.ui.gopro
 
 import androidx.compose.runtime.MutableState
-import billing.GoProProduct
+import billing.SubscriptionPlan as GoProProduct
 import kotlin.jvm.functions.Function0
 
 class SetProductAction(

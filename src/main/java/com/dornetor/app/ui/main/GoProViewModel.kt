@@ -33,8 +33,11 @@ class GoProViewModel(val purchaseRepository: PurchaseRepository) : ViewModel() {
 
     fun getPurchaseState() = purchaseRepository.purchaseState.asLiveData()
 
+    private val skuStates = HashMap<String, SkuState>()
+
+    /** One SkuState per SKU, so a screen that asks again on each composition observes the same LiveData. */
     fun createSkuState(sku: String): SkuState {
-        return SkuState(sku, purchaseRepository)
+        return skuStates.getOrPut(sku) { SkuState(sku, purchaseRepository) }
     }
 
     class SkuState(sku: String, purchaseRepository: PurchaseRepository) {
