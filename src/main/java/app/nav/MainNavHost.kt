@@ -20,6 +20,9 @@ import app.onboarding.OnboardingVideo
 object Routes {
     const val ONBOARDING_1 = "onboarding1"
     const val MAIN = "main"
+    const val PAYWALL = "paywall"
+    const val GO_PRO = "gopro"
+    const val ABOUT = "about"
 }
 
 /**
@@ -67,6 +70,31 @@ fun mainNavHost(
                 {},
                 {},
                 {},
+            )
+        }
+        // The paywall variant stored from remote config, TV form on tablets; leaving it goes
+        // back, or on to the main screen when nothing is under it.
+        composable(Routes.PAYWALL) {
+            PaywallRouteContent2(isTablet, context as android.app.Activity, nav, Routes.MAIN)
+        }
+        composable(Routes.GO_PRO) {
+            app.ui.gopro.GoProScreen(navigate = GoProPhoneAction(context as android.app.Activity, nav, Routes.MAIN))
+        }
+        // About: cancel subscription opens the store's subscription page for this app.
+        composable(Routes.ABOUT) {
+            val activity = context as android.app.Activity
+            MirrorButtonContent(
+                {
+                    activity.startActivity(
+                        android.content.Intent(
+                            android.content.Intent.ACTION_VIEW,
+                            android.net.Uri.parse("https://play.google.com/store/account/subscriptions?package=" + activity.packageName)
+                        )
+                    )
+                },
+                nav,
+                activity,
+                Routes.MAIN
             )
         }
     }
