@@ -24,11 +24,14 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+
 import com.dornetor.mirrormeister.R
+
 import theme.AppTypography
 
+
 /**
- * One line of the pro card: a gold star and the feature text.
+ * One feature line of the Pro card: a gold star and the feature text.
  */
 @Composable
 fun BulletItem(
@@ -39,12 +42,7 @@ fun BulletItem(
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        Icon(
-            Icons.Filled.Star,
-            contentDescription = null,
-            modifier = Modifier.size(12.dp),
-            tint = Color(0xFFFFD700L)
-        )
+        Icon(Icons.Filled.Star, null, Modifier.size(12.dp), tint = Color(0xFFFFD700))
         Spacer(Modifier.width(1.dp))
         Text(
             feature,
@@ -60,8 +58,8 @@ fun BulletItem(
 }
 
 /**
- * The pro-experience card. onDismiss defaults to {} and selected to false; a selected card is
- * square and flat, the others have 5% rounded corners and a 5dp elevation.
+ * The Pro card: 220 dp high on a dark background; onDismiss is its button's action. A selected card
+ * is square and flat, otherwise corners are rounded 5 % with 5 dp elevation.
  */
 @Composable
 fun MideRixCard(
@@ -69,9 +67,9 @@ fun MideRixCard(
     selected: Boolean = false
 ) {
     Card(
-        modifier = Modifier.fillMaxWidth(1.0f).height(220.dp),
+        modifier = Modifier.fillMaxWidth().height(220.dp),
         shape = if (selected) RectangleShape else RoundedCornerShape(5),
-        backgroundColor = Color(0xFF222222L),
+        backgroundColor = Color(0xFF222222),
         elevation = if (selected) 0.dp else 5.dp
     ) {
         MideRixContent(onDismiss)

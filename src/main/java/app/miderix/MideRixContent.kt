@@ -25,33 +25,31 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+
 import com.dornetor.mirrormeister.R
+
 import theme.AppTypography
 
 /**
- * Row content for MideRixCard: title, three bullets and the pro button on the left, the splash
- * image on the right. The button calls onDismiss.
+ * Row content for MideRixCard: the title, three feature lines and the button on the left, the
+ * splash image on the right.
  */
 @Composable
 fun MideRixContent(
     onDismiss: () -> Unit
 ) {
-    Row(
-        horizontalArrangement = Arrangement.Start,
-        verticalAlignment = Alignment.Top
-    ) {
+    Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
         // Text column on the left side of the row
         val horizontalPadding = 16.dp
         Column(
-            modifier = Modifier.weight(1f).padding(start = horizontalPadding, top = 8.dp),
+            modifier = Modifier.padding(start = horizontalPadding, top = 8.dp).weight(1f),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            val textColor = Color.White
             Text(
                 stringResource(R.string.get_pro_experience),
                 style = TextStyle(
-                    color = textColor,
+                    color = Color.White,
                     fontSize = 20.sp,
                     fontWeight = FontWeight.Bold,
                     fontFamily = AppTypography.fontFamily,
@@ -66,24 +64,20 @@ fun MideRixContent(
             // column's start padding and this gap together.
             Spacer(Modifier.height(horizontalPadding))
             // The click lambda is rebuilt only when onDismiss changes.
-            val clickAction: () -> Unit = remember(onDismiss) { { onDismiss() } }
+            val clickAction = remember(onDismiss) { { onDismiss() } }
             Button(
                 onClick = clickAction,
-                modifier = Modifier.fillMaxWidth(1.0f),
+                modifier = Modifier.fillMaxWidth(),
                 shape = CircleShape,
-                colors = ButtonDefaults.buttonColors(backgroundColor = textColor),
+                colors = ButtonDefaults.buttonColors(backgroundColor = Color.White),
                 content = ProButtonSingletons.proButtonText
             )
         }
+
         // Splash image on the right side of the row
-        Box(
-            modifier = Modifier.weight(1f),
-            contentAlignment = Alignment.TopStart
-        ) {
+        Box(modifier = Modifier.weight(1f)) {
             Image(
-                painterResource(R.drawable.pro_experience_splash),
-                contentDescription = null,
-                modifier = Modifier.fillMaxSize(),
+                painterResource(R.drawable.pro_experience_splash), null, Modifier.fillMaxSize(),
                 alignment = Alignment.CenterEnd
             )
         }
