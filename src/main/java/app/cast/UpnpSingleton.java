@@ -106,7 +106,7 @@ public final class UpnpSingleton {
 
         try {
             // SSDP multicast group and port.
-            InetAddress ipAddress = InetAddress.getByName( "239.255.255.250" );
+            InetAddress ipAddress = ssdpTarget();
             // MX: 0 asks devices to answer at once. ST limits the answers to DIAL services.
             String msearch="M-SEARCH * HTTP/1.1\r\n" +
                     "HOST: 239.255.255.250:1900\r\n" +
@@ -121,7 +121,7 @@ public final class UpnpSingleton {
             // Set to 29 500 ms, just under the 30 000 ms retry interval, so any blocking receive
             // on this socket gives up before the next search opens a new socket.
             clientSocket.setSoTimeout(1000 * 29 + 500);
-            clientSocket.joinGroup(ipAddress);
+            if (ipAddress.isMulticastAddress()) clientSocket.joinGroup(ipAddress);
 
             new Thread(new SendPacketTask(clientSocket, sendPacket)).start();
             Log.d("MSearchDial", "Send M-SEARCH request");
@@ -134,7 +134,7 @@ public final class UpnpSingleton {
         Log.d("UpnpSingleton", "searchDial");
 
         try {
-            InetAddress ipAddress = InetAddress.getByName( "239.255.255.250" );
+            InetAddress ipAddress = ssdpTarget();
             String msearch="M-SEARCH * HTTP/1.1\r\n" +
                     "HOST: 239.255.255.250:1900\r\n" +
                     "MAN: \"ssdp:discover\"\r\n" +
@@ -146,7 +146,7 @@ public final class UpnpSingleton {
             MulticastSocket clientSocket = new MulticastSocket(1900);
             clientSocket.setReuseAddress(true);
             clientSocket.setSoTimeout(1000 * 29 + 500);
-            clientSocket.joinGroup(ipAddress);
+            if (ipAddress.isMulticastAddress()) clientSocket.joinGroup(ipAddress);
 
             new Thread(new SendPacketTask(clientSocket, sendPacket)).start();
             Log.d("MSearchDial", "Send M-SEARCH request");
@@ -162,6 +162,17 @@ public final class UpnpSingleton {
                 searchDial();
             }
         }, 1000 * 30);
+    }
+
+    /**
+     * Where the DIAL M-SEARCH goes: this machine only, and only while the loopback discovery setting
+     * (system property upnp.discovery, see AndroidUpnpServiceImpl) is set; without it nothing is sent.
+     */
+    static InetAddress ssdpTarget() throws IOException {
+        if (System.getProperty("upnp.discovery") == null) {
+            throw new IOException("M-SEARCH not sent: no loopback discovery setting (upnp.discovery)");
+        }
+        return InetAddress.getLoopbackAddress();
     }
 
     /**

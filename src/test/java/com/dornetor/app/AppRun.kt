@@ -1,6 +1,9 @@
 package com.dornetor.app
 
+import android.app.Application
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -13,6 +16,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import app.cast.DeviceManager
+import app.cast.UpnpSingleton
+import com.dornetor.abtvandroidmirrortotvsdk.device.MediaRendererServiceImpl
 import app.mirror2.FileLogger
 import app.mirror2.FileStore
 import app.platform.WhisperLink
@@ -25,6 +30,7 @@ import com.dornetor.app.ui.main.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import java.io.File
 import java.time.Duration
 
@@ -42,6 +48,23 @@ fun resetApp() {
     FirebaseRemoteConfig.reset()
     BillingClient.reset()
     WhisperLink.reset()
+    UpnpSingleton.instance = null
+    upnpHost?.destroy()
+    upnpHost = null
+}
+
+/** The UPnP host service the last start bound (MediaRendererServiceImpl over jUPnP). */
+var upnpHost: ServiceController<MediaRendererServiceImpl>? = null
+
+/**
+ * Does what Android does when the app binds its UPnP service: creates the service and hands its
+ * binder to the connection (Robolectric alone would hand a null binder).
+ */
+fun hostUpnpService(context: Context) {
+    val controller = Robolectric.buildService(MediaRendererServiceImpl::class.java).create()
+    upnpHost = controller
+    shadowOf(context as Application).setComponentNameAndServiceForBindService(
+        ComponentName(context, MediaRendererServiceImpl::class.java), controller.get().onBind(Intent()))
 }
 
 /** Starts the app as its host would: the Application, then MainActivity through its lifecycle. */
@@ -50,6 +73,7 @@ fun startApp(onboardingDone: Boolean, seconds: Long = 3): ActivityController<Mai
     val context = ApplicationProvider.getApplicationContext<Context>()
     context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
         .edit().putBoolean("ONBOARDING", onboardingDone).commit()
+    hostUpnpService(context)
     val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     runMainLooper(seconds)
     return controller

@@ -35,6 +35,7 @@ import androidx.lifecycle.lifecycleScope
 import app.cast.ConnectSdkDiscoveryListener
 import app.cast.DeviceManager
 import app.cast.DlnaRenderer
+import app.cast.UpnpSingleton
 import com.connectsdk.discovery.CapabilityFilter
 import com.connectsdk.discovery.DiscoveryManager
 import com.connectsdk.discovery.provider.SSDPDiscoveryProvider
@@ -174,6 +175,7 @@ class MainActivity : Hilt_MainActivity() {
     private fun startDiscovery() {
         GlobalData.reset()
         runOnUiThread {
+            if (UpnpSingleton.instance == null) UpnpSingleton.instance = UpnpSingleton(applicationContext)
         }
 
         // Tearing the manager down first lets the refresh action call this again; each run
