@@ -65,13 +65,24 @@ public class AndroidUpnpServiceImpl extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        upnpService = new UpnpServiceImpl(createConfiguration()) {
+        class HostedUpnpService extends UpnpServiceImpl {
+            HostedUpnpService(UpnpServiceConfiguration configuration) {
+                super(configuration);
+            }
+
             @Override
             protected Router createRouter(ProtocolFactory protocolFactory, Registry registry) {
                 return AndroidUpnpServiceImpl.this.createRouter(getConfiguration(), protocolFactory);
             }
-        };
-        upnpService.startup();
+
+            /** Starts without jUPnP's own initial search: the bound client searches once it listens. */
+            void start() {
+                activate(Collections.<String, Object>singletonMap("initialSearchEnabled", false));
+            }
+        }
+        HostedUpnpService service = new HostedUpnpService(createConfiguration());
+        upnpService = service;
+        service.start();
     }
 
     /** The system property naming the loopback device description URLs a search finds. */
@@ -106,6 +117,7 @@ public class AndroidUpnpServiceImpl extends Service {
                 RemoteDevice device = new RemoteDevice(new RemoteDeviceIdentity(
                         new UDN(UUID.nameUUIDFromBytes(url.trim().getBytes("UTF-8"))), 1800, descriptorUrl,
                         null, InetAddress.getLoopbackAddress()));
+                Log.d("AndroidUpnpServiceImpl", "search answered with " + descriptorUrl);
                 service.getConfiguration().getAsyncProtocolExecutor().execute(new RetrieveRemoteDescriptors(service, device));
             } catch (Exception e) {
                 Log.w("AndroidUpnpServiceImpl", "bad description URL " + url + ": " + e);

@@ -39,17 +39,17 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.dornetor.app.ui.renderers.RenderersViewModel
-import com.dornetor.app.util.AppPrefs
-import com.dornetor.app.ui.theme.AppFontFamily
+import common.AppPrefs
+import theme.AppTypography.fontFamily as AppFontFamily
 import app.mirror2.ConnectionManager
-import com.dornetor.app.cast.MirroringState
+import app.mirror2.MirroringState
 import app.cast.DeviceManager
 import app.cast.DlnaRenderer
 import app.miderix.AdBanner
-import app.miderix.InstallNativePlayerBanner
-import app.miderix.AppBarLayout
+import app.miderix.showInstallBanner as InstallNativePlayerBanner
+import app.miderix.showAppBar
 import com.dornetor.mirrormeister.R
-import org.fourthline.cling.support.model.TransportState
+import org.jupnp.support.model.TransportState
 import timber.log.Timber
 
 /**
@@ -66,7 +66,7 @@ fun MirroringScreen(
     val currentRenderer by ConnectionManager.renderer.collectAsState()
     // This runs during composition, so navigate() is called on every recomposition in which there
     // is neither a renderer nor a connected device, not just once.
-    if (currentRenderer == null && DeviceManager.getConnectedDevice() == null) {
+    if (currentRenderer == null && DeviceManager.getCurrentDevice() == null) {
         Log.d("MainScreen", "renderer.value == null")
         navigate()
     } else {
@@ -85,7 +85,7 @@ fun MirroringScreen(
 
     Scaffold(
         topBar = {
-            AppBarLayout.showAppBar({ }, buttonContent = {
+            showAppBar({ }, navigationIcon = {
                 // Going back to the device list is only offered while nothing is being mirrored
                 if (moveCustControls.value) {
                     IconButton(onClick = navigate) {
@@ -177,7 +177,7 @@ fun MirroringControls(
                 Column {
                     // The install banner is shown for every renderer UI state except 0 and 3.
                     if (uiRenderer.value != 0 && uiRenderer.value != 3) {
-                        InstallNativePlayerBanner({ currentRenderer }, { showInstallBanner.value = false })
+                        InstallNativePlayerBanner(RendererReleaseAction(currentRenderer), { showInstallBanner.value = false })
                     }
 
                     // The state writes below happen during composition, so each new mirroring

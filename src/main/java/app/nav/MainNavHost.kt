@@ -14,6 +14,8 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.cast.DlnaRenderer
+import app.mirror.BackPressAction
+import app.mirror.MirroringScreen
 import app.onboarding.NotificationPermissionScreen
 import app.onboarding.OnboardingContent
 import app.onboarding.OnboardingVideo
@@ -32,6 +34,7 @@ object Routes {
     const val PAYWALL = "paywall"
     const val GO_PRO = "gopro"
     const val ABOUT = "about"
+    const val MIRROR = "mirror"
 }
 
 /**
@@ -52,6 +55,7 @@ fun mainNavHost(
     onFinish: () -> Unit,
     onboardingDone: Boolean,
     isTablet: Boolean,
+    onStopMirroring: () -> Unit = {},
 ) {
     val nav = rememberNavController()
     val context = LocalContext.current
@@ -86,7 +90,8 @@ fun mainNavHost(
                 onRefresh,
                 sheetState,
                 {},
-                {},
+                // Start mirroring: the mirroring route for the renderer just selected.
+                { nav.navigate(Routes.MIRROR) },
                 showHelp,
                 showSettings,
                 ArrayList(devices),
@@ -95,6 +100,12 @@ fun mainNavHost(
                 {},
                 {},
             )
+        }
+        // Mirroring: its start button asks for the permissions and the capture (onMirror), its stop
+        // button ends the session; back (or no current renderer) forgets the renderer and goes back
+        // to the main screen.
+        composable(Routes.MIRROR) {
+            MirroringScreen(BackPressAction { nav.popBackStack(Routes.MAIN, false) }, onMirror, onStopMirroring)
         }
         // The paywall variant stored from remote config, TV form on tablets; leaving it goes
         // back, or on to the main screen when nothing is under it.

@@ -220,6 +220,8 @@ fun RendererItem(model: RenderersViewModel = viewModel(), renderer: DlnaRenderer
                 // receiver app check calls back. That callback also resets this item's dialog and
                 // refresh flags.
                 if (renderer.isReady) {
+                    // The tapped renderer becomes the one mirroring goes to.
+                    ConnectionManager.setCurrent(renderer)
                     renderer.checkReceiverAppStatus {
                         selected.value = false
                         refreshing.value = false

@@ -76,6 +76,8 @@ import app.mirror2.FileLogger
 import app.mirror2.FileStore
 import util.GlobalData
 import app.mirror2.MirrorWebServer
+import app.mirror2.Analytics
+import app.nav.MirroringStateListener
 import app.mirror2.FileStore as PermissionChecker
 import util.State
 
@@ -274,6 +276,9 @@ class MainActivity : Hilt_MainActivity() {
         if (FileLogger.instance == null) {
             FileLogger.instance = FileLogger(this)
         }
+        if (Analytics.instance == null) Analytics.instance = Analytics(this)
+        // A stop on the TV side (MIRRORING_TO_TV_STOPPED) sets GlobalData.flag for the watchdog.
+        ConnectionManager.mirroringState.observe(this) { MirroringStateListener(this).invoke(it) }
 
         networkConnectionManager.start()
         // keep the splash screen until the device discovery has been started
@@ -400,6 +405,7 @@ class MainActivity : Hilt_MainActivity() {
                 { finish() },
                 onboarding.value,
                 isTablet,
+                StopNetworkAction(this),
             )
             if(showSettingsDialog.value)
             {
@@ -641,9 +647,10 @@ class MainActivity : Hilt_MainActivity() {
                 }
                 102 -> {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        // Capture uses the parked result; the intent is cleared afterwards,
-                        // whether or not it was set, so a later grant cannot replay it.
-                        pendingIntent?.apply { startScreenCapture(pendingResultCode, this) }.also { pendingIntent = null }
+                        // The parked result takes the capture-result path again (server, native
+                        // init, play, watchdog); the intent is cleared afterwards, whether or not
+                        // it was set, so a later grant cannot replay it.
+                        pendingIntent?.apply { onActivityResult(1, pendingResultCode, this) }.also { pendingIntent = null }
                     }
                     }
                 }
@@ -654,6 +661,11 @@ class MainActivity : Hilt_MainActivity() {
     var pendingIntent: Intent? = null
 
 
+
+    /** Records a named analytics event. */
+    fun trackEvent(name: String) {
+        Analytics.instance?.firebaseAnalytics?.logEvent(name, Bundle())
+    }
 
     /** Starts a mirroring session: the audio permission first, then the capture prompt. */
     fun startMirroring() = requestAudioPermission()
@@ -691,7 +703,7 @@ class MainActivity : Hilt_MainActivity() {
         val startIntent = Intent(this, ScreenRecorderService::class.java).apply {
             action = "com.dornetor.abtvandroidmirrortotvsdk.videocore.ScreenRecorderService.ACTION_START"
             putExtra("com.dornetor.abtvandroidmirrortotvsdk.videocore.ScreenRecorderService.EXTRA_RESULT_CODE", resultCode)
-            putExtras(intent!!)
+            if (intent != null) putExtras(intent)
 
         }
         val e: Boolean? = true
@@ -702,6 +714,7 @@ class MainActivity : Hilt_MainActivity() {
         )
         val screenRecorderServiceIntent = Intent(this, ScreenRecorderService::class.java).apply {
             action = "com.dornetor.abtvandroidmirrortotvsdk.videocore.ScreenRecorderService.ACTION_START"
+            putExtra("com.dornetor.abtvandroidmirrortotvsdk.videocore.ScreenRecorderService.EXTRA_RESULT_CODE", resultCode)
             putExtra("mediaProjectionData", intent)
             putExtra("withAudio", e)
             putExtra("qualityString", qualityString)
