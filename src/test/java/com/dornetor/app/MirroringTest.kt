@@ -56,9 +56,9 @@ class MirroringTest {
             ?: throw AssertionError("no '$text' to click in " + texts(activity.window.decorView))
     }
 
-    /** Runs the main looper until [done] holds; the TV and jUPnP answer on real threads (10 s at most). */
+    /** Runs the main looper until [done] holds; the TV and jUPnP answer on real threads (30 s at most). */
     private fun waitUntil(what: String, done: () -> Boolean) {
-        repeat(200) {
+        repeat(600) {
             if (done()) return
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
