@@ -36,6 +36,7 @@ fun resetApp() {
     FileStore.instance = null
     FileLogger.instance = null
     DeviceManager.instance = null
+    app.cast.FlingController.instance = null
     BillingDataSource::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     MobileAds.reset()
     UserMessagingPlatform.reset()

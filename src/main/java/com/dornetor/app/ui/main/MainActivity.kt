@@ -35,6 +35,7 @@ import androidx.lifecycle.lifecycleScope
 import app.cast.ConnectSdkDiscoveryListener
 import app.cast.DeviceManager
 import app.cast.DlnaRenderer
+import app.cast.FlingController
 import com.connectsdk.discovery.CapabilityFilter
 import com.connectsdk.discovery.DiscoveryManager
 import com.connectsdk.discovery.provider.SSDPDiscoveryProvider
@@ -188,6 +189,7 @@ class MainActivity : Hilt_MainActivity() {
         discoveryManager.registerDeviceService(WebOSTVService::class.java, SSDPDiscoveryProvider::class.java)
         discoveryManager.addListener(listener)
         discoveryManager.start()
+        if (FlingController.instance == null) FlingController.instance = FlingController(applicationContext)
 
         // Filled only while unset, so later calls keep the first address even if the network
         // changes.

@@ -1,0 +1,30 @@
+package com.dornetor.app
+
+import app.mirror2.ConnectionManager
+import app.platform.WhisperLink
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp")
+class FlingTest {
+    @Test
+    fun fireTvWithoutReceiverIsListedAndGetsReceiverInstalled() {
+        val activity = startApp(onboardingDone = true).get()
+        val receiver = "com.example.dlnadmr.firetv.ios"
+        val tv = WhisperLink.addFireTv("fire-1", "Living Room Fire TV").offerProduct("YOUR_PRODUCT_ASIN", receiver, "2.1")
+        repeat(50) {
+            if (tv.getInstalledVersion(receiver) == null ||
+                texts(activity.window.decorView).none { it.contains("Living Room Fire TV") }) runMainLooper(1)
+        }
+        runMainLooper(1); screenshot(activity, "fling")
+        val renderer = ConnectionManager.renderersList.value!!.single { it.friendlyName == "Living Room Fire TV" }
+        assertEquals("FireTVFling", renderer.alias)
+        assertEquals("2.1", renderer.remoteInstallService!!.getInstalledVersion().get())
+    }
+}
