@@ -1,26 +1,26 @@
 package app.nav
 
 import kotlinx.coroutines.delay
-import app.mirror2.DeviceRegistry
-import tg.c0_2
-import app.navigation.deeplink.j0_2
+import app.mirror2.ConnectionManager
+import kotlinx.coroutines.CoroutineScope
+import androidx.navigation.NavHostController
 
 class DelayedNavigationTask(
-    val navController: j0_2,
+    val navController: NavHostController,
     val route: String
-) : suspend (c0_2) -> Unit {
-    override suspend fun invoke(scope: c0_2) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // The 6-second wait comes before the device check.
         delay(6000L)
-        // Navigation happens when d() yields null or an empty list; a non-empty list leaves the
+        // Navigation happens when the list is null or an empty list; a non-empty list leaves the
         // screen as is. If the second read is null, nothing happens.
-        if (DeviceRegistry.devices.d() != null) {
-            val renderingDevices = DeviceRegistry.devices.d()
+        if (ConnectionManager.devices.value != null) {
+            val renderingDevices = ConnectionManager.devices.value
             if (renderingDevices != null && renderingDevices.isEmpty()) {
-                x4.i_2.m(navController, route, null, 6)
+                navController.navigate(route)
             }
         } else {
-            x4.i_2.m(navController, route, null, 6)
+            navController.navigate(route)
         }
     }
 }

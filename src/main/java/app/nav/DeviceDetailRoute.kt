@@ -12,10 +12,10 @@ fun DeviceDetailRoute(
     deviceId: String,
     deviceName: String,
 ) {
-    // Continue and back carry the device id. Skip carries only the device name.
+    // The timeout and the receiver check carry the device id. Mirroring carries the device name.
     ReconnectingScreen(
-        onContinue = NavigateToHomeAction(navigator, deviceId),
-        onSkip = NavigateToPlaybackAction(navigator, deviceName),
-        onBack = NavigateToDevicesAction(navigator, deviceId),
+        navigateToSecondBottomSheet = NavigateToHomeAction(navigator, deviceId),
+        navigateToScreenMirroring = NavigateToPlaybackAction(navigator, deviceName),
+        navigateToInstallRokuReceiver = NavigateToDevicesAction(navigator, deviceId),
     )
 }

@@ -1,14 +1,14 @@
 package app.nav
 
-import app.navigation.deeplink.j0_2
+import androidx.navigation.NavHostController
 
 class NavigateRouteAction2(
-    val navController: j0_2,
+    val navController: NavHostController,
     val route: String
 ) : () -> Unit {
     override fun invoke() {
-        // navController and route go to x4.i_2.m with the same null and 6 as the other route
+        // navController and route go to navigate the same way as in the other route
         // actions.
-        x4.i_2.m(navController, route, null, 6)
+        navController.navigate(route)
     }
 }

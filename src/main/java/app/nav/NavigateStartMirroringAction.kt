@@ -1,15 +1,15 @@
 package app.nav
 
 import android.util.Log
-import app.navigation.deeplink.j0_2
+import androidx.navigation.NavHostController
 
 class NavigateStartMirroringAction(
-    val navController: j0_2,
+    val navController: NavHostController,
     val route: String
 ) : () -> Unit {
     override fun invoke() {
-        // The log comes before the x4.i_2.m call with route, null and 6.
+        // The log comes before the navigate call with route.
         Log.d("MainScreen", "navigateStartMirroring")
-        x4.i_2.m(navController, route, null, 6)
+        navController.navigate(route)
     }
 }

@@ -1,13 +1,13 @@
 package app.nav
 
-import app.navigation.deeplink.j0_2
+import androidx.navigation.NavHostController
 
 class NavigateToDevicesAction(
-    val navController: j0_2,
+    val navController: NavHostController,
     val route: String
 ) : () -> Unit {
     override fun invoke() {
-        // route is passed unchanged to x4.i_2.m with null and 6.
-        x4.i_2.m(navController, route, null, 6)
+        // route is passed unchanged to navigate.
+        navController.navigate(route)
     }
 }

@@ -1,13 +1,13 @@
 package app.nav
 
-import app.navigation.deeplink.j0_2
+import androidx.navigation.NavHostController
 
 class NavigateToMirroringAction(
-    val navController: j0_2,
+    val navController: NavHostController,
     val route: String
 ) : () -> Unit {
     override fun invoke() {
-        // navController and route go to x4.i_2.m with null and 6, as in the other route actions.
-        x4.i_2.m(navController, route, null, 6)
+        // navController and route go to navigate, as in the other route actions.
+        navController.navigate(route)
     }
 }

@@ -1,13 +1,13 @@
 package app.nav
 
-import app.navigation.deeplink.j0_2
+import androidx.navigation.NavHostController
 
 class NavigateToPlaybackAction(
-    val navController: j0_2,
+    val navController: NavHostController,
     val route: String
 ) : () -> Unit {
     override fun invoke() {
-        // Same x4.i_2.m call with null and 6 as the sibling actions.
-        x4.i_2.m(navController, route, null, 6)
+        // Same navigate call as the sibling actions.
+        navController.navigate(route)
     }
 }

@@ -1,13 +1,13 @@
 package app.nav
 
-import app.navigation.deeplink.j0_2
+import androidx.navigation.NavHostController
 
 class NavigateToRouteAction(
-    val navController: j0_2,
+    val navController: NavHostController,
     val route: String
 ) : () -> Unit {
     override fun invoke() {
-        // Same call as the other route actions: x4.i_2.m with null and 6.
-        x4.i_2.m(navController, route, null, 6)
+        // Same call as the other route actions: navigate with route.
+        navController.navigate(route)
     }
 }

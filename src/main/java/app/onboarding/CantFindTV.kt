@@ -16,9 +16,17 @@ import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Text
 import androidx.compose.material3.ModalNavigationDrawer
-import androidx.compose.material3.l2_2
+import androidx.compose.material3.DrawerValue
+import androidx.compose.material3.rememberDrawerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.colorResource
@@ -30,7 +38,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.mirror2.ConnectionManager
 import com.dornetor.mirrormeister.R
-import theme.AppPrefs
+import common.AppPrefs
 import theme.AppTypography
 import theme.ThemeDefaults
 
@@ -55,7 +63,7 @@ fun CantFindTVScaffold(
 ) {
     // The same drawer state and coroutine scope go to both the drawer content and the sheet, so
     // either side drives one drawer.
-    val drawerState = l2_2.f()
+    val drawerState = rememberDrawerState(DrawerValue.Closed)
     val scope = rememberCoroutineScope()
 
     ThemeDefaults.AppTheme {
@@ -83,21 +91,21 @@ fun CantFindTVScreen(
 ) {
     // This check runs during composition, so onDismiss is called on every recomposition while the
     // list holds at least one device. A null holder or a null or empty list keeps the screen.
-    val connectedDevices = a4.a_2.v(bh.e_2.n(ConnectionManager.devices))
+    val connectedDevices = rememberUpdatedState(ConnectionManager.devices.observeAsState())
     if (connectedDevices.value != null && !connectedDevices.value!!.value.isNullOrEmpty()) {
         onDismiss()
     }
 
     // Background comes before padding, so it also fills the 32 dp inset.
     val scrollModifier = Modifier
-        .background(i1.s_2.e, i1.l0_2.a)
+        .background(Color.White, RectangleShape)
         .padding(32.dp)
         .fillMaxSize()
 
     Column(
         modifier = scrollModifier,
-        verticalArrangement = c0.d_2.c,
-        horizontalAlignment = d1.a_2.a_3.k
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
     ) {
         // Weight 1 takes all height left over after the help link and button, which keeps those
         // two at the bottom.
@@ -106,11 +114,11 @@ fun CantFindTVScreen(
             .fillMaxWidth()
         Box(
             modifier = contentWithScrollbar,
-            contentAlignment = d1.a_2.a_3.e
+            contentAlignment = Alignment.Center
         ) {
             Column(
                 modifier = Modifier,
-                horizontalAlignment = d1.a_2.a_3.l
+                horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 // A null content description marks the image as decorative for accessibility
                 // services.
@@ -125,7 +133,7 @@ fun CantFindTVScreen(
                 Text(
                     text = stringResource(R.string.cant_find_tv_screen_title),
                     style = TextStyle(
-                        fontWeight = j2.a0_2.K,
+                        fontWeight = FontWeight.Bold,
                         fontSize = 20.sp,
                         lineHeight = 25.2.sp,
                         fontFamily = AppTypography.fontFamily,
@@ -139,7 +147,7 @@ fun CantFindTVScreen(
                 Text(
                     text = stringResource(R.string.cant_find_tv_screen_subtitle),
                     style = TextStyle(
-                        fontWeight = j2.a0_2.A,
+                        fontWeight = FontWeight.Normal,
                         fontSize = 14.sp,
                         fontFamily = AppTypography.fontFamily,
                         letterSpacing = 0.25.sp,
@@ -154,16 +162,16 @@ fun CantFindTVScreen(
         Text(
             text = stringResource(R.string.cant_find_tv_screen_help),
             modifier = Modifier
-                .align(d1.a_2.a_3.l)
+                .align(Alignment.CenterHorizontally)
                 .clickable { navigateHelpFindTV() },
-            color = i1.s_2.h,
+            color = Color.Blue,
             style = TextStyle(
                 fontSize = 14.sp,
-                fontWeight = j2.a0_2.A,
+                fontWeight = FontWeight.Normal,
                 fontFamily = AppTypography.fontFamily,
                 letterSpacing = 0.25.sp,
                 lineHeight = 20.sp,
-                color = i1.s_2.b
+                color = Color.DarkGray
             )
         )
 
@@ -187,7 +195,7 @@ fun CantFindTVScreen(
             Text(
                 text = stringResource(R.string.cant_find_tv_screen_button),
                 fontSize = 14.sp,
-                color = i1.s_2.e
+                color = Color.White
             )
         }
     }

@@ -1,31 +1,31 @@
 package app.onboarding
 
 import androidx.compose.foundation.ExperimentalFoundationApi
-import androidx.compose.material3.k0_2
+import androidx.compose.material3.DrawerState
 import androidx.compose.runtime.Composable
-import app.miderix.AppBarLayout
-import tg.c0_2
+import app.miderix.showAppBar
+import kotlinx.coroutines.CoroutineScope
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun OfferScaffoldContent(
-    state: c0_2,
-    scaffoldState: k0_2,
+    state: CoroutineScope,
+    scaffoldState: DrawerState,
     onClose: () -> Unit,
     onNext: () -> Unit
 ) {
 
-    // The top-bar slot gets empty styled text and the scaffold-state slot holds the sheet. onClose
+    // The title slot gets empty styled text and the navigation-icon slot holds the menu button. onClose
     // drives the primary button, onNext the secondary one.
-    AppBarLayout.showAppBar(
-        topBar = OfferComposables.emptyText,
-        scaffoldState = {
+    showAppBar(
+        title = OfferComposables.emptyText,
+        navigationIcon = {
             SheetContent(
                 sheetState = scaffoldState,
                 scope = state
             )
         },
-        bottomBar = {
+        actions = {
             OnboardingButtonContent(
                 onPrimaryClick = onClose,
                 onSecondaryClick = onNext

@@ -11,7 +11,7 @@ fun OfferSheetBody(
     onSecondary: () -> Unit
 ) {
     CantFindTVScreen(
-        onPrimary = onPrimary,
-        onSecondary = onSecondary
+        navigateHelpFindTV = onPrimary,
+        onDismiss = onSecondary
     )
 }

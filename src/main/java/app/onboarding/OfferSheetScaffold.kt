@@ -2,15 +2,15 @@ package app.onboarding
 
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.k0_2
+import androidx.compose.material3.DrawerState
 import androidx.compose.runtime.Composable
-import tg.c0_2
+import kotlinx.coroutines.CoroutineScope
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun OfferSheetScaffold(
-    state: c0_2,
-    scaffoldState: k0_2,
+    state: CoroutineScope,
+    scaffoldState: DrawerState,
     onClose: () -> Unit,
     onNext: () -> Unit,
     onSkip: () -> Unit

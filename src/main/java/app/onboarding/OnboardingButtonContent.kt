@@ -13,5 +13,5 @@ fun OnboardingButtonContent(onPrimaryClick: () -> Unit,onSecondaryClick: () -> U
             onPrimaryClick()
             onSecondaryClick()
         }
-    }, content = OfferComposables.getSecondaryIcon())
+    }, content = OfferComposables.secondaryIcon)
 }
