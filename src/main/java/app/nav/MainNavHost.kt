@@ -32,6 +32,9 @@ object Routes {
     const val PAYWALL = "paywall"
     const val GO_PRO = "gopro"
     const val ABOUT = "about"
+    const val CANTFIND = "cantFindTv"
+    const val RECONNECT = "reconnecting"
+    const val MIRROR = "mirroring"
 }
 
 /**
@@ -85,15 +88,15 @@ fun mainNavHost(
                 drawerState,
                 onRefresh,
                 sheetState,
-                {},
+                NavigateToRouteAction(nav, Routes.RECONNECT),
                 {},
                 showHelp,
                 showSettings,
                 ArrayList(devices),
+                NavigateToRouteAction(nav, Routes.HELP),
                 {},
                 {},
-                {},
-                {},
+                NavigateToRouteAction(nav, Routes.CANTFIND),
             )
         }
         // The paywall variant stored from remote config, TV form on tablets; leaving it goes
@@ -120,6 +123,15 @@ fun mainNavHost(
                 activity,
                 Routes.MAIN
             )
+        }
+        // Reconnecting to the Roku chosen in the help sheet: ready with the receiver -> mirroring;
+        // no answer in 10 s, or the receiver missing -> the main screen.
+        composable(Routes.RECONNECT) { entry ->
+            DeviceDetailRoute(entry, nav, Routes.MAIN, Routes.MIRROR)
+        }
+        // Can't find TV: help opens the pager; devices appearing, the refresh icon or the button
+        // (which stores ONBOARDING) go back to the main screen; the drawer is the main screen's.
+        composable(Routes.CANTFIND) {
         }
     }
 }

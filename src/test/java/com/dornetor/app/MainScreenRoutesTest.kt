@@ -1,0 +1,53 @@
+package com.dornetor.app
+
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.dornetor.app.ui.main.MainActivity
+import com.dornetor.mirrormeister.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class MainScreenRoutesTest {
+    /** Clicks the node showing [text], or the nearest clickable node holding it (a button's label). */
+    private fun click(activity: MainActivity, text: String) {
+        var node: SemanticsNode? = nodes(activity.window.decorView)
+            .first { it.config.getOrNull(SemanticsProperties.Text)?.joinToString { t -> t.text } == text }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        runMainLooper(1)
+    }
+
+    @Test
+    fun emptyListLeadsToCantFindTvAfterSixSeconds() {
+        val activity = startApp(onboardingDone = true, seconds = 5).get()
+        val title = activity.getString(R.string.cant_find_tv_screen_title)
+        assertEquals("main", routeShown(activity))
+        assertFalse(texts(activity.window.decorView).contains(title))
+        runMainLooper(2)
+        assertTrue(texts(activity.window.decorView).contains(title))
+        screenshot(activity, "cant-find-tv")
+    }
+
+    @Test
+    fun helpPagerPagesThroughItsTipsToDone() {
+        val activity = startApp(onboardingDone = true, seconds = 2).get()
+        click(activity, activity.getString(R.string.cant_find_tv_screen_help))
+        val tips = listOf(R.string.help_find_tv_tip_1_title, R.string.help_find_tv_tip_2_title,
+            R.string.help_find_tv_tip_3_title, R.string.help_find_tv_tip_4_title)
+        for ((i, tip) in tips.withIndex()) {
+            assertTrue(texts(activity.window.decorView).contains(activity.getString(tip)))
+            val button = if (i < tips.size - 1) R.string.help_find_tv_next else R.string.help_find_tv_done
+            click(activity, activity.getString(button))
+        }
+        assertEquals("main", routeShown(activity))
+    }
+}
