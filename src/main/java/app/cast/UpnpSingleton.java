@@ -105,8 +105,15 @@ public final class UpnpSingleton {
 
 
         try {
-            // SSDP multicast group and port.
-            InetAddress ipAddress = InetAddress.getByName( "239.255.255.250" );
+            // No run sends SSDP to the network: the packet goes only to the loopback address that
+            // the setting (Java system property) "upnp.ssdp.loopback" names, e.g. "127.0.0.1".
+            String loopback = System.getProperty(SSDP_SETTING);
+            if (loopback == null || !InetAddress.getByName(loopback).isLoopbackAddress()) {
+                Log.d("MSearchDial", "no loopback setting, M-SEARCH not sent");
+                return;
+            }
+            // SSDP port on the loopback address.
+            InetAddress ipAddress = InetAddress.getByName(loopback);
             // MX: 0 asks devices to answer at once. ST limits the answers to DIAL services.
             String msearch="M-SEARCH * HTTP/1.1\r\n" +
                     "HOST: 239.255.255.250:1900\r\n" +
@@ -121,7 +128,6 @@ public final class UpnpSingleton {
             // Set to 29 500 ms, just under the 30 000 ms retry interval, so any blocking receive
             // on this socket gives up before the next search opens a new socket.
             clientSocket.setSoTimeout(1000 * 29 + 500);
-            clientSocket.joinGroup(ipAddress);
 
             new Thread(new SendPacketTask(clientSocket, sendPacket)).start();
             Log.d("MSearchDial", "Send M-SEARCH request");
@@ -129,6 +135,8 @@ public final class UpnpSingleton {
             e1.printStackTrace();
         }
     }
+
+    public static final String SSDP_SETTING = "upnp.ssdp.loopback";
 
     public final void searchDial() {
         Log.d("UpnpSingleton", "searchDial");

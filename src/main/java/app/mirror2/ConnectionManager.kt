@@ -77,6 +77,13 @@ class ConnectionManager(val context: Context, val scope: CoroutineScope) {
         @JvmStatic
         val devices get() = renderersList
 
+        /** The devices found and the renderers kept from them, which a refresh forgets. */
+        @JvmStatic
+        val deviceCache get() = DeviceManager.getInstance().allDevices
+
+        @JvmStatic
+        val rendererCache get() = DeviceManager.getInstance().validDevices
+
         private val currentDevice = MutableLiveData<DlnaRenderer?>(null)
 
         @JvmStatic

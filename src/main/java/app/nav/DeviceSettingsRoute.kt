@@ -16,8 +16,8 @@ fun DeviceSettingsRoute(
 ) {
     // Connect runs MirroringOrNavigateAction for deviceId. Contact support navigates to the route
     // passed in.
-    ContactSupportScreen.ContactSupportContent(
-        connectAction = MirroringOrNavigateAction(activity, navigator, deviceId),
-        contactSupport = { navigator.navigate(route) }
+    ContactSupportScreen(
+        navigateBack = MirroringOrNavigateAction(activity, navigator, deviceId),
+        navigateLogSubmitted = { navigator.navigate(route) }
     )
 }

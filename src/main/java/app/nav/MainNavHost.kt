@@ -6,6 +6,7 @@ import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.material3.DrawerValue
 import androidx.compose.material3.rememberDrawerState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -19,6 +20,10 @@ import app.onboarding.OnboardingContent
 import app.onboarding.OnboardingVideo
 import app.onboarding.OnboardingVideo2Page
 import app.onboarding.OnboardingVideo3Page
+import app.onboarding.HelpFindTV
+import app.support.contactSupportScreen
+import com.dornetor.app.ui.main.MainActivity
+import com.dornetor.app.ui.main.OpenFacebookAction
 
 /** Routes of the app's screens. */
 object Routes {
@@ -32,6 +37,9 @@ object Routes {
     const val PAYWALL = "paywall"
     const val GO_PRO = "gopro"
     const val ABOUT = "about"
+    const val HELP = "helpFindTv"
+    const val CONTACT = "contactSupport"
+    const val LOG_SENT = "logSent"
 }
 
 /**
@@ -80,6 +88,14 @@ fun mainNavHost(
             val sheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden)
             val showHelp = remember { mutableStateOf(false) }
             val showSettings = remember { mutableStateOf(false) }
+            // With the network off, MainActivity's Wi-Fi settings dialog is shown (onSettings).
+            val offline = remember { mutableStateOf(false) }
+            LaunchedEffect(Unit) {
+                val observer = NetworkStateObserver(offline)
+                (context as MainActivity).networkConnectionManager.getConnectionState().collect { observer(it) }
+            }
+            LaunchedEffect(offline.value) { if (offline.value) onSettings() }
+            MainDrawer(nav, context as MainActivity, scope, drawerState) {
             MainScreenScaffold(
                 scope,
                 drawerState,
@@ -95,6 +111,7 @@ fun mainNavHost(
                 {},
                 {},
             )
+            }
         }
         // The paywall variant stored from remote config, TV form on tablets; leaving it goes
         // back, or on to the main screen when nothing is under it.
@@ -120,6 +137,17 @@ fun mainNavHost(
                 activity,
                 Routes.MAIN
             )
+        }
+        // Tips: the help pager; its last page leads to contact support, Done back to the main screen.
+        composable(Routes.HELP) {
+            HelpFindTV({ nav.navigate(Routes.CONTACT) }, { nav.popBackStack(Routes.MAIN, false) }, { nav.popBackStack() })
+        }
+        // Contact support: the form mails the request with the log, then "log sent" follows.
+        composable(Routes.CONTACT) { entry ->
+            DeviceSettingsRoute(entry, context as MainActivity, nav, Routes.MAIN, Routes.LOG_SENT)
+        }
+        composable(Routes.LOG_SENT) {
+            contactSupportScreen(OpenFacebookAction(context as MainActivity)) { nav.popBackStack(Routes.CONTACT, true) }
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.nav
 
-class NetworkStateObserver(val isOnlineState: r0.s1_2<Boolean>) : suspend (Boolean) -> Unit {
+class NetworkStateObserver(val isOnlineState: androidx.compose.runtime.MutableState<Boolean>) : suspend (Boolean) -> Unit {
     /**
      * Each emission overwrites the state, even when the value is unchanged.
      */

@@ -10,10 +10,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.miderix.LogoHeader
-import components.ProExperienceCard
+import app.miderix.MideRixCard as ProExperienceCard
 import kotlinx.coroutines.CoroutineScope
 import menu.DrawerContent
-import settings.prefs
+import common.AppPrefs.prefs
 
 /**
  * Declared on ColumnScope so it lays out inside the column that ModalDrawerSheet provides.
@@ -33,7 +33,7 @@ fun ColumnScope.DrawerSheetContent(
 ) {
     // Without the in-app purchase the upgrade card is shown instead of the logo
     if (!prefs.getBoolean("INAPPPURCHASE", false)) ProExperienceCard(
-        onCloseClick = onCloseClick
+        onDismiss = onCloseClick
     ) else {
         Column(
             modifier = Modifier

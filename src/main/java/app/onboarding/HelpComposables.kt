@@ -9,11 +9,15 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.material.Text
 import androidx.compose.material3.Icon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import theme.AppTypography
@@ -41,9 +45,9 @@ object HelpComposables {
         fun Content() {
             // The positional null is the content description, so the icon is read as decorative.
             Icon(
-                imageVector = n0.a_2.a(),
+                imageVector = Icons.AutoMirrored.Filled.ArrowBack,
                 null,
-                tint = i1.s_2.e
+                tint = Color.White
             )
         }
     }
@@ -55,9 +59,9 @@ object HelpComposables {
             Text(
                 stringResource(R.string.cant_find_tv_screen_help),
                 style = TextStyle(
-                    color = i1.s_2.e,
+                    color = Color.White,
                     fontSize = 16.sp,
-                    fontWeight = j2.a0_2.K,
+                    fontWeight = FontWeight.Bold,
                     fontFamily = AppTypography.fontFamily,
                     lineHeight = 24.sp
                 )
@@ -121,7 +125,7 @@ object HelpComposables {
                 stringResource(title),
                 style = TextStyle(
                     fontSize = 20.sp,
-                    fontWeight = j2.a0_2.K,
+                    fontWeight = FontWeight.Bold,
                     fontFamily = AppTypography.fontFamily,
                     lineHeight = 25.2.sp
                 ),
@@ -133,7 +137,7 @@ object HelpComposables {
                 stringResource(subtitle),
                 style = TextStyle(
                     fontSize = 14.sp,
-                    fontWeight = j2.a0_2.A,
+                    fontWeight = FontWeight.Normal,
                     fontFamily = AppTypography.fontFamily,
                     lineHeight = 17.64.sp
                 )

@@ -40,8 +40,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.components.AppTopBar
-import app.theme.appFontFamily
+import app.miderix.showAppBar as AppTopBar
+import theme.AppTypography.fontFamily as appFontFamily
 import com.dornetor.mirrormeister.R
 import kotlinx.coroutines.launch
 
@@ -103,7 +103,7 @@ fun HelpFindTV(
                     state = pagerState,
                     modifier = Modifier.weight(1f)
                 ) { page ->
-                    HelpFindTvTip(page = page)
+                    HelpComposables.HelpPagerContent.Content(page)
                 }
                 // The swipe hint appears only on the first tip.
                 if (pagerState.currentPage == 0) {

@@ -1,9 +1,16 @@
 package app.support
 
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.ClickableText
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
@@ -11,17 +18,24 @@ import androidx.compose.material.Text
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.dornetor.mirrormeister.R
 
+import app.miderix.showAppBar
 import theme.AppTypography
 
 /**
@@ -35,7 +49,7 @@ fun contactSupportScreen(
 ) {
     Scaffold(
         topBar = {
-            showAppBar(title = SupportScreenComposables.screenTitleLambda, action = {
+            showAppBar(title = SupportScreenComposables.screenTitleLambda, navigationIcon = {
                 IconButton(
                     onClick = { navigateBack() },
                     content = SupportScreenComposables.appBarLambda,
@@ -44,21 +58,21 @@ fun contactSupportScreen(
         },
     ) { padding: PaddingValues ->
         Box(
-            modifier = androidx.compose.foundation.layout.f_2.d(Modifier).padding(padding).padding(24.dp),
-            contentAlignment = d1.a_2.a_3.a
+            modifier = Modifier.fillMaxSize().padding(padding).padding(24.dp),
+            contentAlignment = Alignment.TopStart
         ) {
             Column(
-                modifier = androidx.compose.foundation.layout.f_2.f(Modifier.align(d1.a_2.a_3.a)),
-                horizontalAlignment = d1.a_2.a_3.k,
-                verticalArrangement = c0.d_2.c
+                modifier = Modifier.align(Alignment.TopStart).wrapContentSize(),
+                horizontalAlignment = Alignment.Start,
+                verticalArrangement = Arrangement.Top
             ) {
                 Text(text = stringResource(R.string.contact_support_log_sent_title),
                     style = TextStyle(
                         fontFamily = AppTypography.fontFamily,
                         fontSize = 20.sp,
-                        fontWeight = j2.a0_2.K,
+                        fontWeight = FontWeight.Bold,
                         lineHeight = 36.sp),
-                    modifier = androidx.compose.foundation.layout.e_2.i(Modifier, 0F, 0F, 0F, 8F, 7))
+                    modifier = Modifier.padding(bottom = 8.dp))
 
                 // Built during composition, so the description resource resolves in the current
                 // locale. The leading space in " Facebook" falls inside the styled span.
@@ -66,8 +80,8 @@ fun contactSupportScreen(
                     append(stringResource(R.string.contact_support_log_sent_description))
 
                     withStyle(SpanStyle(
-                        color = i1.s_2.h,
-                        textDecoration = p2.i_2.c)) {
+                        color = Color.Blue,
+                        textDecoration = TextDecoration.Underline)) {
                         append(" Facebook")
                     }
                     append(".")
@@ -76,7 +90,7 @@ fun contactSupportScreen(
                 ClickableText(
                     text = text,
                     style = TextStyle(
-                        fontWeight = j2.a0_2.A,
+                        fontWeight = FontWeight.Normal,
                         fontSize = 15.sp,
                         lineHeight = 23.sp,
                         fontFamily = AppTypography.fontFamily),
@@ -92,17 +106,15 @@ fun contactSupportScreen(
 
                 // The weighted spacer takes the leftover column height, pushing the close button
                 // to the bottom.
-                a4.a_2.b(Modifier.weight(1F))
+                Spacer(Modifier.weight(1F))
 
                 Button(
                     onClick = { navigateBack() },
-                    modifier = androidx.compose.foundation.layout.f_2.g(
-                        g3.a_2.e(
-                            androidx.compose.foundation.layout.f_2.e(Modifier, 1.0F)
-                                .padding(horizontal = 16.dp, vertical = 32.dp),
-                            i0.g_2.b(25)),
-                        48F),
-                    colors = ButtonDefaults.buttonColors(backgroundColor = b2.b_2.a(R.color.mirrormeister_button_blue)),
+                    modifier = Modifier.fillMaxWidth(1.0F)
+                                .padding(horizontal = 16.dp, vertical = 32.dp)
+                            .clip(RoundedCornerShape(25))
+                        .height(48.dp),
+                    colors = ButtonDefaults.buttonColors(backgroundColor = colorResource(R.color.mirrormeister_button_blue)),
                     content = SupportScreenComposables.closeButtonLambda)
             }
         }

@@ -35,6 +35,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
@@ -46,9 +47,9 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dornetor.mirrormeister.R
-import components.TopBar
+import app.miderix.showAppBar as TopBar
 import kotlinx.coroutines.launch
-import theme.AppFontFamily
+import theme.AppTypography.fontFamily as AppFontFamily
 import java.util.regex.Pattern
 
 @Composable
@@ -70,6 +71,7 @@ fun ContactSupportScreen(
     // The list order here is the order shown in the dropdown.
     val tvList = listOf("Samsung", "LG", "Sony", "Panasonic","Toshiba","Philips","TCL","Sharp","ROKU","FireTV","Google Cast","Hisense")
     val scope = rememberCoroutineScope()
+    val context = LocalContext.current
     // Only email presence, at least one issue and a TV choice gate submission. The message is
     // optional, and an email that fails the pattern still enables the button.
     val isButtonEnabled: Boolean = userEmail.value.isNotEmpty() &&
@@ -269,6 +271,8 @@ fun ContactSupportScreen(
                             // button stays at half opacity for as long as this state is
                             // remembered.
                             errorButton.value = true
+                            // The request goes out as the log mail: the form's fields, then the log file.
+                            sendLog(context, supportDetails(userEmail.value, chosenTvId.value, issuesRank.value, userMessage.value))
                             // The launched navigation is tied to this composition's scope and is
                             // cancelled if the screen leaves composition first.
                             scope.launch {

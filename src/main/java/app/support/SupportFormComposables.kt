@@ -2,10 +2,14 @@ package app.support
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Icon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 import com.dornetor.mirrormeister.R
@@ -20,18 +24,18 @@ object SupportFormComposables {
     internal val formTitleLambda: @Composable () -> Unit = {
         Text(stringResource(R.string.contact_support_screen_title),
             style = TextStyle(
-                color = i1.s_2.e,
+                color = Color.White,
                 fontFamily = AppTypography.fontFamily,
-                fontWeight = j2.a0_2.K,
+                fontWeight = FontWeight.Bold,
                 fontSize = 16.sp,
                 lineHeight = 24.sp))
     }
 
     internal val formAppBarLambda: @Composable () -> Unit = {
         Icon(
-            n0.a_2.a(),
+            Icons.AutoMirrored.Filled.ArrowBack,
             null,
-            tint = i1.s_2.e
+            tint = Color.White
         )
     }
 
@@ -53,15 +57,15 @@ object SupportFormComposables {
     internal val submitButtonLambda: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.contact_support_submit_button),
             style = TextStyle(
-                color = i1.s_2.e,
+                color = Color.White,
                 fontFamily = AppTypography.fontFamily,
-                fontWeight = j2.a0_2.K,
+                fontWeight = FontWeight.Bold,
                 fontSize = 14.sp,
                 lineHeight = 17.64.sp))
     }
 
     internal val chooseTvLabelLambda: @Composable () -> Unit = {
         Text(stringResource(R.string.contact_support_choose_tv),
-            color = i1.s_2.c)
+            color = Color.DarkGray)
     }
 }

@@ -2,10 +2,14 @@ package app.support
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Icon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 import com.dornetor.mirrormeister.R
@@ -20,18 +24,18 @@ object SupportScreenComposables {
     internal val screenTitleLambda: @Composable () -> Unit = {
         Text(stringResource(R.string.contact_support_screen_title),
             style = TextStyle(
-                color = i1.s_2.e,
+                color = Color.White,
                 fontFamily = AppTypography.fontFamily,
-                fontWeight = j2.a0_2.K,
+                fontWeight = FontWeight.Bold,
                 fontSize = 16.sp,
                 lineHeight = 24.sp))
     }
 
     internal val appBarLambda: @Composable () -> Unit = {
         Icon(
-            n0.a_2.a(),
+            Icons.AutoMirrored.Filled.ArrowBack,
             null,
-            tint = i1.s_2.e
+            tint = Color.White
         )
     }
 
@@ -42,9 +46,9 @@ object SupportScreenComposables {
     internal val closeButtonLambda: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.contact_support_close_screen),
             style = TextStyle(
-                color = i1.s_2.e,
+                color = Color.White,
                 fontFamily = AppTypography.fontFamily,
-                fontWeight = j2.a0_2.K,
+                fontWeight = FontWeight.Bold,
                 fontSize = 14.sp,
                 lineHeight = 17.64.sp))
     }

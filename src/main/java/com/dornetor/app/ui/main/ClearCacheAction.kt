@@ -4,8 +4,8 @@ import app.cast.DeviceManager
 import app.cast.DlnaRenderer
 import app.cast.UpnpSingleton
 import app.mirror2.ConnectionManager
-import r0.q3_2
-import r0.s1_2
+import androidx.compose.runtime.State as q3_2
+import androidx.compose.runtime.MutableState as s1_2
 
 class ClearCacheAction(
     itemsState: s1_2<ArrayList<DlnaRenderer>>,
@@ -20,7 +20,7 @@ class ClearCacheAction(
      */
     override fun invoke() {
         itemsState.value.clear();
-        ConnectionManager.renderers.d()?.clear()
+        ConnectionManager.renderers.value?.clear()
 
         ConnectionManager.deviceCache.clear()
         ConnectionManager.rendererCache.clear()

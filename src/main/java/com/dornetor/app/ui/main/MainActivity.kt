@@ -385,7 +385,7 @@ class MainActivity : Hilt_MainActivity() {
                     }
                 },
                 { requestAudioPermission() },
-                { startDiscovery() },
+                ClearCacheAction(mutableStateOf(ArrayList(devices)), this),
                 {
                     val shareIntent = Intent(Intent.ACTION_SEND)
                     shareIntent.type = "text/plain"
@@ -416,6 +416,9 @@ class MainActivity : Hilt_MainActivity() {
     companion object{
 
         private const val TAG = "MainActivity"
+
+        /** Searches for TVs again (ClearCacheAction's refresh). */
+        fun refreshRenderers(activity: MainActivity) = activity.startDiscovery()
 
         /** Records how far the activity's ad loading got. */
         fun setLoadingStep(activity: MainActivity, step: Int) {

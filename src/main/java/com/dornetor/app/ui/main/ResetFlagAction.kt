@@ -1,6 +1,6 @@
 package com.dornetor.app.ui.main
 
-import r0.s1_2
+import androidx.compose.runtime.MutableState as s1_2
 
 /**
  * Sets the shared flag back to false each time it runs.

@@ -8,7 +8,7 @@ class ShareAppAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        // Any exception from building or launching the share chooser is passed to lj.a_2.a.a
+        // Any exception from building or launching the share chooser is passed to Timber.e
         // instead of propagating.
         try {
             val i = Intent(Intent.ACTION_SEND)
@@ -18,12 +18,12 @@ class ShareAppAction(
             // trimIndent drops the indent and the outer blank lines, leaving the description and
             // link followed by one newline.
             i.putExtra(Intent.EXTRA_TEXT, """
-                $sAux${activity.storeLinkPrefix}com.example.app
+                $sAux${activity.playStoreUrl}com.example.app
                 
                 """.trimIndent())
             activity.startActivity(Intent.createChooser(i, activity.getString(R.string.share_app_dialog_title)))
         } catch (e: Exception) {
-            lj.a_2.a.a(e)
+            timber.log.Timber.e(e)
         }
     }
 }
