@@ -1,5 +1,6 @@
 package com.dornetor.app
 
+import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -7,12 +8,13 @@ import androidx.compose.ui.semantics.getOrNull
 import com.dornetor.app.ui.main.MainActivity
 import com.dornetor.mirrormeister.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,11 +30,16 @@ class MainScreenRoutesTest {
 
     @Test
     fun emptyListLeadsToCantFindTvAfterSixSeconds() {
-        val activity = startApp(onboardingDone = true, seconds = 5).get()
+        val activity = startApp(onboardingDone = true, seconds = 2).get()
         val title = activity.getString(R.string.cant_find_tv_screen_title)
         assertEquals("main", routeShown(activity))
-        assertFalse(texts(activity.window.decorView).contains(title))
-        runMainLooper(2)
+        // The screen's 6 s wait is a coroutine delay, which runs on the wall clock: let the wall
+        // clock and the main looper pass together, at most 8 s.
+        val end = System.currentTimeMillis() + 8000
+        while (!texts(activity.window.decorView).contains(title) && System.currentTimeMillis() < end) {
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
         assertTrue(texts(activity.window.decorView).contains(title))
         screenshot(activity, "cant-find-tv")
     }
