@@ -75,6 +75,9 @@ fun mainNavHost(
             StartScreenRouteContent(nav, Routes.MAIN)
         }
         composable(Routes.MAIN) {
+            // The interstitial is loaded when the main screen opens, so it is ready before mirroring
+            // starts; only with consent stored, as for the banner.
+            androidx.compose.runtime.LaunchedEffect(Unit) { if (common.AppPrefs.prefs.getBoolean("CONSENTGIVEN", false)) onInterstitial() }
             val scope = rememberCoroutineScope()
             val drawerState = rememberDrawerState(DrawerValue.Closed)
             val sheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden)

@@ -45,11 +45,12 @@ fun resetApp() {
 }
 
 /** Starts the app as its host would: the Application, then MainActivity through its lifecycle. */
-fun startApp(onboardingDone: Boolean, seconds: Long = 3): ActivityController<MainActivity> {
+fun startApp(onboardingDone: Boolean, seconds: Long = 3, setUp: () -> Unit = {}): ActivityController<MainActivity> {
     resetApp()
     val context = ApplicationProvider.getApplicationContext<Context>()
     context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
         .edit().putBoolean("ONBOARDING", onboardingDone).commit()
+    setUp() // stand-in settings and earlier runs' prefs: after the reset, before the start
     val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     runMainLooper(seconds)
     return controller

@@ -384,7 +384,7 @@ class MainActivity : Hilt_MainActivity() {
                         showSettingsDialog.value = true
                     }
                 },
-                { requestAudioPermission() },
+                StartMirroringAction(this, remember { mutableStateOf(true) }),
                 { startDiscovery() },
                 {
                     val shareIntent = Intent(Intent.ACTION_SEND)

@@ -1,17 +1,18 @@
 package com.dornetor.app.ui.main
 
-import core.AppPrefs
+import common.AppPrefs
 import app.mirror2.ConnectionManager
 import app.mirror2.FileLogger
-import mirror2.MirroringState
+import app.mirror2.MirroringState
 import network.ConnectionStateCollector
-import r0.s1_2
-import wg.g_2
-import wg.y_2
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import androidx.lifecycle.lifecycleScope
 
 class StartMirroringAction(
     private val activity: MainActivity,
-    private val connectedState: s1_2<Boolean>
+    private val connectedState: MutableState<Boolean>
 ) : () -> Unit {
 
     /**
@@ -21,22 +22,21 @@ class StartMirroringAction(
         activity.networkConnectionManager.startMonitoring()
 
         // Collect the network state into connectedState
-        val connectionStates = y_2(
-            activity.networkConnectionManager.getConnectionState(),
-            ConnectionStateCollector(connectedState, null)
+        val connectionStates = activity.networkConnectionManager.getConnectionState().onEach(
+            ConnectionStateCollector(connectedState)
         )
-        tg.e_2.b(ba.a_2.l(activity), null, 0, g_2(connectionStates, null), 3)
+        connectionStates.launchIn(activity.lifecycleScope)
 
         // Users without the in-app purchase, and not already playing to a TV, take the ad path.
         // Everyone else starts mirroring directly.
         if (!AppPrefs.prefs.getBoolean("INAPPPURCHASE", false)
-            && ConnectionManager.mirroringState.d() != MirroringState.MIRRORING_TO_TV_PLAYING
+            && ConnectionManager.mirroringState.value != MirroringState.MIRRORING_TO_TV_PLAYING
         ) {
             val ad = activity.interstitialAd
             // When an ad is shown, this method does not start mirroring. Only a missing ad falls
             // back to starting at once.
             if (ad != null) {
-                ad.e(activity)
+                ad.show(activity)
             } else {
                 FileLogger.log(
                     "MainActivity",
