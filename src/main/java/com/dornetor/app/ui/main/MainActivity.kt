@@ -386,8 +386,8 @@ class MainActivity : Hilt_MainActivity() {
                         showSettingsDialog.value = true
                     }
                 },
-                { requestAudioPermission() },
-                { startDiscovery() },
+                StartMirroringAction(this, remember { mutableStateOf(true) }),
+                ClearCacheAction(mutableStateOf(ArrayList(devices)), this),
                 {
                     val shareIntent = Intent(Intent.ACTION_SEND)
                     shareIntent.type = "text/plain"
@@ -418,6 +418,9 @@ class MainActivity : Hilt_MainActivity() {
     companion object{
 
         private const val TAG = "MainActivity"
+
+        /** Searches for TVs again (ClearCacheAction's refresh). */
+        fun refreshRenderers(activity: MainActivity) = activity.startDiscovery()
 
         /** Records how far the activity's ad loading got. */
         fun setLoadingStep(activity: MainActivity, step: Int) {
