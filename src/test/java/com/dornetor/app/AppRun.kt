@@ -37,6 +37,7 @@ fun resetApp() {
     FileLogger.instance = null
     DeviceManager.instance = null
     app.cast.FlingController.instance = null
+    app.mirror2.ConnectionManager.renderersList.value = ArrayList()
     BillingDataSource::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     MobileAds.reset()
     UserMessagingPlatform.reset()

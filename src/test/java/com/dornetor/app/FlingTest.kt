@@ -6,12 +6,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h740dp")
 class FlingTest {
     @Test
     fun fireTvWithoutReceiverIsListedAndGetsReceiverInstalled() {
@@ -22,7 +20,6 @@ class FlingTest {
             if (tv.getInstalledVersion(receiver) == null ||
                 texts(activity.window.decorView).none { it.contains("Living Room Fire TV") }) runMainLooper(1)
         }
-        runMainLooper(1); screenshot(activity, "fling")
         val renderer = ConnectionManager.renderersList.value!!.single { it.friendlyName == "Living Room Fire TV" }
         assertEquals("FireTVFling", renderer.alias)
         assertEquals("2.1", renderer.remoteInstallService!!.getInstalledVersion().get())
