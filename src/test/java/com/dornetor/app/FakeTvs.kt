@@ -1,0 +1,114 @@
+package com.dornetor.app
+
+import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import org.java_websocket.client.WebSocketClient
+import org.java_websocket.handshake.ServerHandshake
+import org.json.JSONObject
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URI
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executors
+
+/**
+ * Small fake TVs for the protocol tests. Each listens on 127.0.0.1 only, records what the app
+ * sent ("METHOD path body" for HTTP, the text for channel messages) and answers as the TV kind
+ * does. close() stops it; every socket it opens has a timeout.
+ */
+open class FakeHttpTv(private val answer: (method: String, path: String, body: String) -> Pair<Int, String>) : AutoCloseable {
+    val requests = CopyOnWriteArrayList<String>()
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    val port get() = server.address.port
+    val base get() = "http://127.0.0.1:$port"
+
+    init {
+        server.executor = Executors.newCachedThreadPool()
+        server.createContext("/") { ex: HttpExchange ->
+            val body = ex.requestBody.readBytes().toString(Charsets.UTF_8)
+            val path = ex.requestURI.toString()
+            requests.add("${ex.requestMethod} $path $body".trim())
+            val (code, text) = answer(ex.requestMethod, path, body)
+            extraHeaders(ex)
+            val bytes = text.toByteArray()
+            ex.sendResponseHeaders(code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+            if (bytes.isNotEmpty()) ex.responseBody.write(bytes)
+            ex.close()
+        }
+        server.start()
+    }
+
+    open fun extraHeaders(ex: HttpExchange) {}
+
+    override fun close() = server.stop(0)
+}
+
+/**
+ * A webOS TV: the ConnectSDK stand-in's description and launcher endpoints, with the receiver app
+ * (RECEIVER_APP_ID) installed. Launching it with {"ip","port"} makes the receiver connect back to
+ * the phone's websocket server; the receiver reports init, answers LOAD with ready, PLAY with
+ * playing (at a moving position) and STOP with stopped.
+ */
+class FakeWebOsTv : AutoCloseable {
+    val messages = CopyOnWriteArrayList<String>()
+    var receiver: WebSocketClient? = null
+    val http = FakeHttpTv { method, path, body ->
+        when {
+            path == "/description" -> 200 to """{"id":"webos-tv-1","friendlyName":"Fake webOS TV","modelName":"OLED55","modelNumber":"55C1","version":"4.0.2"}"""
+            path == "/apps" -> 200 to """["com.webos.app.browser","RECEIVER_APP_ID"]"""
+            method == "POST" && path == "/apps/RECEIVER_APP_ID" -> { startReceiver(JSONObject(body)); 200 to "{}" }
+            else -> 200 to "{}"
+        }
+    }
+
+    private fun status(status: String, msg: String, position: Double) =
+        """{"message":{"status":"$status","sessionId":"s1","msg":"$msg","buffer":1.0,"position":$position}}"""
+
+    private fun startReceiver(params: JSONObject) {
+        require(InetAddress.getByName(params.getString("ip")).isLoopbackAddress) { "not this machine" }
+        receiver?.close()
+        receiver = object : WebSocketClient(URI("ws://127.0.0.1:${params.getInt("port")}")) {
+            override fun onOpen(handshake: ServerHandshake?) = send(status("none", "init", 0.0))
+            override fun onMessage(message: String) {
+                messages.add(message)
+                if (message == "heartbeat") return
+                when (JSONObject(message).optString("instruction")) {
+                    "LOAD" -> send(status("ready", "loaded", 0.0))
+                    "PLAY" -> { send(status("playing", "playing", 1.0)); send(status("playing", "playing", 2.0)) }
+                    "STOP" -> send(status("stopped", "stopped", 2.0))
+                }
+            }
+            override fun onClose(code: Int, reason: String?, remote: Boolean) {}
+            override fun onError(ex: Exception?) {}
+        }.apply { connectionLostTimeout = 5; connect() }
+    }
+
+    override fun close() {
+        receiver?.close()
+        http.close()
+    }
+}
+
+/** Clicks the clickable element that shows [text] (the node itself or the nearest parent). */
+fun clickText(root: View, text: String) {
+    var node: SemanticsNode? = nodes(root).first {
+        it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true
+    }
+    while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+    node!!.config[SemanticsActions.OnClick].action!!.invoke()
+}
+
+/** Runs the main looper until [done] holds, at most [seconds] of simulated time. */
+fun runUntil(seconds: Long, done: () -> Boolean): Boolean {
+    repeat((seconds * 10).toInt()) {
+        if (done()) return true
+        Thread.sleep(20)
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+    }
+    return done()
+}
