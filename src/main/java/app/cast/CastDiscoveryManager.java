@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.mirror2.FileLogger;
-import w4.i_2;
-import w4.j_2;
+import androidx.mediarouter.media.MediaRouteSelector;
+import androidx.mediarouter.media.MediaRouter;
 
 /**
  * Watches router routes in the live-audio and remote-playback categories and turns each one that
@@ -28,19 +28,19 @@ public final class CastDiscoveryManager {
      */
     public ArrayList devices = new ArrayList();
     public MediaRouterCallback routeCallback;
-    public j_2 mediaRouter;
+    public MediaRouter mediaRouter;
 
     public CastDiscoveryManager(Context context) {
         Log.d("CastDiscoverymanager", "CastDiscoverymanager");
-        mediaRouter = j_2.d(context);
+        mediaRouter = MediaRouter.getInstance(context);
         routeCallback = new MediaRouterCallback();
-        i_2.a_2 builder = new i_2.a_2();
-        builder.b("android.media.intent.category.LIVE_AUDIO");
-        builder.b("android.media.intent.category.REMOTE_PLAYBACK");
-        i_2 selector = builder.c();
+        MediaRouteSelector.Builder builder = new MediaRouteSelector.Builder();
+        builder.addControlCategory("android.media.intent.category.LIVE_AUDIO");
+        builder.addControlCategory("android.media.intent.category.REMOTE_PLAYBACK");
+        MediaRouteSelector selector = builder.build();
         // The selector matches routes in either of the two categories above. It is passed along
         // with the callback and the flag 1.
-        mediaRouter.a(selector, routeCallback, 1);
+        mediaRouter.addCallback(selector, routeCallback, 1);
     }
 
     /**
@@ -48,7 +48,7 @@ public final class CastDiscoveryManager {
      * here before canAdd is checked, so a device that DeviceManager rejects is not offered to it
      * again.
      */
-    public final void addDevice(CastDevice castDevice, j_2 router, j_2.h_2 routeInfo) {
+    public final void addDevice(CastDevice castDevice, MediaRouter router, MediaRouter.RouteInfo routeInfo) {
         Iterator it = devices.iterator();
         while (it.hasNext()) {
             if (castDevice.isSameDevice((CastDevice) it.next())) {
@@ -59,8 +59,8 @@ public final class CastDiscoveryManager {
         DeviceManager deviceManager = DeviceManager.getInstance();
         FileLogger.log("DeviceManager", "adding cast device " + castDevice.getFriendlyName());
         CastRenderer renderer = new CastRenderer(castDevice, router, routeInfo);
-        if (deviceManager.canAdd(renderer)) {
-            deviceManager.addDevice(renderer);
+        if (deviceManager.canReplaceDevice(renderer)) {
+            deviceManager.addRendererDevice(renderer);
         }
     }
 
@@ -68,35 +68,35 @@ public final class CastDiscoveryManager {
      * Only route added and route changed do any work. Every other event is just logged and handed
      * to super.
      */
-    public final class MediaRouterCallback extends j_2.a_2 {
+    public final class MediaRouterCallback extends MediaRouter.Callback {
         public MediaRouterCallback() {
             Log.d("CastDiscoverymanager", "MyMediaRouterCallback");
         }
 
         @Override
-        public final void onProviderAdded(j_2 router, j_2.g_2 provider) {
+        public final void onProviderAdded(MediaRouter router, MediaRouter.ProviderInfo provider) {
             Log.d("CastDiscoverymanager", "onProviderAdded " + provider);
             super.onProviderAdded(router, provider);
         }
 
         @Override
-        public final void onProviderChanged(j_2 router, j_2.g_2 provider) {
+        public final void onProviderChanged(MediaRouter router, MediaRouter.ProviderInfo provider) {
             Log.d("CastDiscoverymanager", "onProviderChanged " + provider);
             super.onProviderChanged(router, provider);
         }
 
         @Override
-        public final void onProviderRemoved(j_2 router, j_2.g_2 provider) {
+        public final void onProviderRemoved(MediaRouter router, MediaRouter.ProviderInfo provider) {
             Log.d("CastDiscoverymanager", "onProviderRemoved " + provider);
             super.onProviderRemoved(router, provider);
         }
 
         @Override
-        public final void onRouteAdded(j_2 router, j_2.h_2 routeInfo) {
+        public final void onRouteAdded(MediaRouter router, MediaRouter.RouteInfo routeInfo) {
             Log.d("CastDiscoverymanager", "onRouteAdded " + routeInfo);
             // getFromBundle returns null for routes that carry no Cast device, and those routes
             // are ignored.
-            CastDevice pd = CastDevice.getFromBundle(routeInfo.r);
+            CastDevice pd = CastDevice.getFromBundle(routeInfo.getExtras());
             if (pd != null) {
                 Log.d("CastDiscoverymanager", " castname" + pd.getFriendlyName());
                 instance.addDevice(pd, router, routeInfo);
@@ -105,12 +105,12 @@ public final class CastDiscoveryManager {
         }
 
         @Override
-        public final void onRouteChanged(j_2 router, j_2.h_2 routeInfo) {
+        public final void onRouteChanged(MediaRouter router, MediaRouter.RouteInfo routeInfo) {
             Log.d("CastDiscoverymanager", "onRouteChanged " + routeInfo);
 
             // Handled like onRouteAdded, so a route that had no Cast device when it was added is
             // still registered once a change carries one. Repeats are dropped by addDevice.
-            CastDevice pd = CastDevice.getFromBundle(routeInfo.r);
+            CastDevice pd = CastDevice.getFromBundle(routeInfo.getExtras());
             if (pd != null) {
                 Log.d("CastDiscoverymanager", " castname" + pd.getFriendlyName());
                 instance.addDevice(pd, router, routeInfo);
@@ -119,50 +119,50 @@ public final class CastDiscoveryManager {
         }
 
         @Override
-        public final void onRoutePresentationDisplayChanged(j_2 router, j_2.h_2 routeInfo) {
+        public final void onRoutePresentationDisplayChanged(MediaRouter router, MediaRouter.RouteInfo routeInfo) {
             Log.d("CastDiscoverymanager", "onRoutePresentationDisplayChanged " + routeInfo);
             super.onRoutePresentationDisplayChanged(router, routeInfo);
         }
 
         @Override
-        public final void onRouteRemoved(j_2 router, j_2.h_2 routeInfo) {
+        public final void onRouteRemoved(MediaRouter router, MediaRouter.RouteInfo routeInfo) {
             Log.d("CastDiscoverymanager", "onRouteRemoved " + routeInfo);
             super.onRouteRemoved(router, routeInfo);
         }
 
         @Override
-        public final void onRouteSelected(j_2 router, j_2.h_2 routeInfo) {
+        public final void onRouteSelected(MediaRouter router, MediaRouter.RouteInfo routeInfo) {
             Log.d("CastDiscoverymanager", "onRouteSelected " + routeInfo);
             super.onRouteSelected(router, routeInfo);
         }
 
         @Override
-        public final void onRouteUnselected(j_2 router, j_2.h_2 routeInfo) {
+        public final void onRouteUnselected(MediaRouter router, MediaRouter.RouteInfo routeInfo) {
             Log.d("CastDiscoverymanager", "onRouteUnselected " + routeInfo);
             super.onRouteUnselected(router, routeInfo);
         }
 
         @Override
-        public final void onRouteVolumeChanged(j_2 router, j_2.h_2 routeInfo) {
+        public final void onRouteVolumeChanged(MediaRouter router, MediaRouter.RouteInfo routeInfo) {
             Log.d("CastDiscoverymanager", "onRouteVolumeChanged " + routeInfo);
             super.onRouteVolumeChanged(router, routeInfo);
         }
 
 
         @Override
-        public final void onRouteSelected(j_2 router, j_2.h_2 routeInfo, int reason) {
+        public final void onRouteSelected(MediaRouter router, MediaRouter.RouteInfo routeInfo, int reason) {
             Log.d("CastDiscoverymanager", "onRouteSelected " + routeInfo);
             super.onRouteSelected(router, routeInfo, reason);
         }
 
         @Override
-        public final void onRouteUnselected(j_2 router, j_2.h_2 routeInfo, int reason) {
+        public final void onRouteUnselected(MediaRouter router, MediaRouter.RouteInfo routeInfo, int reason) {
             Log.d("CastDiscoverymanager", "onRouteUnselected " + routeInfo);
             super.onRouteUnselected(router, routeInfo, reason);
         }
 
         @Override
-        public final void onRouteSelected(j_2 router, j_2.h_2 routeInfo, int reason, j_2.h_2 requestedRoute) {
+        public final void onRouteSelected(MediaRouter router, MediaRouter.RouteInfo routeInfo, int reason, MediaRouter.RouteInfo requestedRoute) {
             Log.d("CastDiscoverymanager", "onRouteSelected " + routeInfo);
             super.onRouteSelected(router, routeInfo, reason, requestedRoute);
         }

@@ -6,13 +6,13 @@ import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
-import org.fourthline.cling.support.model.TransportState;
+import org.jupnp.support.model.TransportState;
 
 import app.mirror2.ConnectionManager;
 import app.mirror2.FileLogger;
 import app.mirror2.FileStore;
-import sync.SyncClock;
-import w4.j_2;
+import media.SyncClock;
+import androidx.mediarouter.media.MediaRouter;
 
 public final class CastRenderer extends DlnaRenderer {
     public String uri;
@@ -22,11 +22,11 @@ public final class CastRenderer extends DlnaRenderer {
      * plays the trial-expired URI exactly once.
      */
     public boolean pendingStop = false;
-    public j_2 router;
-    public j_2.h_2 routeInfo;
+    public MediaRouter router;
+    public MediaRouter.RouteInfo routeInfo;
     public RemoteMediaClient.ProgressListener progressListener;
 
-    public CastRenderer(CastDevice castDevice, j_2 router, j_2.h_2 routeInfo) {
+    public CastRenderer(CastDevice castDevice, MediaRouter router, MediaRouter.RouteInfo routeInfo) {
         super();
 
         this.friendlyName = castDevice.getFriendlyName();
@@ -47,7 +47,7 @@ public final class CastRenderer extends DlnaRenderer {
                 long elapsedSeconds = progress / 1000;
                 if (elapsedSeconds != CastRenderer.super.elapsedSeconds) {
                     CastRenderer.super.elapsedSeconds = elapsedSeconds;
-                    SyncClock.get(false).tick();
+                    SyncClock.getInstance(false).reset();
                     ConnectionManager.lastUpdateTime = System.nanoTime();
                 }
                 CastController controller = CastController.instance;
@@ -96,7 +96,7 @@ public final class CastRenderer extends DlnaRenderer {
 
     /**
      * Does not load media here. It stores the URI and makes this renderer the controller's target.
-     * With no session it passes routeInfo to router.k, and otherwise it ends the current session
+     * With no session it passes routeInfo to router.selectRoute, and otherwise it ends the current session
      * first and marks sessionEnding. It returns silently when there is no controller or no way to
      * get a session manager.
      */
@@ -122,7 +122,7 @@ public final class CastRenderer extends DlnaRenderer {
         if(controller.sessionManager != null){
             controller.renderer = this;
             if(controller.sessionManager.getCurrentSession() == null){
-                router.k(routeInfo);
+                router.selectRoute(routeInfo);
             }else{
                 controller.sessionEnding = true;
                 controller.sessionManager.endCurrentSession(true);

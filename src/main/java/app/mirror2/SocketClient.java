@@ -35,7 +35,8 @@ public final class SocketClient implements Runnable
             // which readIncoming catches.
             this.socket.setSoTimeout(30 * 1000);
 
-            InetSocketAddress netAddresss = new InetSocketAddress(uri, 54321);
+            // The setting (system property) roku.channel.port points runs at another port.
+            InetSocketAddress netAddresss = new InetSocketAddress(uri, Integer.getInteger("roku.channel.port", 54321));
             // The constructor blocks for up to 30 s while connecting.
             this.socket.connect(netAddresss, 30 * 1000);
             if (this.socket.isConnected()){

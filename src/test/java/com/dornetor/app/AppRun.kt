@@ -12,7 +12,11 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import androidx.mediarouter.media.MediaRouter
+import app.cast.CastController
+import app.cast.CastDiscoveryManager
 import app.cast.DeviceManager
+import com.google.android.gms.cast.framework.CastContext
 import app.mirror2.FileLogger
 import app.mirror2.FileStore
 import app.platform.WhisperLink
@@ -42,6 +46,10 @@ fun resetApp() {
     FirebaseRemoteConfig.reset()
     BillingClient.reset()
     WhisperLink.reset()
+    CastDiscoveryManager.instance = null
+    CastController.instance = null
+    MediaRouter.reset()
+    CastContext.reset()
 }
 
 /** Starts the app as its host would: the Application, then MainActivity through its lifecycle. */

@@ -112,3 +112,28 @@ fun runUntil(seconds: Long, done: () -> Boolean): Boolean {
     }
     return done()
 }
+
+/**
+ * A Chromecast as the Cast stand-in reaches it (plain HTTP, see stubs' CastSession): launching
+ * the receiver app (YOUR_CAST_APP_ID) opens a session; loaded media plays, its position moving one
+ * second per status request, until it is stopped (idle).
+ */
+class FakeChromecast : AutoCloseable {
+    @Volatile var playerState = 1
+    @Volatile var positionMs = 0L
+    val http = FakeHttpTv { method, path, _ ->
+        when {
+            method == "POST" && path == "/apps/YOUR_CAST_APP_ID" -> 200 to """{"sessionId":"cast-session-1"}"""
+            method == "POST" && path == "/media" -> { playerState = 2; positionMs = 0; 200 to "{}" }
+            method == "POST" && path == "/media/stop" -> { playerState = 1; 200 to "{}" }
+            path == "/media/status" -> {
+                if (playerState == 2) positionMs += 1000
+                200 to """{"playerState":$playerState,"position":$positionMs,"duration":0}"""
+            }
+            method == "POST" && path == "/apps/YOUR_CAST_APP_ID/close" -> 200 to "{}"
+            else -> 404 to ""
+        }
+    }
+
+    override fun close() = http.close()
+}

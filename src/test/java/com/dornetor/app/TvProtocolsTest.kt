@@ -1,6 +1,11 @@
 package com.dornetor.app
 
+import android.os.Bundle
+import androidx.mediarouter.media.MediaRouter
+import app.cast.CastRenderer
 import app.cast.DeviceManager
+import com.google.android.gms.cast.CastDevice
+import java.net.InetAddress
 import app.cast.WebOsRenderer
 import app.mirror2.ConnectionManager
 import app.mirror2.FileStore
@@ -53,5 +58,29 @@ class TvProtocolsTest {
         assertTrue(runUntil(10) { ConnectionManager.mirroringState.value == MirroringState.STOPPED })
         assertTrue(tv.messages.any { it.contains("STOP") })
         assertEquals(2, tv.http.requests.count { it == "POST /apps/RECEIVER_APP_ID/close" })
+    }
+
+    @Test
+    fun chromecastMirrorsThroughACastSession() {
+        val tv = FakeChromecast().also { closing.add(it) }
+        val activity = startApp(onboardingDone = true).get()
+        val root = activity.window.decorView
+        val extras = Bundle()
+        CastDevice("cast-1", "Fake Chromecast", "Chromecast", InetAddress.getLoopbackAddress(), tv.http.port).putInBundle(extras)
+        MediaRouter.publishRoute("route-1", "Fake Chromecast", listOf("android.media.intent.category.REMOTE_PLAYBACK"), extras)
+        assertTrue(runUntil(10) { texts(root).contains("Fake Chromecast") })
+        val renderer = DeviceManager.getInstance().validDevices.single() as CastRenderer
+
+        clickText(root, "Fake Chromecast")
+        ConnectionManager.selectRenderer(renderer)
+        DeviceManager.getInstance().playOnCurrentDevice("http://127.0.0.1:8554/spiegel/2")
+        assertTrue(runUntil(15) { ConnectionManager.mirroringState.value == MirroringState.MIRRORING_TO_TV_PLAYING })
+        assertTrue(tv.http.requests.contains("POST /apps/YOUR_CAST_APP_ID {}"))
+        assertTrue(tv.http.requests.any { it.startsWith("POST /media {") && it.contains("spiegel") && it.contains("mp2t") })
+
+        activity.stopMirroring("user")
+        assertTrue(runUntil(10) { ConnectionManager.mirroringState.value == MirroringState.STOPPED })
+        assertTrue(tv.http.requests.contains("POST /media/stop"))
+        assertTrue(runUntil(5) { tv.http.requests.contains("POST /apps/YOUR_CAST_APP_ID/close") })
     }
 }

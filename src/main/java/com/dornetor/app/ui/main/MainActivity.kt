@@ -32,6 +32,8 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
+import app.cast.CastController
+import app.cast.CastDiscoveryManager
 import app.cast.ConnectSdkDiscoveryListener
 import app.cast.DeviceManager
 import app.cast.DlnaRenderer
@@ -274,6 +276,11 @@ class MainActivity : Hilt_MainActivity() {
         }
 
         networkConnectionManager.start()
+        // Cast routes are watched on the main thread, as the media router wants.
+        if (CastDiscoveryManager.instance == null) {
+            CastDiscoveryManager.instance = CastDiscoveryManager(this)
+            CastController.instance = CastController(this)
+        }
         // keep the splash screen until the device discovery has been started
         installSplashScreen().setKeepOnScreenCondition { !initialized }
 
