@@ -393,8 +393,8 @@ class MainActivity : Hilt_MainActivity() {
                         showSettingsDialog.value = true
                     }
                 },
-                { requestAudioPermission() },
-                { startDiscovery() },
+                StartMirroringAction(this, remember { mutableStateOf(true) }),
+                ClearCacheAction(mutableStateOf(ArrayList(devices)), this),
                 {
                     val shareIntent = Intent(Intent.ACTION_SEND)
                     shareIntent.type = "text/plain"
@@ -425,6 +425,9 @@ class MainActivity : Hilt_MainActivity() {
     companion object{
 
         private const val TAG = "MainActivity"
+
+        /** Searches for TVs again (ClearCacheAction's refresh). */
+        fun refreshRenderers(activity: MainActivity) = activity.startDiscovery()
 
         /** Records how far the activity's ad loading got. */
         fun setLoadingStep(activity: MainActivity, step: Int) {
