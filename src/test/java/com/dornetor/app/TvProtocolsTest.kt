@@ -11,7 +11,6 @@ import app.mirror2.ConnectionManager
 import app.mirror2.FileStore
 import app.mirror2.MirroringState
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,7 +56,7 @@ class TvProtocolsTest {
         activity.stopMirroring("user")
         assertTrue(runUntil(10) { ConnectionManager.mirroringState.value == MirroringState.STOPPED })
         assertTrue(tv.messages.any { it.contains("STOP") })
-        assertEquals(2, tv.http.requests.count { it == "POST /apps/RECEIVER_APP_ID/close" })
+        assertTrue(runUntil(5) { tv.http.requests.count { it == "POST /apps/RECEIVER_APP_ID/close" } == 2 })
     }
 
     @Test
