@@ -105,9 +105,10 @@ fun clickText(root: View, text: String) {
 
 /** Runs the main looper until [done] holds, at most [seconds] of simulated time. */
 fun runUntil(seconds: Long, done: () -> Boolean): Boolean {
-    repeat((seconds * 10).toInt()) {
+    val deadline = System.currentTimeMillis() + seconds * 1000
+    while (System.currentTimeMillis() < deadline) {
         if (done()) return true
-        Thread.sleep(20)
+        Thread.sleep(50)
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
     }
     return done()
