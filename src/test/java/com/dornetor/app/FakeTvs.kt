@@ -103,7 +103,7 @@ fun clickText(root: View, text: String) {
     node!!.config[SemanticsActions.OnClick].action!!.invoke()
 }
 
-/** Runs the main looper until [done] holds, at most [seconds] of simulated time. */
+/** Runs the main looper until [done] holds, at most [seconds] of wall-clock time. */
 fun runUntil(seconds: Long, done: () -> Boolean): Boolean {
     val deadline = System.currentTimeMillis() + seconds * 1000
     while (System.currentTimeMillis() < deadline) {
