@@ -142,7 +142,7 @@ public final class UpnpSingleton {
         Log.d("UpnpSingleton", "searchDial");
 
         try {
-            InetAddress ipAddress = InetAddress.getByName( "239.255.255.250" );
+            InetAddress ipAddress = ssdpTarget();
             String msearch="M-SEARCH * HTTP/1.1\r\n" +
                     "HOST: 239.255.255.250:1900\r\n" +
                     "MAN: \"ssdp:discover\"\r\n" +
@@ -154,7 +154,7 @@ public final class UpnpSingleton {
             MulticastSocket clientSocket = new MulticastSocket(1900);
             clientSocket.setReuseAddress(true);
             clientSocket.setSoTimeout(1000 * 29 + 500);
-            clientSocket.joinGroup(ipAddress);
+            if (ipAddress.isMulticastAddress()) clientSocket.joinGroup(ipAddress);
 
             new Thread(new SendPacketTask(clientSocket, sendPacket)).start();
             Log.d("MSearchDial", "Send M-SEARCH request");
@@ -170,6 +170,17 @@ public final class UpnpSingleton {
                 searchDial();
             }
         }, 1000 * 30);
+    }
+
+    /**
+     * Where the DIAL M-SEARCH goes: this machine only, and only while the loopback discovery setting
+     * (system property upnp.discovery, see AndroidUpnpServiceImpl) is set; without it nothing is sent.
+     */
+    static InetAddress ssdpTarget() throws IOException {
+        if (System.getProperty("upnp.discovery") == null) {
+            throw new IOException("M-SEARCH not sent: no loopback discovery setting (upnp.discovery)");
+        }
+        return InetAddress.getLoopbackAddress();
     }
 
     /**

@@ -32,10 +32,13 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
+import app.cast.CastController
+import app.cast.CastDiscoveryManager
 import app.cast.ConnectSdkDiscoveryListener
 import app.cast.DeviceManager
 import app.cast.DlnaRenderer
 import app.cast.FlingController
+import app.cast.UpnpSingleton
 import com.connectsdk.discovery.CapabilityFilter
 import com.connectsdk.discovery.DiscoveryManager
 import com.connectsdk.discovery.provider.SSDPDiscoveryProvider
@@ -175,6 +178,7 @@ class MainActivity : Hilt_MainActivity() {
     private fun startDiscovery() {
         GlobalData.reset()
         runOnUiThread {
+            if (UpnpSingleton.instance == null) UpnpSingleton.instance = UpnpSingleton(applicationContext)
         }
 
         // Tearing the manager down first lets the refresh action call this again; each run
@@ -276,6 +280,11 @@ class MainActivity : Hilt_MainActivity() {
         }
 
         networkConnectionManager.start()
+        // Cast routes are watched on the main thread, as the media router wants.
+        if (CastDiscoveryManager.instance == null) {
+            CastDiscoveryManager.instance = CastDiscoveryManager(this)
+            CastController.instance = CastController(this)
+        }
         // keep the splash screen until the device discovery has been started
         installSplashScreen().setKeepOnScreenCondition { !initialized }
 
