@@ -16,9 +16,8 @@ class FlingTest {
         val activity = startApp(onboardingDone = true).get()
         val receiver = "com.example.dlnadmr.firetv.ios"
         val tv = WhisperLink.addFireTv("fire-1", "Living Room Fire TV").offerProduct("YOUR_PRODUCT_ASIN", receiver, "2.1")
-        repeat(50) {
-            if (tv.getInstalledVersion(receiver) == null ||
-                texts(activity.window.decorView).none { it.contains("Living Room Fire TV") }) runMainLooper(1)
+        runUntil(30) {
+            tv.getInstalledVersion(receiver) != null && texts(activity.window.decorView).any { it.contains("Living Room Fire TV") }
         }
         val renderer = ConnectionManager.renderersList.value!!.single { it.friendlyName == "Living Room Fire TV" }
         assertEquals("FireTVFling", renderer.alias)
