@@ -15,7 +15,11 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import androidx.mediarouter.media.MediaRouter
+import app.cast.CastController
+import app.cast.CastDiscoveryManager
 import app.cast.DeviceManager
+import com.google.android.gms.cast.framework.CastContext
 import app.cast.UpnpSingleton
 import com.dornetor.abtvandroidmirrortotvsdk.device.MediaRendererServiceImpl
 import app.mirror2.FileLogger
@@ -42,13 +46,20 @@ fun resetApp() {
     FileStore.instance = null
     FileLogger.instance = null
     DeviceManager.instance = null
+    app.cast.FlingController.instance = null
+    app.mirror2.ConnectionManager.renderersList.value = ArrayList()
     BillingDataSource::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     MobileAds.reset()
     UserMessagingPlatform.reset()
     FirebaseRemoteConfig.reset()
     BillingClient.reset()
     WhisperLink.reset()
+    CastDiscoveryManager.instance = null
+    CastController.instance = null
+    MediaRouter.reset()
+    CastContext.reset()
     UpnpSingleton.instance = null
+    app.mirror2.Analytics.instance = null
     upnpHost?.destroy()
     upnpHost = null
 }
@@ -68,12 +79,13 @@ fun hostUpnpService(context: Context) {
 }
 
 /** Starts the app as its host would: the Application, then MainActivity through its lifecycle. */
-fun startApp(onboardingDone: Boolean, seconds: Long = 3): ActivityController<MainActivity> {
+fun startApp(onboardingDone: Boolean, seconds: Long = 3, setUp: () -> Unit = {}): ActivityController<MainActivity> {
     resetApp()
     val context = ApplicationProvider.getApplicationContext<Context>()
     context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
         .edit().putBoolean("ONBOARDING", onboardingDone).commit()
     hostUpnpService(context)
+    setUp() // stand-in settings and earlier runs' prefs: after the reset, before the start
     val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     runMainLooper(seconds)
     return controller

@@ -6,11 +6,6 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.net.wifi.WifiManager
-import android.os.Looper
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import app.cast.DeviceManager
 import app.mirror2.ConnectionManager
@@ -34,7 +29,6 @@ import util.GlobalData
 import java.net.HttpURLConnection
 import java.net.InetAddress
 import java.net.URL
-import java.time.Duration
 
 /** Mirroring from the app's start to a fake DLNA TV on 127.0.0.1: start, stop, watchdog. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,26 +42,8 @@ class MirroringTest {
         tv.stop()
     }
 
-    private fun clickable(activity: MainActivity, text: String): SemanticsNode {
-        fun texts(n: SemanticsNode): List<String> =
-            (n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + n.children.flatMap(::texts)
-        return nodes(activity.window.decorView)
-            .lastOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && text in texts(it) }
-            ?: throw AssertionError("no '$text' to click in " + texts(activity.window.decorView))
-    }
-
-    /** Runs the main looper until [done] holds; the TV and jUPnP answer on real threads (30 s at most). */
-    private fun waitUntil(what: String, done: () -> Boolean) {
-        repeat(600) {
-            if (done()) return
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        if (!done()) throw AssertionError("timed out waiting for $what")
-    }
-
     private fun click(activity: MainActivity, text: String, thenRun: Boolean = true) {
-        clickable(activity, text).config[SemanticsActions.OnClick].action!!.invoke()
+        clickText(activity.window.decorView, text)
         if (thenRun) runMainLooper(1)
     }
 
@@ -84,7 +60,7 @@ class MirroringTest {
         val wifi = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
         shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setInetAddress(InetAddress.getLoopbackAddress()) })
         val activity = startApp(onboardingDone = true).get()
-        waitUntil("the TV in the list") { tv.friendlyName in texts(activity.window.decorView) }
+        assertTrue("the TV in the list", runUntil(30) { tv.friendlyName in texts(activity.window.decorView) })
         click(activity, tv.friendlyName)
         // Until the TV reports playing, the screen shows an endless progress indicator, which
         // Robolectric's main looper can't idle past: the TV and the app's threads are waited for
@@ -131,10 +107,10 @@ class MirroringTest {
     fun stopFromTheMirroringScreenStopsServerAndTv() {
         val (activity, url) = startMirroring()
         val stopLabel = activity.getString(R.string.stop_mirroring_button)
-        waitUntil("the stop button") { stopLabel in texts(activity.window.decorView) }
+        assertTrue("the stop button", runUntil(30) { stopLabel in texts(activity.window.decorView) })
         val before = tv.actions.size
         click(activity, stopLabel)
-        waitUntil("Stop on the TV") { tv.actions.drop(before).any { it.name == "Stop" } }
+        assertTrue("Stop on the TV", runUntil(30) { tv.actions.drop(before).any { it.name == "Stop" } })
         assertFalse(GlobalData.mirroring)
         assertTrue(runCatching { (URL(url).openConnection() as HttpURLConnection).responseCode }.isFailure)
     }
@@ -147,7 +123,7 @@ class MirroringTest {
         activity.lastCheckNanos = System.nanoTime() - 301_000_000_000L
         runMainLooper(4)
         assertFalse(GlobalData.mirroring)
-        waitUntil("Stop on the TV") { tv.actions.drop(before).any { it.name == "Stop" } }
+        assertTrue("Stop on the TV", runUntil(30) { tv.actions.drop(before).any { it.name == "Stop" } })
         // Not lost: the TV stays in the list.
         assertTrue(DeviceManager.getInstance().validDevices.any { it.friendlyName == tv.friendlyName })
         assertTrue(runCatching { (URL(url).openConnection() as HttpURLConnection).responseCode }.isFailure)

@@ -32,9 +32,12 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
+import app.cast.CastController
+import app.cast.CastDiscoveryManager
 import app.cast.ConnectSdkDiscoveryListener
 import app.cast.DeviceManager
 import app.cast.DlnaRenderer
+import app.cast.FlingController
 import app.cast.UpnpSingleton
 import com.connectsdk.discovery.CapabilityFilter
 import com.connectsdk.discovery.DiscoveryManager
@@ -192,6 +195,7 @@ class MainActivity : Hilt_MainActivity() {
         discoveryManager.registerDeviceService(WebOSTVService::class.java, SSDPDiscoveryProvider::class.java)
         discoveryManager.addListener(listener)
         discoveryManager.start()
+        if (FlingController.instance == null) FlingController.instance = FlingController(applicationContext)
 
         // Filled only while unset, so later calls keep the first address even if the network
         // changes.
@@ -281,6 +285,11 @@ class MainActivity : Hilt_MainActivity() {
         ConnectionManager.mirroringState.observe(this) { MirroringStateListener(this).invoke(it) }
 
         networkConnectionManager.start()
+        // Cast routes are watched on the main thread, as the media router wants.
+        if (CastDiscoveryManager.instance == null) {
+            CastDiscoveryManager.instance = CastDiscoveryManager(this)
+            CastController.instance = CastController(this)
+        }
         // keep the splash screen until the device discovery has been started
         installSplashScreen().setKeepOnScreenCondition { !initialized }
 
@@ -391,8 +400,8 @@ class MainActivity : Hilt_MainActivity() {
                         showSettingsDialog.value = true
                     }
                 },
-                { requestAudioPermission() },
-                { startDiscovery() },
+                StartMirroringAction(this, remember { mutableStateOf(true) }),
+                ClearCacheAction(mutableStateOf(ArrayList(devices)), this),
                 {
                     val shareIntent = Intent(Intent.ACTION_SEND)
                     shareIntent.type = "text/plain"
@@ -424,6 +433,9 @@ class MainActivity : Hilt_MainActivity() {
     companion object{
 
         private const val TAG = "MainActivity"
+
+        /** Searches for TVs again (ClearCacheAction's refresh). */
+        fun refreshRenderers(activity: MainActivity) = activity.startDiscovery()
 
         /** Records how far the activity's ad loading got. */
         fun setLoadingStep(activity: MainActivity, step: Int) {
