@@ -91,8 +91,8 @@ fun mainNavHost(
                 showSettings,
                 ArrayList(devices),
                 {},
-                {},
-                {},
+                { nav.navigate(Routes.GO_PRO) },
+                { nav.navigate(Routes.PAYWALL) },
                 {},
             )
         }
