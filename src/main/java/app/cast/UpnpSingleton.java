@@ -105,8 +105,15 @@ public final class UpnpSingleton {
 
 
         try {
-            // SSDP multicast group and port.
-            InetAddress ipAddress = InetAddress.getByName( "239.255.255.250" );
+            // No run sends SSDP to the network: the packet goes only to the loopback address that
+            // the setting (Java system property) "upnp.ssdp.loopback" names, e.g. "127.0.0.1".
+            String loopback = System.getProperty(SSDP_SETTING);
+            if (loopback == null || !InetAddress.getByName(loopback).isLoopbackAddress()) {
+                Log.d("MSearchDial", "no loopback setting, M-SEARCH not sent");
+                return;
+            }
+            // SSDP port on the loopback address.
+            InetAddress ipAddress = InetAddress.getByName(loopback);
             // MX: 0 asks devices to answer at once. ST limits the answers to DIAL services.
             String msearch="M-SEARCH * HTTP/1.1\r\n" +
                     "HOST: 239.255.255.250:1900\r\n" +
@@ -121,7 +128,6 @@ public final class UpnpSingleton {
             // Set to 29 500 ms, just under the 30 000 ms retry interval, so any blocking receive
             // on this socket gives up before the next search opens a new socket.
             clientSocket.setSoTimeout(1000 * 29 + 500);
-            clientSocket.joinGroup(ipAddress);
 
             new Thread(new SendPacketTask(clientSocket, sendPacket)).start();
             Log.d("MSearchDial", "Send M-SEARCH request");
@@ -130,11 +136,13 @@ public final class UpnpSingleton {
         }
     }
 
+    public static final String SSDP_SETTING = "upnp.ssdp.loopback";
+
     public final void searchDial() {
         Log.d("UpnpSingleton", "searchDial");
 
         try {
-            InetAddress ipAddress = InetAddress.getByName( "239.255.255.250" );
+            InetAddress ipAddress = ssdpTarget();
             String msearch="M-SEARCH * HTTP/1.1\r\n" +
                     "HOST: 239.255.255.250:1900\r\n" +
                     "MAN: \"ssdp:discover\"\r\n" +
@@ -146,7 +154,7 @@ public final class UpnpSingleton {
             MulticastSocket clientSocket = new MulticastSocket(1900);
             clientSocket.setReuseAddress(true);
             clientSocket.setSoTimeout(1000 * 29 + 500);
-            clientSocket.joinGroup(ipAddress);
+            if (ipAddress.isMulticastAddress()) clientSocket.joinGroup(ipAddress);
 
             new Thread(new SendPacketTask(clientSocket, sendPacket)).start();
             Log.d("MSearchDial", "Send M-SEARCH request");
@@ -162,6 +170,17 @@ public final class UpnpSingleton {
                 searchDial();
             }
         }, 1000 * 30);
+    }
+
+    /**
+     * Where the DIAL M-SEARCH goes: this machine only, and only while the loopback discovery setting
+     * (system property upnp.discovery, see AndroidUpnpServiceImpl) is set; without it nothing is sent.
+     */
+    static InetAddress ssdpTarget() throws IOException {
+        if (System.getProperty("upnp.discovery") == null) {
+            throw new IOException("M-SEARCH not sent: no loopback discovery setting (upnp.discovery)");
+        }
+        return InetAddress.getLoopbackAddress();
     }
 
     /**

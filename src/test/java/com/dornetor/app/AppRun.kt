@@ -1,6 +1,9 @@
 package com.dornetor.app
 
+import android.app.Application
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -12,7 +15,13 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import androidx.mediarouter.media.MediaRouter
+import app.cast.CastController
+import app.cast.CastDiscoveryManager
 import app.cast.DeviceManager
+import com.google.android.gms.cast.framework.CastContext
+import app.cast.UpnpSingleton
+import com.dornetor.abtvandroidmirrortotvsdk.device.MediaRendererServiceImpl
 import app.mirror2.FileLogger
 import app.mirror2.FileStore
 import app.platform.WhisperLink
@@ -25,6 +34,7 @@ import com.dornetor.app.ui.main.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import java.io.File
 import java.time.Duration
 
@@ -42,14 +52,37 @@ fun resetApp() {
     FirebaseRemoteConfig.reset()
     BillingClient.reset()
     WhisperLink.reset()
+    CastDiscoveryManager.instance = null
+    CastController.instance = null
+    MediaRouter.reset()
+    CastContext.reset()
+    UpnpSingleton.instance = null
+    upnpHost?.destroy()
+    upnpHost = null
+}
+
+/** The UPnP host service the last start bound (MediaRendererServiceImpl over jUPnP). */
+var upnpHost: ServiceController<MediaRendererServiceImpl>? = null
+
+/**
+ * Does what Android does when the app binds its UPnP service: creates the service and hands its
+ * binder to the connection (Robolectric alone would hand a null binder).
+ */
+fun hostUpnpService(context: Context) {
+    val controller = Robolectric.buildService(MediaRendererServiceImpl::class.java).create()
+    upnpHost = controller
+    shadowOf(context as Application).setComponentNameAndServiceForBindService(
+        ComponentName(context, MediaRendererServiceImpl::class.java), controller.get().onBind(Intent()))
 }
 
 /** Starts the app as its host would: the Application, then MainActivity through its lifecycle. */
-fun startApp(onboardingDone: Boolean, seconds: Long = 3): ActivityController<MainActivity> {
+fun startApp(onboardingDone: Boolean, seconds: Long = 3, setUp: () -> Unit = {}): ActivityController<MainActivity> {
     resetApp()
     val context = ApplicationProvider.getApplicationContext<Context>()
     context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
         .edit().putBoolean("ONBOARDING", onboardingDone).commit()
+    hostUpnpService(context)
+    setUp() // stand-in settings and earlier runs' prefs: after the reset, before the start
     val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     runMainLooper(seconds)
     return controller

@@ -32,9 +32,12 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
+import app.cast.CastController
+import app.cast.CastDiscoveryManager
 import app.cast.ConnectSdkDiscoveryListener
 import app.cast.DeviceManager
 import app.cast.DlnaRenderer
+import app.cast.UpnpSingleton
 import com.connectsdk.discovery.CapabilityFilter
 import com.connectsdk.discovery.DiscoveryManager
 import com.connectsdk.discovery.provider.SSDPDiscoveryProvider
@@ -174,6 +177,7 @@ class MainActivity : Hilt_MainActivity() {
     private fun startDiscovery() {
         GlobalData.reset()
         runOnUiThread {
+            if (UpnpSingleton.instance == null) UpnpSingleton.instance = UpnpSingleton(applicationContext)
         }
 
         // Tearing the manager down first lets the refresh action call this again; each run
@@ -274,6 +278,11 @@ class MainActivity : Hilt_MainActivity() {
         }
 
         networkConnectionManager.start()
+        // Cast routes are watched on the main thread, as the media router wants.
+        if (CastDiscoveryManager.instance == null) {
+            CastDiscoveryManager.instance = CastDiscoveryManager(this)
+            CastController.instance = CastController(this)
+        }
         // keep the splash screen until the device discovery has been started
         installSplashScreen().setKeepOnScreenCondition { !initialized }
 
@@ -384,8 +393,8 @@ class MainActivity : Hilt_MainActivity() {
                         showSettingsDialog.value = true
                     }
                 },
-                { requestAudioPermission() },
-                { startDiscovery() },
+                StartMirroringAction(this, remember { mutableStateOf(true) }),
+                ClearCacheAction(mutableStateOf(ArrayList(devices)), this),
                 {
                     val shareIntent = Intent(Intent.ACTION_SEND)
                     shareIntent.type = "text/plain"
@@ -416,6 +425,9 @@ class MainActivity : Hilt_MainActivity() {
     companion object{
 
         private const val TAG = "MainActivity"
+
+        /** Searches for TVs again (ClearCacheAction's refresh). */
+        fun refreshRenderers(activity: MainActivity) = activity.startDiscovery()
 
         /** Records how far the activity's ad loading got. */
         fun setLoadingStep(activity: MainActivity, step: Int) {
