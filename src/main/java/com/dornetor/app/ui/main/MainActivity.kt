@@ -37,6 +37,7 @@ import app.cast.CastDiscoveryManager
 import app.cast.ConnectSdkDiscoveryListener
 import app.cast.DeviceManager
 import app.cast.DlnaRenderer
+import app.cast.FlingController
 import app.cast.UpnpSingleton
 import com.connectsdk.discovery.CapabilityFilter
 import com.connectsdk.discovery.DiscoveryManager
@@ -192,6 +193,7 @@ class MainActivity : Hilt_MainActivity() {
         discoveryManager.registerDeviceService(WebOSTVService::class.java, SSDPDiscoveryProvider::class.java)
         discoveryManager.addListener(listener)
         discoveryManager.start()
+        if (FlingController.instance == null) FlingController.instance = FlingController(applicationContext)
 
         // Filled only while unset, so later calls keep the first address even if the network
         // changes.
