@@ -27,7 +27,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.asLiveData
-import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.hilt.navigation.compose.hiltViewModel as viewModel
 import common.AppPrefs as SharedPreferencesManager
 import app.miderix.showAppBar as AppBarLayout
 import app.miderix.LogoHeader
@@ -40,7 +40,7 @@ import com.dornetor.mirrormeister.R
  */
 @Composable
 fun AboutScreen(
-    model: AboutViewModel = hiltViewModel<AboutViewModel>(),
+    model: AboutViewModel = viewModel<AboutViewModel>(),
     navigateCancelSubscription: () -> Unit,
     padding: PaddingValues
 ) {
