@@ -52,7 +52,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.hilt.navigation.compose.hiltViewModel as viewModel
 import theme.AppTypography.fontFamily as appFontFamily
 import billing.SubscriptionPlan as GoProProduct
 import com.dornetor.app.ui.main.GoProViewModel
@@ -180,7 +180,7 @@ fun showPurchaseOptions(
  */
 @Composable
 fun showGoProScreen(
-    viewModel: GoProViewModel = hiltViewModel(),
+    viewModel: GoProViewModel = viewModel(),
     navigate: () -> Unit
 ) {
     Scaffold { padding ->

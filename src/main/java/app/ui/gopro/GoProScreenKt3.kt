@@ -57,7 +57,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Observer
-import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.hilt.navigation.compose.hiltViewModel as viewModel
 import app.miderix.FeatureRow
 import app.galvorix.Review
 import com.dornetor.app.ui.main.GoProViewModel
@@ -65,12 +65,12 @@ import app.billing.PriceUtils
 import com.dornetor.mirrormeister.R
 
 /**
- * The default hiltViewModel() is scoped to the nearest ViewModelStoreOwner, so callers in the same
+ * The default viewModel() is scoped to the nearest ViewModelStoreOwner, so callers in the same
  * owner share one GoProViewModel.
  */
 @Composable
 fun PaywallPhoneTwo(
-    model: GoProViewModel = hiltViewModel(),
+    model: GoProViewModel = viewModel(),
     navigate: () -> Unit,
 ) {
     Scaffold(

@@ -59,7 +59,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.hilt.navigation.compose.hiltViewModel as viewModel
 import app.miderix.FeatureRow
 import billing.SubscriptionPlan as GoProProduct
 import theme.AppTypography.fontFamily
@@ -68,7 +68,7 @@ import util.StringUtil
 import com.dornetor.mirrormeister.R
 
 @Composable
-fun PaywallThreePhone(model: GoProViewModel = hiltViewModel(), navigate: () -> Unit) {
+fun PaywallThreePhone(model: GoProViewModel = viewModel(), navigate: () -> Unit) {
     // The scaffold's inner padding is handed down so the content avoids the scaffold's insets.
     Scaffold {
         PaywallContent(model, navigate, it)

@@ -8,6 +8,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import app.cast.DeviceManager
 import app.cast.DlnaRenderer
 import app.mirror2.ConnectionManager
 import app.onboarding.PurchaseOffersBottomSheet
@@ -36,10 +37,10 @@ class OnboardingPaywallTest {
     private fun clickables(activity: MainActivity) =
         nodes(activity.window.decorView).filter { it.config.contains(SemanticsActions.OnClick) }
 
-    /** Taps the innermost clickable holding [text]; an empty text taps the first clickable with no text (a close icon). */
+    /** Taps the first clickable holding [text] (the main screen's before the drawer's); an empty text taps the first clickable with no text (a close icon). */
     private fun tap(activity: MainActivity, text: String) {
         val node = if (text.isEmpty()) clickables(activity).first { textsUnder(it).isEmpty() }
-        else clickables(activity).last { textsUnder(it).any { t -> t.contains(text) } }
+        else clickables(activity).first { textsUnder(it).any { t -> t.contains(text) } }
         node.config[SemanticsActions.OnClick].action!!.invoke()
         runMainLooper(2)
     }
@@ -89,13 +90,16 @@ class OnboardingPaywallTest {
             context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
                 .edit().putString("PaywallPos", "AfterOnBoarding").commit()
         }.get()
-        // A TV found; the start's own discovery (on a worker thread) may empty the list once more.
         val tv = DlnaRenderer().apply { friendlyName = "Living Room" }
-        runUntil(20) {
-            if (ConnectionManager.renderersList.value.isNullOrEmpty()) ConnectionManager.renderersList.value = arrayListOf(tv)
-            "Living Room" in texts(activity.window.decorView)
-        }
         return listOf("1", "2", "3").associateWith { variant ->
+            // A TV in the app's registry; the start's own discovery (worker threads) may post the list again.
+            runUntil(20) {
+                if (tv !in DeviceManager.getInstance().validDevices) {
+                    DeviceManager.getInstance().validDevices.add(tv)
+                    ConnectionManager.notifyDevicesChanged()
+                }
+                "Living Room" in texts(activity.window.decorView)
+            }
             FirebaseRemoteConfig.setServerValues(mapOf("PaywallVersion" to variant))
             FirebaseRemoteConfig.getInstance().fetchAndActivate()
             tap(activity, "Living Room")
