@@ -122,8 +122,8 @@ fun mainNavHost(
                 showSettings,
                 ArrayList(devices),
                 NavigateToRouteAction(nav, Routes.HELP),
-                {},
-                {},
+                { nav.navigate(Routes.GO_PRO) },
+                { nav.navigate(Routes.PAYWALL) },
                 NavigateToRouteAction(nav, Routes.CANTFIND),
             )
             }

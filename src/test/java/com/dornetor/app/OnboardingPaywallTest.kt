@@ -1,0 +1,147 @@
+package com.dornetor.app
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import app.cast.DeviceManager
+import app.cast.DlnaRenderer
+import app.mirror2.ConnectionManager
+import app.onboarding.PurchaseOffersBottomSheet
+import com.android.billingclient.api.BillingClient
+import com.dornetor.app.purchase.billing.PurchaseResult
+import com.dornetor.app.ui.main.MainActivity
+import com.dornetor.mirrormeister.R
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import common.AppPrefs
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class OnboardingPaywallTest {
+    private fun textsUnder(n: SemanticsNode): List<String> =
+        (n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + n.children.flatMap(::textsUnder)
+
+    private fun clickables(activity: MainActivity) =
+        nodes(activity.window.decorView).filter { it.config.contains(SemanticsActions.OnClick) }
+
+    /** Taps the first clickable holding [text] (the main screen's before the drawer's); an empty text taps the first clickable with no text (a close icon). */
+    private fun tap(activity: MainActivity, text: String) {
+        val node = if (text.isEmpty()) clickables(activity).first { textsUnder(it).isEmpty() }
+        else clickables(activity).first { textsUnder(it).any { t -> t.contains(text) } }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        runMainLooper(2)
+    }
+
+    private fun billing(activity: MainActivity) =
+        (activity.application as MirrorMeisterApplication).appContainer.billingRepository.billingDataSource
+
+    @Test
+    fun firstRunGoesThroughOnboardingToMainScreen() {
+        val activity = startApp(onboardingDone = false).get()
+        for (page in 1..3) {
+            screenshot(activity, "onboarding$page")
+            tap(activity, "Continue")
+        }
+        screenshot(activity, "onboarding4")
+        assertTrue(texts(activity.window.decorView).contains("$2.99 per week. Renews automatically. Cancel at any time."))
+        // Buying the weekly plan ends cancelled (billing answers unpaid): the offers sheet opens.
+        tap(activity, "Continue")
+        val sheet = activity.supportFragmentManager.fragments.filterIsInstance<PurchaseOffersBottomSheet>().single()
+        assertEquals(PurchaseResult.Canceled, billing(activity).purchaseResult.value)
+        assertEquals(listOf("$2.99 per week.", "$29.99 per year", "$49.99 one-time payment"),
+            listOf(sheet.binding.weeklyOfferPrice, sheet.binding.yearlyOfferPrice, sheet.binding.lifetimeOfferPrice).map { it.text.toString() })
+        sheet.binding.hideOptions.performClick()
+        runMainLooper(1)
+        views(activity.window.decorView).single { it.id == R.id.closeButton }.performClick()
+        runMainLooper(1)
+        screenshot(activity, "onboarding-notifications")
+        tap(activity, "Continue")
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        runMainLooper(1)
+        screenshot(activity, "onboarding-wifi")
+        assertFalse(AppPrefs.prefs.getBoolean("ONBOARDING", false))
+        tap(activity, "Open Wi-Fi settings")
+        assertTrue(AppPrefs.prefs.getBoolean("ONBOARDING", false))
+        assertEquals("main", routeShown(activity))
+    }
+
+    /**
+     * Unpaid, with the paywall placed after onboarding and a TV in the list: for each value of
+     * remote config's PaywallVersion, tapping the TV opens that paywall; its close leads back.
+     */
+    private fun paywallVariants(form: String): Map<String, List<String>> {
+        val activity = startApp(onboardingDone = true) {
+            val context = ApplicationProvider.getApplicationContext<Context>()
+            context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
+                .edit().putString("PaywallPos", "AfterOnBoarding").commit()
+        }.get()
+        val tv = DlnaRenderer().apply { friendlyName = "Living Room" }
+        return listOf("1", "2", "3").associateWith { variant ->
+            // A TV in the app's registry; the start's own discovery (worker threads) may post the list again.
+            runUntil(20) {
+                if (tv !in DeviceManager.getInstance().validDevices) {
+                    DeviceManager.getInstance().validDevices.add(tv)
+                    ConnectionManager.notifyDevicesChanged()
+                }
+                "Living Room" in texts(activity.window.decorView)
+            }
+            FirebaseRemoteConfig.setServerValues(mapOf("PaywallVersion" to variant))
+            FirebaseRemoteConfig.getInstance().fetchAndActivate()
+            tap(activity, "Living Room")
+            screenshot(activity, "paywall-$variant-$form")
+            val shown = texts(activity.window.decorView)
+            assertTrue(shown.any { it.contains("$29.99") })
+            tap(activity, "")
+            assertEquals("main", routeShown(activity))
+            shown
+        }
+    }
+
+    @Test
+    fun paywallVariantsOnPhone() {
+        val shown = paywallVariants("phone")
+        assertTrue(shown.getValue("1").containsAll(listOf("Weekly", "Continue")))
+        assertTrue("Loved by happy users" in shown.getValue("2") && "Claim offer" !in shown.getValue("2"))
+        assertTrue(shown.getValue("3").containsAll(listOf("Get the pro experience", "Weekly")))
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w600dp-h960dp")
+    fun paywallVariantsOnTablet() {
+        val shown = paywallVariants("tablet")
+        assertTrue(shown.getValue("1").containsAll(listOf("Monthly", "Buy now")))
+        assertTrue(shown.getValue("2").containsAll(listOf("Loved by happy users", "Claim offer")))
+        assertTrue(shown.getValue("3").containsAll(listOf("Get the pro experience", "Weekly Weekly plan")))
+    }
+
+    @Test
+    fun proCardPurchaseEndsUnpaidUntilTheStoreReportsOne() {
+        val activity = startApp(onboardingDone = true).get()
+        tap(activity, "Try pro")
+        screenshot(activity, "gopro")
+        tap(activity, "Yearly")
+        tap(activity, "Continue")
+        assertEquals(PurchaseResult.Canceled, billing(activity).purchaseResult.value)
+        assertFalse(AppPrefs.prefs.getBoolean("INAPPPURCHASE", false))
+        BillingClient.reportTestPurchase("andmmpro002nt")
+        runMainLooper(3)
+        assertTrue(AppPrefs.prefs.getBoolean("INAPPPURCHASE", false))
+        assertEquals("main", routeShown(activity))
+        assertFalse(texts(activity.window.decorView).contains("Try pro"))
+    }
+}
