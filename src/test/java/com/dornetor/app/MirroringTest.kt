@@ -13,6 +13,7 @@ import com.dornetor.abtvandroidmirrortotvsdk.NativeWrapper
 import com.dornetor.abtvandroidmirrortotvsdk.videocore.ScreenRecorderService
 import com.dornetor.app.ui.main.MainActivity
 import com.dornetor.mirrormeister.R
+import com.google.android.ump.UserMessagingPlatform
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -59,7 +60,8 @@ class MirroringTest {
         // This machine's address as the phone's Wi-Fi address.
         val wifi = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
         shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setInetAddress(InetAddress.getLoopbackAddress()) })
-        val activity = startApp(onboardingDone = true).get()
+        // No ads consent: no interstitial comes before the start.
+        val activity = startApp(onboardingDone = true) { UserMessagingPlatform.setUserConsents(false) }.get()
         assertTrue("the TV in the list", runUntil(30) { tv.friendlyName in texts(activity.window.decorView) })
         click(activity, tv.friendlyName)
         // Until the TV reports playing, the screen shows an endless progress indicator, which
