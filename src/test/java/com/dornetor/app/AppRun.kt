@@ -59,8 +59,26 @@ fun resetApp() {
     MediaRouter.reset()
     CastContext.reset()
     UpnpSingleton.instance = null
+    app.mirror2.Analytics.instance = null
+    forgetDroppedPosts(app.mirror2.ConnectionManager::class.java, util.GlobalData::class.java)
     upnpHost?.destroy()
     upnpHost = null
+}
+
+/**
+ * A LiveData whose postValue runnable an earlier test's looper reset dropped never posts again
+ * (its pending value stays set): the static LiveData of [holders] forget it, as a new process would.
+ */
+fun forgetDroppedPosts(vararg holders: Class<*>) {
+    val live = androidx.lifecycle.LiveData::class.java
+    val notSet = live.getDeclaredField("NOT_SET").apply { isAccessible = true }.get(null)
+    val pending = live.getDeclaredField("mPendingData").apply { isAccessible = true }
+    for (holder in holders) for (field in holder.declaredFields) {
+        if (java.lang.reflect.Modifier.isStatic(field.modifiers) && live.isAssignableFrom(field.type)) {
+            field.isAccessible = true
+            (field.get(null) as androidx.lifecycle.LiveData<*>?)?.let { pending.set(it, notSet) }
+        }
+    }
 }
 
 /** The UPnP host service the last start bound (MediaRendererServiceImpl over jUPnP). */
