@@ -61,6 +61,7 @@ fun resetApp() {
     UpnpSingleton.instance = null
     app.mirror2.Analytics.instance = null
     forgetDroppedPosts(app.mirror2.ConnectionManager::class.java, util.GlobalData::class.java)
+    restartComposeDispatcher()
     upnpHost?.destroy()
     upnpHost = null
 }
@@ -79,6 +80,20 @@ fun forgetDroppedPosts(vararg holders: Class<*>) {
             (field.get(null) as androidx.lifecycle.LiveData<*>?)?.let { pending.set(it, notSet) }
         }
     }
+}
+
+/**
+ * Compose's main-thread dispatcher is made once per JVM and, while it waits for the looper message
+ * it posted, posts no other; an earlier test's looper reset can drop that message, after which
+ * nothing recomposes: it is told that nothing is posted and given a task, so it posts again.
+ */
+fun restartComposeDispatcher() {
+    val main = androidx.compose.ui.platform.AndroidUiDispatcher.Main
+    val dispatcher = main[kotlin.coroutines.ContinuationInterceptor] as androidx.compose.ui.platform.AndroidUiDispatcher
+    for (name in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) {
+        dispatcher.javaClass.getDeclaredField(name).apply { isAccessible = true }.setBoolean(dispatcher, false)
+    }
+    dispatcher.dispatch(main, Runnable {})
 }
 
 /** The UPnP host service the last start bound (MediaRendererServiceImpl over jUPnP). */
@@ -127,7 +142,9 @@ fun views(v: View): List<View> =
 
 fun nodes(root: View): List<SemanticsNode> {
     fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
-    return composeRoots(root).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+    // Compose lays out changed content when the view is next drawn, which Robolectric may not do:
+    // lay it out first, as Compose's own test rules do.
+    return composeRoots(root).flatMap { it.measureAndLayoutForTest(); all(it.semanticsOwner.unmergedRootSemanticsNode) }
 }
 
 fun texts(root: View): List<String> =
