@@ -715,7 +715,7 @@ class MainActivity : Hilt_MainActivity() {
         val startIntent = Intent(this, ScreenRecorderService::class.java).apply {
             action = "com.dornetor.abtvandroidmirrortotvsdk.videocore.ScreenRecorderService.ACTION_START"
             putExtra("com.dornetor.abtvandroidmirrortotvsdk.videocore.ScreenRecorderService.EXTRA_RESULT_CODE", resultCode)
-            if (intent != null) putExtras(intent)
+            putExtras(intent!!)
 
         }
         val e: Boolean? = true
