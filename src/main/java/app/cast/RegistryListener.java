@@ -28,6 +28,27 @@ public final class RegistryListener extends DefaultRegistryListener {
         deviceManager.addUpnpDevice(device);
     }
 
+    /**
+     * The registry reports a device it already holds as updated when a search finds it again. One
+     * that DeviceManager no longer lists (a refresh empties its lists) is handed on as new.
+     */
+    @Override
+    public void remoteDeviceUpdated(Registry registry, RemoteDevice device) {
+        DeviceManager deviceManager = DeviceManager.getInstance();
+        String udn = DeviceManager.getUdnString(device);
+        for (DlnaRenderer known : deviceManager.validDevices) {
+            if (udn != null && udn.equalsIgnoreCase(DeviceManager.getUdnString(known.device))) {
+                return;
+            }
+        }
+        for (DlnaRenderer known : deviceManager.allDevices) {
+            if (udn != null && udn.equalsIgnoreCase(DeviceManager.getUdnString(known.device))) {
+                return;
+            }
+        }
+        remoteDeviceAdded(registry, device);
+    }
+
     @Override
     public void remoteDeviceRemoved(Registry registry, RemoteDevice device) {
         FileLogger.log("UpnpSingleton", "remoteDeviceRemoved " + device.getDisplayString());

@@ -1,11 +1,13 @@
 package com.dornetor.app
 
 import android.content.Context
+import android.os.Looper
 import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
 import com.android.billingclient.api.BillingClient
 import com.dornetor.app.ui.main.MainActivity
 import com.dornetor.app.ui.main.StartMirroringAction
+import com.dornetor.mirrormeister.R
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
 import com.google.android.ump.FormError
@@ -102,5 +104,31 @@ class AdsTest {
         StartMirroringAction(activity, connected).invoke()
         assertNotSame(started, shadowOf(activity).lastRequestedPermission)
         assertEquals(1, MobileAds.getInterstitialShowCount())
+    }
+
+    @Test
+    fun theMirroringScreensStartShowsTheInterstitialBeforeAskingForTheAudioPermission() {
+        val tv = FakeDlnaRenderer()
+        System.setProperty("upnp.discovery", tv.descriptionUrl)
+        try {
+            val activity = startApp(onboardingDone = true) {
+                prefs().edit().putBoolean("CONSENTGIVEN", true).commit()
+            }.get()
+            val root = activity.window.decorView
+            assertTrue(runUntil(30) { tv.friendlyName in texts(root) })
+            clickText(root, tv.friendlyName)
+            runMainLooper(1)
+            clickText(root, activity.getString(R.string.start_mirroring_button))
+            assertEquals(1, MobileAds.getInterstitialShowCount())
+            assertNull(shadowOf(activity).lastRequestedPermission)
+            // The screen now shows an endless progress indicator, which the main looper can't idle
+            // past: its tasks are run one by one until the ad's dismissal has started mirroring.
+            val looper = shadowOf(Looper.getMainLooper())
+            repeat(200) { if (shadowOf(activity).lastRequestedPermission == null) looper.runOneTask() }
+            assertEquals(101, shadowOf(activity).lastRequestedPermission.requestCode)
+        } finally {
+            System.clearProperty("upnp.discovery")
+            tv.stop()
+        }
     }
 }

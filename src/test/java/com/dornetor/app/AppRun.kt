@@ -43,6 +43,9 @@ import java.time.Duration
  * process), and the stand-ins' settings.
  */
 fun resetApp() {
+    // The previous start's activity ends, as its process would; its windows' animations stop.
+    lastStart?.let { runCatching { it.pause().stop().destroy() } }
+    lastStart = null
     FileStore.instance = null
     FileLogger.instance = null
     DeviceManager.instance = null
@@ -61,10 +64,13 @@ fun resetApp() {
     UpnpSingleton.instance = null
     app.mirror2.Analytics.instance = null
     forgetDroppedPosts(app.mirror2.ConnectionManager::class.java, util.GlobalData::class.java)
-    restartComposeDispatcher()
     upnpHost?.destroy()
     upnpHost = null
+    restartComposeDispatcher()
 }
+
+/** The activity the last [startApp] started. */
+var lastStart: ActivityController<MainActivity>? = null
 
 /**
  * A LiveData whose postValue runnable an earlier test's looper reset dropped never posts again
@@ -119,6 +125,7 @@ fun startApp(onboardingDone: Boolean, seconds: Long = 3, setUp: () -> Unit = {})
     hostUpnpService(context)
     setUp() // stand-in settings and earlier runs' prefs: after the reset, before the start
     val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    lastStart = controller
     runMainLooper(seconds)
     return controller
 }

@@ -107,6 +107,11 @@ class OnboardingPaywallTest {
             val shown = texts(activity.window.decorView)
             assertTrue(shown.any { it.contains("$29.99") })
             tap(activity, "")
+            // Closed, the paywall leads on to mirroring to the TV picked; its back arrow (the
+            // screen's last control without text) returns to the list.
+            assertTrue(activity.getString(R.string.start_mirroring_button) in texts(activity.window.decorView))
+            clickables(activity).last { textsUnder(it).isEmpty() }.config[SemanticsActions.OnClick].action!!.invoke()
+            runMainLooper(2)
             assertEquals("main", routeShown(activity))
             shown
         }
