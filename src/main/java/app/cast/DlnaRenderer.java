@@ -707,6 +707,9 @@ public class DlnaRenderer {
                     FileLogger.log("KRenderer","onReceiverAppInstallationStatusResult "+successful);
 
                     receiverStatus = successful? 3:2;
+                    // An installed receiver app is started over DIAL; running, it announces its own
+                    // renderer, which takes over this entry (DeviceManager.addUpnpDevice).
+                    if (successful) launchReceiverApp(launched -> FileLogger.log("KRenderer", "onReceiverAppLaunchResult " + launched));
 
                     if(isActiveRenderer()) {
                         ConnectionManager.updateStatus(receiverStatus);

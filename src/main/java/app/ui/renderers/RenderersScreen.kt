@@ -225,7 +225,8 @@ fun RendererItem(model: RenderersViewModel = viewModel(), renderer: DlnaRenderer
                     renderer.checkReceiverAppStatus {
                         selected.value = false
                         refreshing.value = false
-                        onselect()
+                        // A DIAL or fling check answers on a network thread: navigation runs on the main one.
+                        android.os.Handler(android.os.Looper.getMainLooper()).post { onselect() }
                     }
                     ConnectionManager.rendererConnected.value = true
                 } else {

@@ -14,6 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 class FakeDlnaRenderer(
     val friendlyName: String = "Fake TV",
     val manufacturer: String = "Sony Corporation",
+    val modelName: String = "Fake Renderer",
 ) {
     data class Action(val name: String, val body: String)
 
@@ -60,7 +61,7 @@ class FakeDlnaRenderer(
     private fun description() = """<?xml version="1.0"?>
 <root xmlns="urn:schemas-upnp-org:device-1-0"><specVersion><major>1</major><minor>0</minor></specVersion>
 <device><deviceType>urn:schemas-upnp-org:device:MediaRenderer:1</deviceType><friendlyName>$friendlyName</friendlyName>
-<manufacturer>$manufacturer</manufacturer><modelName>Fake Renderer</modelName>
+<manufacturer>$manufacturer</manufacturer><modelName>$modelName</modelName>
 <UDN>uuid:0f0e0d0c-0000-4000-8000-${"%012d".format(server.address.port)}</UDN>
 <serviceList><service><serviceType>urn:schemas-upnp-org:service:AVTransport:1</serviceType>
 <serviceId>urn:upnp-org:serviceId:AVTransport</serviceId><SCPDURL>/AVTransport/scpd.xml</SCPDURL>

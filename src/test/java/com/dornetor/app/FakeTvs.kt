@@ -138,3 +138,107 @@ class FakeChromecast : AutoCloseable {
 
     override fun close() = http.close()
 }
+
+/**
+ * A Roku player: its UPnP description (found through upnp.discovery), ECP on HTTP (the apps
+ * query lists the receiver channel 571562; launch) and the receiver's TCP channel on a port of
+ * its own (the app is pointed at it with roku.channel.port). Once the app connects, the receiver
+ * reports PLAYING and then its position every 300 ms; "action/stop" makes it report STOPPED.
+ */
+class FakeRoku : AutoCloseable {
+    val channel = CopyOnWriteArrayList<String>()
+    val http = FakeHttpTv { _, path, _ ->
+        when {
+            path == "/description.xml" -> 200 to """<?xml version="1.0"?>
+<root xmlns="urn:schemas-upnp-org:device-1-0"><specVersion><major>1</major><minor>0</minor></specVersion>
+<device><deviceType>urn:roku-com:device:player:1-0</deviceType><friendlyName>Fake Roku</friendlyName>
+<manufacturer>Roku</manufacturer><modelName>Roku Ultra</modelName><modelNumber>4800X</modelNumber>
+<UDN>uuid:29600009-5406-1005-8080-1234567890ab</UDN>
+<serviceList><service><serviceType>urn:roku-com:service:ecp:1</serviceType><serviceId>urn:roku-com:serviceId:ecp1-0</serviceId>
+<controlURL/><eventSubURL/><SCPDURL>ecp_SCPD.xml</SCPDURL></service></serviceList></device></root>"""
+            path == "/ecp_SCPD.xml" -> 200 to EMPTY_SCPD
+            path == "/query/apps" -> 200 to "<apps>\n<app id=\"12\">Netflix</app>\n<app id=\"571562\">Receiver</app>\n</apps>"
+            path.startsWith("/launch/571562?") -> 200 to ""
+            else -> 404 to ""
+        }
+    }
+    private val server = java.net.ServerSocket(0, 1, InetAddress.getLoopbackAddress())
+    val channelPort get() = server.localPort
+
+    init {
+        Thread {
+            try {
+                server.accept().use { socket ->
+                    socket.soTimeout = 300
+                    val out = socket.getOutputStream()
+                    out.write("PLAYING\n".toByteArray())
+                    var stopped = false
+                    var position = 0
+                    val buf = ByteArray(1024)
+                    while (!server.isClosed) {
+                        try {
+                            val n = socket.getInputStream().read(buf)
+                            if (n < 0) break
+                            val text = String(buf, 0, n)
+                            channel.add(text)
+                            if (text.contains("action/stop") && !stopped) { stopped = true; out.write("STOPPED\n".toByteArray()) }
+                        } catch (e: java.net.SocketTimeoutException) {
+                            if (!stopped) out.write("position ${++position}\n".toByteArray())
+                        }
+                    }
+                }
+            } catch (e: java.io.IOException) {
+            }
+        }.apply { isDaemon = true; start() }
+    }
+
+    override fun close() {
+        server.close()
+        http.close()
+    }
+}
+
+const val EMPTY_SCPD = """<?xml version="1.0"?>
+<scpd xmlns="urn:schemas-upnp-org:service-1-0"><specVersion><major>1</major><minor>0</minor></specVersion>
+<actionList/><serviceStateTable/></scpd>"""
+
+/**
+ * A Fire TV as DIAL shows it: a dial device description (model AFT...) whose response carries the
+ * Application-URL header, with the receiver app [appId] installed (its GET answers 200). A launch
+ * (POST) starts the receiver, whose own DLNA renderer ([receiver]: the same friendly name, the
+ * receiver's [receiverModel] and [receiverMaker]) then answers the app's UPnP searches.
+ */
+class FakeDialTv(val appId: String, private val receiverMaker: String, private val receiverModel: String) : AutoCloseable {
+    val friendlyName = "Fake Fire TV"
+    @Volatile var receiver: FakeDlnaRenderer? = null
+    val http: FakeHttpTv = object : FakeHttpTv({ method, path, _ ->
+        when {
+            path == "/dd.xml" -> 200 to """<?xml version="1.0"?>
+<root xmlns="urn:schemas-upnp-org:device-1-0"><specVersion><major>1</major><minor>0</minor></specVersion>
+<device><deviceType>urn:dial-multiscreen-org:device:dial:1</deviceType><friendlyName>$friendlyName</friendlyName>
+<manufacturer>Amazon</manufacturer><modelName>AFTMM</modelName><UDN>uuid:0d1a0000-0000-4000-8000-00000000a1f7</UDN>
+<serviceList><service><serviceType>urn:dial-multiscreen-org:service:dial:1</serviceType><serviceId>urn:dial-multiscreen-org:serviceId:dial</serviceId>
+<controlURL>/ssdp/notfound</controlURL><eventSubURL>/ssdp/notfound</eventSubURL><SCPDURL>/dial.xml</SCPDURL></service></serviceList></device></root>"""
+            path == "/dial.xml" -> 200 to EMPTY_SCPD
+            method == "GET" && path == "/apps/$appId" ->
+                200 to "<service><name>$appId</name><state>${if (receiver == null) "stopped" else "running"}</state></service>"
+            method == "POST" && path == "/apps/$appId" -> { launch(); 201 to "" }
+            else -> 404 to ""
+        }
+    }) {
+        override fun extraHeaders(ex: HttpExchange) = ex.responseHeaders.add("Application-URL", "$base/apps/")
+    }
+
+    private fun launch() = synchronized(this) {
+        if (receiver == null) {
+            receiver = FakeDlnaRenderer(friendlyName, receiverMaker, receiverModel).also {
+                System.setProperty("upnp.discovery", System.getProperty("upnp.discovery") + "," + it.descriptionUrl)
+            }
+        }
+    }
+
+    override fun close() {
+        receiver?.stop()
+        http.close()
+    }
+}

@@ -1,6 +1,13 @@
 package com.dornetor.app
 
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.net.wifi.WifiManager
 import android.os.Bundle
+import androidx.test.core.app.ApplicationProvider
 import androidx.mediarouter.media.MediaRouter
 import app.cast.CastRenderer
 import app.cast.DeviceManager
@@ -10,12 +17,17 @@ import app.cast.WebOsRenderer
 import app.mirror2.ConnectionManager
 import app.mirror2.FileStore
 import app.mirror2.MirroringState
+import com.dornetor.app.ui.main.MainActivity
+import com.dornetor.mirrormeister.R
+import com.google.android.ump.UserMessagingPlatform
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowWifiInfo
 
 /**
  * One run per kind of TV: from the app's start the fake TV on 127.0.0.1 is found and shown, it is
@@ -30,6 +42,8 @@ class TvProtocolsTest {
     @After
     fun tearDown() {
         System.clearProperty("connectsdk.discovery")
+        System.clearProperty("upnp.discovery")
+        System.clearProperty("roku.channel.port")
         closing.forEach { it.close() }
     }
 
@@ -81,5 +95,72 @@ class TvProtocolsTest {
         assertTrue(runUntil(10) { ConnectionManager.mirroringState.value == MirroringState.STOPPED })
         assertTrue(tv.http.requests.contains("POST /media/stop"))
         assertTrue(runUntil(5) { tv.http.requests.contains("POST /apps/YOUR_CAST_APP_ID/close") })
+    }
+
+    /** Starts the app as MirroringTest does: permissions granted, this machine's address as Wi-Fi's, no ads consent. */
+    private fun startForMirroring(): MainActivity {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.FOREGROUND_SERVICE_MEDIA_PROJECTION)
+        val wifi = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setInetAddress(InetAddress.getLoopbackAddress()) })
+        return startApp(onboardingDone = true) { UserMessagingPlatform.setUserConsents(false) }.get()
+    }
+
+    /** Presses start on the mirroring screen and allows the screen capture, as the user does. */
+    private fun pressStart(activity: MainActivity) {
+        clickText(activity.window.decorView, activity.getString(R.string.start_mirroring_button))
+        val prompt = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(prompt.intent, Activity.RESULT_OK, Intent())
+    }
+
+    @Test
+    fun rokuMirrorsThroughEcpAndItsChannel() {
+        val tv = FakeRoku().also { closing.add(it) }
+        System.setProperty("upnp.discovery", tv.http.base + "/description.xml")
+        System.setProperty("roku.channel.port", tv.channelPort.toString())
+        val activity = startForMirroring()
+        val root = activity.window.decorView
+        val (start, stop) = activity.getString(R.string.start_mirroring_button) to activity.getString(R.string.stop_mirroring_button)
+        assertTrue(runUntil(30) { texts(root).contains("Fake Roku") })
+        assertTrue(tv.http.requests.contains("GET /query/apps"))
+
+        clickText(root, "Fake Roku")
+        runMainLooper(1)
+        pressStart(activity)
+        assertTrue("the receiver's PLAYING", runUntil(30) { stop in texts(root) })
+        val launch = tv.http.requests.first { it.startsWith("POST /launch/") }.split(" ")[1]
+        assertTrue(launch, Regex("/launch/571562\\?streamformat=ts&url=http%3A%2F%2F127\\.0\\.0\\.1%3A\\d+%2Fmirror%2F\\d+").matches(launch))
+        assertTrue(runUntil(5) { tv.channel.any { it.contains("GET position") } })
+
+        clickText(root, stop)
+        assertTrue("the receiver's STOPPED", runUntil(30) { start in texts(root) })
+        assertTrue(tv.channel.any { it.contains("action/stop") })
+    }
+
+    @Test
+    fun fireTvOverDialLaunchesItsReceiverAndMirrorsToIt() {
+        // The receiver app's DIAL id, its renderer's maker and model: the words of the app's package.
+        val words = ApplicationProvider.getApplicationContext<Context>().packageName.split(".")
+        val tv = FakeDialTv("net.${words[1]}.${words[2]}", "${words[1]} BV", "${words[2]} FireTV DLNA DMR").also { closing.add(it) }
+        System.setProperty("upnp.discovery", tv.http.base + "/dd.xml")
+        val activity = startForMirroring()
+        val root = activity.window.decorView
+        val (start, stop) = activity.getString(R.string.start_mirroring_button) to activity.getString(R.string.stop_mirroring_button)
+        assertTrue(runUntil(30) { texts(root).contains(tv.friendlyName) })
+        assertTrue(tv.http.requests.toString(), runUntil(10) { tv.http.requests.contains("GET /apps/${tv.appId}") })
+
+        clickText(root, tv.friendlyName)
+        assertTrue(tv.http.requests.toString(), runUntil(10) { tv.http.requests.any { it.startsWith("POST /apps/${tv.appId}") } })
+        // The app's next search (every 60 s) finds the receiver's renderer, which takes the TV's place.
+        runMainLooper(61)
+        assertTrue(runUntil(10) { DeviceManager.getCurrentDevice()?.avTransportService != null })
+        pressStart(activity)
+        assertTrue("the receiver's PLAYING", runUntil(30) { stop in texts(root) })
+        val receiver = tv.receiver!!
+        assertTrue(receiver.actionNames().toString(), receiver.actionNames().containsAll(listOf("SetAVTransportURI", "Play")))
+
+        clickText(root, stop)
+        assertTrue("the receiver's STOPPED", runUntil(30) { start in texts(root) })
+        assertTrue(receiver.actionNames().last { it != "GetPositionInfo" && it != "GetTransportInfo" } == "Stop")
     }
 }
