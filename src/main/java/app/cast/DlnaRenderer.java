@@ -714,7 +714,9 @@ public class DlnaRenderer {
                     if(isActiveRenderer()) {
                         ConnectionManager.updateStatus(receiverStatus);
                     }
-                    cb.onStatusResult(receiverStatus);
+                    // The answer comes on the request's thread; the caller's callback (the tapped TV
+                    // navigates) runs on the main thread, as the other renderers' answers do.
+                    new Handler(android.os.Looper.getMainLooper()).post(() -> cb.onStatusResult(receiverStatus));
                 }
             });
         }

@@ -225,8 +225,7 @@ fun RendererItem(model: RenderersViewModel = viewModel(), renderer: DlnaRenderer
                     renderer.checkReceiverAppStatus {
                         selected.value = false
                         refreshing.value = false
-                        // A DIAL or fling check answers on a network thread: navigation runs on the main one.
-                        android.os.Handler(android.os.Looper.getMainLooper()).post { onselect() }
+                        onselect()
                     }
                     ConnectionManager.rendererConnected.value = true
                 } else {
