@@ -707,11 +707,16 @@ public class DlnaRenderer {
                     FileLogger.log("KRenderer","onReceiverAppInstallationStatusResult "+successful);
 
                     receiverStatus = successful? 3:2;
+                    // An installed receiver app is started over DIAL; running, it announces its own
+                    // renderer, which takes over this entry (DeviceManager.addUpnpDevice).
+                    if (successful) launchReceiverApp(launched -> FileLogger.log("KRenderer", "onReceiverAppLaunchResult " + launched));
 
                     if(isActiveRenderer()) {
                         ConnectionManager.updateStatus(receiverStatus);
                     }
-                    cb.onStatusResult(receiverStatus);
+                    // The answer comes on the request's thread; the caller's callback (the tapped TV
+                    // navigates) runs on the main thread, as the other renderers' answers do.
+                    new Handler(android.os.Looper.getMainLooper()).post(() -> cb.onStatusResult(receiverStatus));
                 }
             });
         }
