@@ -130,9 +130,15 @@ class ConnectionManager(val context: Context, val scope: CoroutineScope) {
         @JvmStatic
         val startPlaybackTime get() = maxOf(lastPollNanos, lastUpdateNanos, lastUpdateTime)
 
+        /**
+         * The list is copied on the main thread when the post runs: discovery threads add devices
+         * at the same time, and a copy taken on one of them could arrive after a newer one.
+         */
         @JvmStatic
         fun notifyDevicesChanged() {
-            renderersList.postValue(ArrayList(DeviceManager.getInstance().validDevices))
+            android.os.Handler(android.os.Looper.getMainLooper()).post {
+                renderersList.value = ArrayList(DeviceManager.getInstance().validDevices)
+            }
         }
 
         @JvmStatic

@@ -75,16 +75,25 @@ var lastStart: ActivityController<MainActivity>? = null
 /**
  * A LiveData whose postValue runnable an earlier test's looper reset dropped never posts again
  * (its pending value stays set): the static LiveData of [holders] forget it, as a new process would.
+ * A pending value whose runnable is still queued, or is about to be (a worker thread's post), is
+ * left alone: the runnable would otherwise deliver "not set" as a value.
  */
 fun forgetDroppedPosts(vararg holders: Class<*>) {
     val live = androidx.lifecycle.LiveData::class.java
-    val notSet = live.getDeclaredField("NOT_SET").apply { isAccessible = true }.get(null)
-    val pending = live.getDeclaredField("mPendingData").apply { isAccessible = true }
-    for (holder in holders) for (field in holder.declaredFields) {
-        if (java.lang.reflect.Modifier.isStatic(field.modifiers) && live.isAssignableFrom(field.type)) {
-            field.isAccessible = true
-            (field.get(null) as androidx.lifecycle.LiveData<*>?)?.let { pending.set(it, notSet) }
-        }
+    fun field(name: String) = live.getDeclaredField(name).apply { isAccessible = true }
+    val notSet = field("NOT_SET").get(null)
+    val executor = androidx.arch.core.executor.ArchTaskExecutor.getInstance()
+    val delegate = executor.javaClass.getDeclaredField("mDelegate").apply { isAccessible = true }.get(executor)
+    val handler = delegate.javaClass.getDeclaredField("mMainHandler").apply { isAccessible = true }.get(delegate) as android.os.Handler?
+    for (holder in holders) for (holderField in holder.declaredFields) {
+        if (!java.lang.reflect.Modifier.isStatic(holderField.modifiers) || !live.isAssignableFrom(holderField.type)) continue
+        holderField.isAccessible = true
+        val data = holderField.get(null) as androidx.lifecycle.LiveData<*>? ?: continue
+        val runnable = field("mPostValueRunnable").get(data) as Runnable
+        fun dropped() = field("mPendingData").get(data) !== notSet && handler?.hasCallbacks(runnable) != true
+        if (!dropped()) continue
+        Thread.sleep(50)
+        synchronized(field("mDataLock").get(data)) { if (dropped()) field("mPendingData").set(data, notSet) }
     }
 }
 

@@ -5,6 +5,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import app.cast.DeviceManager
 import com.dornetor.app.ui.main.MainActivity
 import com.dornetor.mirrormeister.R
 import org.junit.Assert.assertEquals
@@ -13,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
@@ -56,5 +58,32 @@ class MainScreenRoutesTest {
             click(activity, activity.getString(button))
         }
         assertEquals("main", routeShown(activity))
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp") // a phone's height, on which both rows show
+    fun tvsOnThisMachineAreListedAndARefreshFindsThemAgain() {
+        val dlna = FakeDlnaRenderer()
+        val roku = FakeRoku()
+        System.setProperty("upnp.discovery", dlna.descriptionUrl + "," + roku.http.base + "/description.xml")
+        try {
+            val activity = startApp(onboardingDone = true).get()
+            val root = activity.window.decorView
+            val names = listOf(dlna.friendlyName, "Fake Roku")
+            assertTrue(runUntil(30) { texts(root).containsAll(names) })
+            // The top bar's refresh button: the clickable without text after the menu button.
+            val noText = nodes(root).filter { n ->
+                n.config.getOrNull(SemanticsActions.OnClick) != null &&
+                    generateSequence(listOf(n)) { it.flatMap(SemanticsNode::children).ifEmpty { null } }.flatten()
+                        .none { it.config.getOrNull(SemanticsProperties.Text) != null }
+            }
+            noText[1].config[SemanticsActions.OnClick].action!!.invoke()
+            assertTrue(DeviceManager.getInstance().validDevices.isEmpty())
+            assertTrue(runUntil(30) { texts(root).containsAll(names) && DeviceManager.getInstance().validDevices.size == 2 })
+        } finally {
+            System.clearProperty("upnp.discovery")
+            dlna.stop()
+            roku.close()
+        }
     }
 }
