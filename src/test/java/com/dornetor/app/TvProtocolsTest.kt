@@ -51,24 +51,24 @@ class TvProtocolsTest {
     fun webOsTvMirrorsThroughItsReceiverApp() {
         val tv = FakeWebOsTv().also { closing.add(it) }
         System.setProperty("connectsdk.discovery", tv.http.base)
-        FileStore.ip = "127.0.0.1" // the phone's Wi-Fi address, as the TV is told it
-        val activity = startApp(onboardingDone = true).get()
+        val activity = startForMirroring()
         val root = activity.window.decorView
+        val (start, stop) = activity.getString(R.string.start_mirroring_button) to activity.getString(R.string.stop_mirroring_button)
         assertTrue(runUntil(10) { texts(root).contains("Fake webOS TV") })
         val renderer = DeviceManager.getInstance().validDevices.single() as WebOsRenderer
         assertTrue(runUntil(10) { renderer.receiverStatus == 0 && renderer.isReady })
 
         clickText(root, "Fake webOS TV")
-        ConnectionManager.selectRenderer(renderer)
-        DeviceManager.getInstance().playOnCurrentDevice("http://127.0.0.1:8554/spiegel/1")
-        assertTrue(runUntil(15) { ConnectionManager.mirroringState.value == MirroringState.MIRRORING_TO_TV_PLAYING })
+        runMainLooper(1)
+        pressStart(activity)
+        assertTrue("the receiver's PLAYING", runUntil(30) { stop in texts(root) })
         assertTrue(tv.http.requests.contains("POST /apps/RECEIVER_APP_ID/close"))
         assertTrue(tv.http.requests.any { it.startsWith("POST /apps/RECEIVER_APP_ID {") && it.contains("\"ip\":\"127.0.0.1\"") })
-        assertTrue(tv.messages.any { it.contains("LOAD") && it.contains("spiegel") && it.contains("cmaf") })
+        assertTrue(tv.messages.toString(), runUntil(10) { tv.messages.any { it.contains("LOAD") && it.contains("127.0.0.1") && it.contains("cmaf") } })
         assertTrue(tv.messages.any { it.contains("PLAY") })
 
-        activity.stopMirroring("user")
-        assertTrue(runUntil(10) { ConnectionManager.mirroringState.value == MirroringState.STOPPED })
+        clickText(root, stop)
+        assertTrue("the receiver's STOPPED", runUntil(30) { start in texts(root) })
         assertTrue(tv.messages.any { it.contains("STOP") })
         assertTrue(runUntil(5) { tv.http.requests.count { it == "POST /apps/RECEIVER_APP_ID/close" } == 2 })
     }
@@ -76,23 +76,23 @@ class TvProtocolsTest {
     @Test
     fun chromecastMirrorsThroughACastSession() {
         val tv = FakeChromecast().also { closing.add(it) }
-        val activity = startApp(onboardingDone = true).get()
+        val activity = startForMirroring()
         val root = activity.window.decorView
+        val (start, stop) = activity.getString(R.string.start_mirroring_button) to activity.getString(R.string.stop_mirroring_button)
         val extras = Bundle()
         CastDevice("cast-1", "Fake Chromecast", "Chromecast", InetAddress.getLoopbackAddress(), tv.http.port).putInBundle(extras)
         MediaRouter.publishRoute("route-1", "Fake Chromecast", listOf("android.media.intent.category.REMOTE_PLAYBACK"), extras)
         assertTrue(runUntil(10) { texts(root).contains("Fake Chromecast") })
-        val renderer = DeviceManager.getInstance().validDevices.single() as CastRenderer
 
         clickText(root, "Fake Chromecast")
-        ConnectionManager.selectRenderer(renderer)
-        DeviceManager.getInstance().playOnCurrentDevice("http://127.0.0.1:8554/spiegel/2")
-        assertTrue(runUntil(15) { ConnectionManager.mirroringState.value == MirroringState.MIRRORING_TO_TV_PLAYING })
+        runMainLooper(1)
+        pressStart(activity)
+        assertTrue("the player's PLAYING", runUntil(30) { stop in texts(root) })
         assertTrue(tv.http.requests.contains("POST /apps/YOUR_CAST_APP_ID {}"))
-        assertTrue(tv.http.requests.any { it.startsWith("POST /media {") && it.contains("spiegel") && it.contains("mp2t") })
+        assertTrue(tv.http.requests.toString(), tv.http.requests.any { it.startsWith("POST /media {") && it.contains("127.0.0.1") && it.contains("mp2t") })
 
-        activity.stopMirroring("user")
-        assertTrue(runUntil(10) { ConnectionManager.mirroringState.value == MirroringState.STOPPED })
+        clickText(root, stop)
+        assertTrue("the player's IDLE", runUntil(30) { start in texts(root) })
         assertTrue(tv.http.requests.contains("POST /media/stop"))
         assertTrue(runUntil(5) { tv.http.requests.contains("POST /apps/YOUR_CAST_APP_ID/close") })
     }
