@@ -7,6 +7,7 @@ import androidx.compose.material3.DrawerValue
 import androidx.compose.material3.rememberDrawerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -102,6 +103,10 @@ fun mainNavHost(
             val sheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden)
             val showHelp = remember { mutableStateOf(false) }
             val showSettings = remember { mutableStateOf(false) }
+            // A tapped Roku that doesn't answer ECP is selected (RendererItem): the Roku help sheet
+            // shows its setup steps for that renderer until it is dismissed or another is selected.
+            val selected = app.mirror2.ConnectionManager.connectedDevice.observeAsState()
+            LaunchedEffect(selected.value) { showHelp.value = selected.value.let { it is app.cast.RokuRenderer && !it.isReady } }
             // With the network off, MainActivity's Wi-Fi settings dialog is shown (onSettings).
             val offline = remember { mutableStateOf(false) }
             LaunchedEffect(Unit) {

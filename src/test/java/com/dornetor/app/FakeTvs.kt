@@ -144,8 +144,9 @@ class FakeChromecast : AutoCloseable {
  * query lists the receiver channel 571562; launch) and the receiver's TCP channel on a port of
  * its own (the app is pointed at it with roku.channel.port). Once the app connects, the receiver
  * reports PLAYING and then its position every 300 ms; "action/stop" makes it report STOPPED.
+ * [appsStatus] is the apps query's HTTP status (403: control by mobile apps turned off).
  */
-class FakeRoku : AutoCloseable {
+class FakeRoku(private val appsStatus: Int = 200) : AutoCloseable {
     val channel = CopyOnWriteArrayList<String>()
     val http = FakeHttpTv { _, path, _ ->
         when {
@@ -157,7 +158,7 @@ class FakeRoku : AutoCloseable {
 <serviceList><service><serviceType>urn:roku-com:service:ecp:1</serviceType><serviceId>urn:roku-com:serviceId:ecp1-0</serviceId>
 <controlURL/><eventSubURL/><SCPDURL>ecp_SCPD.xml</SCPDURL></service></serviceList></device></root>"""
             path == "/ecp_SCPD.xml" -> 200 to EMPTY_SCPD
-            path == "/query/apps" -> 200 to "<apps>\n<app id=\"12\">Netflix</app>\n<app id=\"571562\">Receiver</app>\n</apps>"
+            path == "/query/apps" -> appsStatus to "<apps>\n<app id=\"12\">Netflix</app>\n<app id=\"571562\">Receiver</app>\n</apps>"
             path.startsWith("/launch/571562?") -> 200 to ""
             else -> 404 to ""
         }

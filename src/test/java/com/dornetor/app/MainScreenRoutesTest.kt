@@ -1,6 +1,7 @@
 package com.dornetor.app
 
 import android.os.Looper
+import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -83,6 +84,26 @@ class MainScreenRoutesTest {
         } finally {
             System.clearProperty("upnp.discovery")
             dlna.stop()
+            roku.close()
+        }
+    }
+
+    @Test
+    fun aRokuRefusingMobileControlOpensItsSetupSheetWhenTapped() {
+        val roku = FakeRoku(appsStatus = 403)
+        System.setProperty("upnp.discovery", roku.http.base + "/description.xml")
+        try {
+            val activity = startApp(onboardingDone = true).get()
+            assertTrue(runUntil(30) { "Fake Roku" in texts(activity.window.decorView) })
+            click(activity, "Fake Roku")
+            // The sheet is a window of its own.
+            val global = Class.forName("android.view.WindowManagerGlobal")
+            val instance = global.getMethod("getInstance").invoke(null)
+            val windows = global.getDeclaredField("mViews").apply { isAccessible = true }
+            val step = activity.getString(R.string.stepTitle1)
+            assertTrue(runUntil(10) { (windows.get(instance) as List<*>).filterIsInstance<View>().any { step in texts(it) } })
+        } finally {
+            System.clearProperty("upnp.discovery")
             roku.close()
         }
     }
