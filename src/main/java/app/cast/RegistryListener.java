@@ -1,5 +1,7 @@
 package app.cast;
 
+import java.util.ArrayList;
+
 import org.jupnp.model.meta.RemoteDevice;
 import org.jupnp.registry.DefaultRegistryListener;
 import org.jupnp.registry.Registry;
@@ -36,13 +38,10 @@ public final class RegistryListener extends DefaultRegistryListener {
     public void remoteDeviceUpdated(Registry registry, RemoteDevice device) {
         DeviceManager deviceManager = DeviceManager.getInstance();
         String udn = DeviceManager.getUdnString(device);
-        for (DlnaRenderer known : deviceManager.validDevices) {
-            if (udn != null && udn.equalsIgnoreCase(DeviceManager.getUdnString(known.device))) {
-                return;
-            }
-        }
-        for (DlnaRenderer known : deviceManager.allDevices) {
-            if (udn != null && udn.equalsIgnoreCase(DeviceManager.getUdnString(known.device))) {
+        ArrayList<DlnaRenderer> known = new ArrayList<>(deviceManager.validDevices);
+        known.addAll(deviceManager.allDevices);
+        for (DlnaRenderer renderer : known) {
+            if (udn != null && udn.equalsIgnoreCase(DeviceManager.getUdnString(renderer.device))) {
                 return;
             }
         }

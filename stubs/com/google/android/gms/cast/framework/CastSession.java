@@ -13,13 +13,7 @@ package com.google.android.gms.cast.framework;
 import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -57,32 +51,7 @@ public class CastSession {
 
     /** Sends one request to the device; returns the answer's body, throws for 400 or more. */
     public String request(String method, String path, String body) throws IOException {
-        URL url = new URL("http", device.getIpAddress().getHostAddress(), device.getServicePort(), path);
-        HttpURLConnection con = (HttpURLConnection) url.openConnection();
-        con.setConnectTimeout(3000);
-        con.setReadTimeout(5000);
-        con.setRequestMethod(method);
-        if (body != null) {
-            con.setDoOutput(true);
-            con.setRequestProperty("Content-Type", "application/json");
-            OutputStream out = con.getOutputStream();
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-            out.close();
-        }
-        int code = con.getResponseCode();
-        if (code >= 400) {
-            con.disconnect();
-            throw new IOException(method + " " + path + " answered " + code);
-        }
-        InputStream in = con.getInputStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            bytes.write(buffer, 0, n);
-        }
-        in.close();
-        con.disconnect();
-        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+        String base = "http://" + device.getIpAddress().getHostAddress() + ":" + device.getServicePort();
+        return com.connectsdk.service.DeviceService.request(base, method, path, body);
     }
 }
