@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import org.jupnp.support.model.TransportState
+import util.GlobalData
 
 /**
  * The one holder of the renderer list, the current renderer, its receiver status and the
@@ -151,16 +152,26 @@ class ConnectionManager(val context: Context, val scope: CoroutineScope) {
         fun notifyTransportChanged() {
             val transportState = DeviceManager.getInstance().transportState
             val value = when (transportState) {
-                null, TransportState.STOPPED -> MirroringState.STOPPED
+                // After the TV played the stream, a STOPPED while the phone still mirrors is the
+                // TV's own stop (the app's own stop clears GlobalData.mirroring first).
+                null, TransportState.STOPPED ->
+                    if (sessionPlayed && GlobalData.mirroring) MirroringState.MIRRORING_TO_TV_STOPPED
+                    else MirroringState.STOPPED
                 TransportState.PLAYING -> MirroringState.MIRRORING_TO_TV_PLAYING
                 TransportState.TRANSITIONING -> MirroringState.TRANSITIONING
                 TransportState.PAUSED_PLAYBACK -> MirroringState.PAUSED_PLAYBACK
                 else -> MirroringState.values().firstOrNull { it.name == transportState.value }
                     ?: MirroringState.CONNECTING
             }
+            if (value == MirroringState.MIRRORING_TO_TV_PLAYING) sessionPlayed = true
             mirroringState.postValue(value)
             mirroringFlow.value = value
         }
+
+        /** Whether the TV reported playing since the mirroring session started (which clears it). */
+        @Volatile
+        @JvmField
+        var sessionPlayed = false
 
         @JvmStatic
         fun updateStatus(status: Int) {

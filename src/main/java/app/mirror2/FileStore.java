@@ -12,7 +12,7 @@ import java.net.HttpURLConnection;
 
 /**
  * The app's files and the few values the renderers share: the phone's Wi-Fi address and the URI
- * of the stream the TV is told to play.
+ * of the clip a TV plays when the trial ends.
  */
 public class FileStore {
 
@@ -20,9 +20,6 @@ public class FileStore {
 
     /** The phone's address on the Wi-Fi network, as MainActivity found it. */
     public static String ip;
-
-    /** The stream URL last handed to a TV; replayed when a session ends as TrialExpired. */
-    public static String uri;
 
     public final Context context;
 
@@ -39,16 +36,20 @@ public class FileStore {
         return new FileOutputStream(new File(context.getFilesDir(), name));
     }
 
+    /**
+     * The clip (an mp4 served from outside the phone) a TV plays when an unpaid session ends as
+     * TrialExpired: the setting trial.media.url.
+     */
     public static String getUri() {
-        return uri;
+        return System.getProperty("trial.media.url");
     }
 
     public static String getMediaUri() {
-        return uri;
+        return getUri();
     }
 
     public static String getTrialExpiredUri() {
-        return uri;
+        return getUri();
     }
 
     /** Reads the whole body of a connected request; an error body when the code is 400 or more. */

@@ -2,7 +2,8 @@ package app.nav
 
 import android.app.Activity
 import androidx.navigation.NavHostController
-import app.mirror2.FileLogger
+import app.mirror2.ReviewCallback
+import com.google.android.play.core.review.ReviewManager
 
 /**
  * Goes on to route from a screen that has nothing under it on the back stack (the paywall, About,
@@ -13,10 +14,11 @@ fun navigateAfterPaywall(activity: Activity, navController: NavHostController, r
 }
 
 /**
- * Asks for a store review, then opens route. Play in-app review is not served here, so the review
- * step is skipped and only logged.
+ * Asks the store for the review flow (ReviewCallback starts its dialog when one is needed), then
+ * opens route.
  */
 fun requestReviewAndOpenOnboarding(activity: Activity, navController: NavHostController, route: String) {
-    FileLogger.log("GoogleAppstoreReview", "review skipped: ${activity.localClassName}")
+    val manager = ReviewManager()
+    manager.requestReviewFlow().addOnCompleteListener(ReviewCallback(manager, activity))
     navController.navigate(route)
 }

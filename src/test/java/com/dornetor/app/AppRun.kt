@@ -63,6 +63,7 @@ fun resetApp() {
     CastContext.reset()
     UpnpSingleton.instance = null
     app.mirror2.Analytics.instance = null
+    util.GlobalData.mirroring = false
     forgetDroppedPosts(app.mirror2.ConnectionManager::class.java, util.GlobalData::class.java)
     upnpHost?.destroy()
     upnpHost = null

@@ -176,6 +176,7 @@ class DrawerTest {
 
         drawerItem(s(R.string.about_screen_title))
         assertTrue(shown(s(R.string.about_screen_subscription_type_free)))
+        assertTrue(onScreen("Version 1.0 Build 1"))
     }
 
     @Test

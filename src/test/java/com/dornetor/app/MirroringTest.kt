@@ -26,9 +26,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowWifiInfo
+import com.sun.net.httpserver.HttpServer
 import util.GlobalData
 import java.net.HttpURLConnection
 import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.net.URL
 
 /** Mirroring from the app's start to a fake DLNA TV on 127.0.0.1: start, stop, watchdog. */
@@ -40,6 +42,7 @@ class MirroringTest {
     @After
     fun tearDown() {
         System.clearProperty("upnp.discovery")
+        System.clearProperty("trial.media.url")
         tv.stop()
     }
 
@@ -118,14 +121,34 @@ class MirroringTest {
     }
 
     @Test
+    fun tvThatStopsByItselfEndsMirroring() {
+        val (activity, url) = startMirroring()
+        assertTrue("the stop button", runUntil(30) { activity.getString(R.string.stop_mirroring_button) in texts(activity.window.decorView) })
+        tv.transportState = "STOPPED"
+        assertTrue("the phone stops mirroring", runUntil(30) { !GlobalData.mirroring })
+        assertTrue(runCatching { (URL(url).openConnection() as HttpURLConnection).responseCode }.isFailure)
+        assertTrue(DeviceManager.getInstance().validDevices.any { it.friendlyName == tv.friendlyName })
+    }
+
+    @Test
     fun unpaidSessionOlderThan300sEndsAsTrialExpired() {
+        // The trial-expired clip, served on this machine.
+        val clip = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        clip.createContext("/trial.mp4") { ex -> ex.sendResponseHeaders(200, 4); ex.responseBody.use { it.write(ByteArray(4)) } }
+        clip.start()
+        val clipUrl = "http://127.0.0.1:${clip.address.port}/trial.mp4"
+        System.setProperty("trial.media.url", clipUrl)
         val (activity, url) = startMirroring()
         val before = tv.actions.size
         // 301 s of session pass while the TV keeps playing.
         activity.lastCheckNanos = System.nanoTime() - 301_000_000_000L
         runMainLooper(4)
         assertFalse(GlobalData.mirroring)
-        assertTrue("Stop on the TV", runUntil(30) { tv.actions.drop(before).any { it.name == "Stop" } })
+        assertTrue("Stop, then the clip on the TV", runUntil(30) { "Play" in tv.actions.drop(before).map { it.name } })
+        val after = tv.actions.drop(before)
+        assertEquals(listOf("Stop", "SetAVTransportURI", "Play"), after.map { it.name }.filter { it != "GetTransportInfo" && it != "GetPositionInfo" }.distinct())
+        assertTrue(after.first { it.name == "SetAVTransportURI" }.body.contains("<CurrentURI>$clipUrl</CurrentURI>"))
+        clip.stop(0)
         // Not lost: the TV stays in the list.
         assertTrue(DeviceManager.getInstance().validDevices.any { it.friendlyName == tv.friendlyName })
         assertTrue(runCatching { (URL(url).openConnection() as HttpURLConnection).responseCode }.isFailure)

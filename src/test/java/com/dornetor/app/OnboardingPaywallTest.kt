@@ -1,13 +1,13 @@
 package com.dornetor.app
 
 import android.Manifest
-import android.content.Context
+import android.app.PendingIntent
+import android.content.Intent
 import android.content.pm.PackageManager
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.test.core.app.ApplicationProvider
 import app.cast.DeviceManager
 import app.cast.DlnaRenderer
 import app.mirror2.ConnectionManager
@@ -16,6 +16,9 @@ import com.android.billingclient.api.BillingClient
 import com.dornetor.app.purchase.billing.PurchaseResult
 import com.dornetor.app.ui.main.MainActivity
 import com.dornetor.mirrormeister.R
+import com.google.android.play.core.common.PlayCoreDialogWrapperActivity
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManager
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import common.AppPrefs
 import org.junit.Assert.assertEquals
@@ -23,6 +26,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -84,37 +88,75 @@ class OnboardingPaywallTest {
      * Unpaid, with the paywall placed after onboarding and a TV in the list: for each value of
      * remote config's PaywallVersion, tapping the TV opens that paywall; its close leads back.
      */
+    private val tv = DlnaRenderer().apply { friendlyName = "Living Room" }
+
+    /** Taps a TV put in the app's registry; the start's own discovery (worker threads) may post the list again. */
+    private fun tapTv(activity: MainActivity) {
+        runUntil(20) {
+            if (tv !in DeviceManager.getInstance().validDevices) {
+                DeviceManager.getInstance().validDevices.add(tv)
+                ConnectionManager.notifyDevicesChanged()
+            }
+            "Living Room" in texts(activity.window.decorView)
+        }
+        tap(activity, "Living Room")
+    }
+
+    /** On the mirroring screen of the TV picked; its back arrow (the screen's last control without text) returns to the list. */
+    private fun backFromMirroringScreen(activity: MainActivity) {
+        assertTrue(activity.getString(R.string.start_mirroring_button) in texts(activity.window.decorView))
+        clickables(activity).last { textsUnder(it).isEmpty() }.config[SemanticsActions.OnClick].action!!.invoke()
+        runMainLooper(2)
+        assertEquals("main", routeShown(activity))
+    }
+
     private fun paywallVariants(form: String): Map<String, List<String>> {
         val activity = startApp(onboardingDone = true) {
-            val context = ApplicationProvider.getApplicationContext<Context>()
-            context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
-                .edit().putString("PaywallPos", "AfterOnBoarding").commit()
+            FirebaseRemoteConfig.setServerValues(mapOf("PaywallPos" to "AfterOnBoarding"))
         }.get()
-        val tv = DlnaRenderer().apply { friendlyName = "Living Room" }
         return listOf("1", "2", "3").associateWith { variant ->
-            // A TV in the app's registry; the start's own discovery (worker threads) may post the list again.
-            runUntil(20) {
-                if (tv !in DeviceManager.getInstance().validDevices) {
-                    DeviceManager.getInstance().validDevices.add(tv)
-                    ConnectionManager.notifyDevicesChanged()
-                }
-                "Living Room" in texts(activity.window.decorView)
-            }
-            FirebaseRemoteConfig.setServerValues(mapOf("PaywallVersion" to variant))
+            FirebaseRemoteConfig.setServerValues(mapOf("PaywallPos" to "AfterOnBoarding", "PaywallVersion" to variant))
             FirebaseRemoteConfig.getInstance().fetchAndActivate()
-            tap(activity, "Living Room")
+            tapTv(activity)
             screenshot(activity, "paywall-$variant-$form")
             val shown = texts(activity.window.decorView)
             assertTrue(shown.any { it.contains("$29.99") })
             tap(activity, "")
-            // Closed, the paywall leads on to mirroring to the TV picked; its back arrow (the
-            // screen's last control without text) returns to the list.
-            assertTrue(activity.getString(R.string.start_mirroring_button) in texts(activity.window.decorView))
-            clickables(activity).last { textsUnder(it).isEmpty() }.config[SemanticsActions.OnClick].action!!.invoke()
-            runMainLooper(2)
-            assertEquals("main", routeShown(activity))
+            // Closed, the paywall leads on to mirroring to the TV picked.
+            backFromMirroringScreen(activity)
             shown
         }
+    }
+
+    /**
+     * A PaywallVersion other than 1, 2 or 3 goes on at once: the store is asked for a review (its
+     * dialog only when the review info needs one; a failure is logged) and the TV's mirroring
+     * screen shows in every case.
+     */
+    @Test
+    fun unknownPaywallVersionAsksForReviewThenShowsTheRoute() {
+        val media = Robolectric.setupContentProvider(DrawerTest.MediaFiles::class.java, "media")
+        val activity = startApp(onboardingDone = true) {
+            FirebaseRemoteConfig.setServerValues(mapOf("PaywallPos" to "AfterOnBoarding", "PaywallVersion" to "4"))
+        }.get()
+        fun reviewDialogs() = generateSequence { shadowOf(activity).nextStartedActivity }
+            .filter { it.component?.className == PlayCoreDialogWrapperActivity::class.java.name }.toList()
+        val form = PendingIntent.getActivity(activity, 0, Intent("review form"), PendingIntent.FLAG_IMMUTABLE)
+        ReviewManager.setReviewInfo(ReviewInfo(form))
+        tapTv(activity)
+        assertEquals(listOf(form), reviewDialogs().map { it.getParcelableExtra("confirmation_intent", PendingIntent::class.java) })
+        backFromMirroringScreen(activity)
+
+        ReviewManager.setReviewInfo(ReviewInfo(null))
+        tapTv(activity)
+        assertEquals(0, reviewDialogs().size)
+        backFromMirroringScreen(activity)
+
+        ReviewManager.setReviewInfo(null)
+        tapTv(activity)
+        assertEquals(0, reviewDialogs().size)
+        assertTrue(media.dir.listFiles()!!.single().readText().contains("review error"))
+        backFromMirroringScreen(activity)
     }
 
     @Test

@@ -67,6 +67,14 @@ public final class ScreenEncoder extends MediaEncoder {
         inputSurface = mediaCodec.createInputSurface();
         mediaCodec.start();
 
+        // From Android 14 a projection needs a callback before its display is created. A capture
+        // that the user or the system ends stops as the service's own stop does.
+        mediaProjection.registerCallback(new MediaProjection.Callback() {
+            @Override
+            public void onStop() {
+                ScreenRecorderService.stopCapture(muxerRef.get());
+            }
+        }, null);
         virtualDisplay = mediaProjection.createVirtualDisplay("ScreenEncoder", width, height, densityDpi,
                 DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, inputSurface, null, null);
 

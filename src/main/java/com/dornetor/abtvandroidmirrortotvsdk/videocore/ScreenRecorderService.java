@@ -145,10 +145,23 @@ public class ScreenRecorderService extends Service {
         FileLogger.log("ScreenRecorderService","onDestroy:");
         Log.v("ScreenRecorderService", "stopScreenRecord:sMuxer=" + muxer);
 
-        // Each encoder is stopped, then detached, before the static muxer is cleared. All of this
-        // happens under muxerLock so a new start cannot interleave.
+        stopCapture(muxer);
+        stopForeground(true);
+        if (notificationManager != null) {
+            notificationManager.cancel(R.string.app_name);
+            notificationManager = null;
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * Ends the capture of the session whose muxer is sessionMuxer, if it is still the current one.
+     * Each encoder is stopped, then detached, before the static muxer is cleared. All of this
+     * happens under muxerLock so a new start cannot interleave.
+     */
+    public static void stopCapture(Muxer sessionMuxer) {
         synchronized (muxerLock) {
-            if (muxer != null) {
+            if (muxer != null && muxer == sessionMuxer) {
                 // stop and detach the encoders attached to the muxer
                 synchronized (muxer) {
                     if (muxer.videoEncoder != null) {
@@ -163,12 +176,6 @@ public class ScreenRecorderService extends Service {
                 muxer = null;
             }
         }
-        stopForeground(true);
-        if (notificationManager != null) {
-            notificationManager.cancel(R.string.app_name);
-            notificationManager = null;
-        }
-        super.onDestroy();
     }
 
     @Override

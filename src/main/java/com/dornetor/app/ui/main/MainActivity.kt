@@ -261,6 +261,10 @@ class MainActivity : Hilt_MainActivity() {
             if (task.isSuccessful) {
                 val updated = task.result
                 Log.d(TAG, "Config params updated: $updated")
+                // Where the paywall comes (RendererSelectAction), stored as PaywallRouteContent2
+                // stores PaywallVersion: an empty value leaves the stored one.
+                val paywallPos = mFirebaseRemoteConfig.getString("PaywallPos")
+                if (paywallPos.isNotEmpty()) AppPrefs.prefs.edit().putString("PaywallPos", paywallPos).apply()
             } else {
                 Log.d(TAG, "setOnCompleteListener: second")
             }
@@ -615,6 +619,9 @@ class MainActivity : Hilt_MainActivity() {
                 // false, and before the next stopMirroring, which tears down the server only when
                 // it is true.
                 GlobalData.mirroring = true
+                // Nothing of this session has played yet: the STOPPED of the Stop sent before it
+                // plays is no stop on the TV's side.
+                ConnectionManager.sessionPlayed = false
                 val contentPath =
                     if (DeviceManager.hasCurrentFlag()) "/spiegel/" else "/mirror/"
                 val url = "${webServer?.serverUrl}$contentPath$uid"
