@@ -2,8 +2,8 @@ package app.miderix
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -24,9 +24,9 @@ import com.dornetor.mirrormeister.R
  */
 @Composable
 internal fun LogoHeader() {
-	// The logo fills all the space the parent offers and is always tinted black.
+	// The logo has a fixed size, leaving room for what follows it, and is always tinted black.
 	Image(
-		modifier = Modifier.fillMaxSize(),
+		modifier = Modifier.size(96.dp),
 		painter = painterResource(id = R.drawable.app_logo),
 		colorFilter = ColorFilter.tint(Color.Black),
 		contentDescription = null,

@@ -176,7 +176,11 @@ class DrawerTest {
 
         drawerItem(s(R.string.about_screen_title))
         assertTrue(shown(s(R.string.about_screen_subscription_type_free)))
-        assertTrue(onScreen("Version 1.0 Build 1"))
+        // Each line under the logo is laid out with a height, not squeezed out by the logo.
+        listOf(s(R.string.app_name), "Version 1.0 Build 1", s(R.string.about_screen_subscription_type_free)).forEach { text ->
+            val lines = allNodes().filter { textOf(it) == text }
+            assertTrue(text, lines.isNotEmpty() && lines.all { it.boundsInWindow.height > 0 })
+        }
     }
 
     @Test

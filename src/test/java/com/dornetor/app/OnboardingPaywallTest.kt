@@ -164,7 +164,7 @@ class OnboardingPaywallTest {
         val shown = paywallVariants("phone")
         assertTrue(shown.getValue("1").containsAll(listOf("Weekly", "Continue")))
         assertTrue("Loved by happy users" in shown.getValue("2") && "Claim offer" !in shown.getValue("2"))
-        assertTrue(shown.getValue("3").containsAll(listOf("Get the pro experience", "Weekly")))
+        assertTrue(shown.getValue("3").containsAll(listOf("Get the pro experience", "Weekly", "Become a premium member")))
     }
 
     @Test
