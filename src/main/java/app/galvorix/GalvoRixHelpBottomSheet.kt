@@ -17,6 +17,8 @@ import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -40,8 +42,8 @@ import unnamed.ReceiverInstallScreen
 import unnamed.RokuSecondBottomSheet
 
 /**
- * Read once per sheet opening to seed the local flag at 55. The Next button sets it to false after
- * the last step, and dismissing the sheet sets it back to true.
+ * Read once per sheet opening to seed the local flag at 55. The Next button or a swipe sets it to
+ * false after the last step, and dismissing the sheet sets it back to true.
  */
 @JvmField
 var showFirstSheet = true
@@ -61,8 +63,8 @@ fun showHelpBottomSheet(
     val deviceConnected = remember { mutableStateOf(false) }
     val needsReceiver = remember { mutableStateOf(false) }
     val currentDevice = ConnectionManager.connectedDevice.value
-    // This runs on every recomposition, not once. A ready device with the receiver installed calls
-    // both callbacks again each time this function recomposes.
+    // This runs on every recomposition. A ready device with the receiver installed calls both
+    // callbacks once, when it is first seen here.
     if (currentDevice != null && currentDevice.isReady) {
         val receiverStatus = ConnectionManager.receiverStatus.value
         // A missing status counts as "receiver needed". Only an exact 0 means installed.
@@ -71,8 +73,10 @@ fun showHelpBottomSheet(
             needsReceiver.value = true
         } else {
             Log.d("GalvoRixHelpBottomSheet", " connected and installed")
-            navigateToScreenMirroring()
-            onClose()
+            LaunchedEffect(currentDevice) {
+                navigateToScreenMirroring()
+                onClose()
+            }
         }
         // Set only for a ready device. Without it, the receiver view at 100 is never chosen, even
         // if the observer sets needsReceiver.
@@ -91,9 +95,11 @@ fun showHelpBottomSheet(
             }
         }
     }
-    // This is called on every recomposition. LiveData ignores adding the same observer again with
-    // the same owner, so the observer is remembered to keep one registration.
-    liveInstalled.observe(lifecycleOwner, observer)
+    // One registration while the sheet is composed: it is removed when the sheet closes.
+    DisposableEffect(lifecycleOwner) {
+        liveInstalled.observe(lifecycleOwner, observer)
+        onDispose { liveInstalled.removeObserver(observer) }
+    }
     ModalBottomSheet(
         onDismissRequest = {
             Log.d("GalvoRixHelpBottomSheet", "dismiss bottom sheet")
@@ -150,9 +156,9 @@ fun showSteps(
                     Log.d("GalvoRixHelpBottomSheet", "swipe left")
                     step.value = step.value + 1
                     if (step.value > 3) {
-                        // Unlike the Next button, a swipe past the last step leaves showFirstSheet
-                        // unchanged.
                         navigateToReconnectingScreen()
+                        // As with the Next button, the next opening starts on RokuSecondBottomSheet.
+                        showFirstSheet = false
                     }
                 } else if (step.value > 1) {
                     step.value = step.value - 1

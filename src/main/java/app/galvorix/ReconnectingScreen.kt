@@ -82,8 +82,8 @@ internal fun checkRokuRendererStatus(
     navigateToScreenMirroring: () -> Unit,
 ) {
     Log.d("ReconnectingScreen", "checkRokuRendererStatus")
-    // Only an explicit not-ready state keeps polling; a null renderer goes to the else branch and
-    // navigates nowhere.
+    // Only an explicit not-ready state keeps polling; a null renderer goes to the else branch, which
+    // leaves as the timeout does.
     if (rokuRenderer?.isReady == false) {
         // Not connected yet
         Log.d("ReconnectingScreen", "not connected yet")
@@ -108,6 +108,7 @@ internal fun checkRokuRendererStatus(
     } else {
         Log.d("ReconnectingScreen", "device connected. checking receiverAppStatus")
 
+        if (rokuRenderer == null) navigateToSecondBottomSheet()
         rokuRenderer?.let { rokuRenderer ->
 
             val receiverAppStatus = rokuRenderer.receiverStatus

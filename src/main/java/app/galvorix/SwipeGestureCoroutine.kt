@@ -25,7 +25,7 @@ internal suspend fun PointerInputScope.detectHorizontalSwipeGesture(
             // onSwipe fires at most once per press, when the horizontal slop is crossed.
             if (change.pressed) {
                 // Reports the direction once the horizontal touch slop has been passed
-                awaitHorizontalTouchSlopOrCancellation(change.id) { slopChange, overSlop ->
+                val swiped = awaitHorizontalTouchSlopOrCancellation(change.id) { slopChange, overSlop ->
                     if (slopChange.positionChange() != Offset.Zero) {
                         // Consuming stops parent scroll handlers from also acting on this
                         // movement.
@@ -37,6 +37,8 @@ internal suspend fun PointerInputScope.detectHorizontalSwipeGesture(
                         )
                     )
                 }
+                // The rest of a swiped press is read here, so it reports no second swipe.
+                if (swiped != null) while (awaitPointerEvent().changes.any { it.pressed }) {}
             }
         }
     }

@@ -99,7 +99,7 @@ fun contactSupportScreen(
                         val index = text.indexOf("Facebook")
                         val lastIndex = index + "Facebook".length
 
-                        if (offset in (index..lastIndex)) {
+                        if (offset in (index until lastIndex)) {
                             navigateFacebook()
                         }
                     })

@@ -133,11 +133,13 @@ fun ContactSupportScreen(
                     items(issuesList) { issue ->
                         Text(
                             text = issue,
+                            // A chosen issue shows in bold.
+                            fontWeight = if (issue in issuesRank.value) FontWeight.Bold else null,
                             modifier = Modifier.clickable {
-                                // Each tap appends, so the list keeps tap order and a repeated tap
-                                // adds a duplicate entry. Nothing here removes an entry, so once
-                                // non-empty it stays non-empty.
-                                issuesRank.value = issuesRank.value.plusElement(issue)
+                                // A tap appends the issue, so the list keeps tap order; a second tap
+                                // on it takes it out again.
+                                issuesRank.value = if (issue in issuesRank.value) issuesRank.value.minusElement(issue)
+                                else issuesRank.value.plusElement(issue)
                             }
                         )
                     }
@@ -158,7 +160,7 @@ fun ContactSupportScreen(
                     // Keyed on the email text, so the pattern is recompiled and rechecked only
                     // when the email changes.
                     val isValidEmail = remember(userEmail.value) {
-                        val emailRegex = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"
+                        val emailRegex = "[a-zA-Z0-9._%+-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+"
                         val emailPattern: Pattern = Pattern.compile(emailRegex)
                         emailPattern.matcher(userEmail.value).matches()
                     }

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -76,7 +77,7 @@ fun AboutScreen(
         }
     })
 
-    Column(modifier = Modifier.background(Color.White).fillMaxSize()) {
+    Column(modifier = Modifier.background(Color.White).fillMaxSize().padding(padding)) {
         // weight(1f) fills the height left over by the cancel link, which pushes the link to the
         // bottom.
         Box(

@@ -104,18 +104,16 @@ private fun GoProContent(viewModel: GoProViewModel, navigate: () -> Unit, paddin
             val monthlyState = viewModel.createSkuState("andmmpro004nt")
             val standardState = viewModel.createSkuState("andmmpro002nt")
             val lifetimeState = viewModel.createSkuState("andmmpro003")
-            var monthlyDetails = ""
-            var standardDetails = ""
-            var lifetimeDetails = ""
-            monthlyState.detailsState.observe(lifecycleOwner) { s ->
-                monthlyDetails = StringUtil.formatTitle(s, monthlySku, s)
-            }
-            standardState.detailsState.observe(lifecycleOwner) { s ->
-                standardDetails = StringUtil.formatTitle(s, standardSku, s)
-            }
-            lifetimeState.detailsState.observe(lifecycleOwner) { s ->
-                lifetimeDetails = StringUtil.formatTitle(s, lifetimeSku, s)
-            }
+            // The titles follow the details as they arrive; each is empty until then.
+            val monthlyDetails = monthlyState.detailsState.observeAsState().value?.let { s ->
+                StringUtil.formatTitle(s, monthlySku, s)
+            } ?: ""
+            val standardDetails = standardState.detailsState.observeAsState().value?.let { s ->
+                StringUtil.formatTitle(s, standardSku, s)
+            } ?: ""
+            val lifetimeDetails = lifetimeState.detailsState.observeAsState().value?.let { s ->
+                StringUtil.formatTitle(s, lifetimeSku, s)
+            } ?: ""
             // When no price has been emitted yet, an empty string is shown.
             ProductCard(
                 monthlyDetails,

@@ -89,22 +89,16 @@ fun showPurchaseOptions(
         val yearlyState = viewModel.createSkuState("andmmpro002nt")
         val lifetimeState = viewModel.createSkuState("andmmpro003")
 
-        var monthlyTitle = ""
-        var yearlyTitle = ""
-        var lifetimeTitle = ""
-
-        // The observers fill in the titles before they are read below
-        val lifecycleOwner = LocalLifecycleOwner.current
-        monthlyState.detailsState.observe(lifecycleOwner) {
-            monthlyTitle =
-                formatPlanTitle(it, monthlyProduct, it)
-        }
-        yearlyState.detailsState.observe(lifecycleOwner) {
-            yearlyTitle = formatPlanTitle(it, yearlyProduct, it)
-        }
-        lifetimeState.detailsState.observe(lifecycleOwner) {
-            lifetimeTitle = formatPlanTitle(it, lifetimeProduct, it)
-        }
+        // The titles follow the details as they arrive; each is empty until then
+        val monthlyTitle = monthlyState.detailsState.observeAsState().value?.let {
+            formatPlanTitle(it, monthlyProduct, it)
+        } ?: ""
+        val yearlyTitle = yearlyState.detailsState.observeAsState().value?.let {
+            formatPlanTitle(it, yearlyProduct, it)
+        } ?: ""
+        val lifetimeTitle = lifetimeState.detailsState.observeAsState().value?.let {
+            formatPlanTitle(it, lifetimeProduct, it)
+        } ?: ""
 
         // observeAsState is null until priceState emits, so the card shows an empty price
         // meanwhile.
@@ -369,25 +363,24 @@ fun showGoProContent(
         val yearlyState = viewModel.createSkuState("andmmpro002nt")
         val lifetimeState = viewModel.createSkuState("andmmpro003")
 
-        var monthlyTitle = ""
-        var yearlyTitle = ""
-        var lifetimeTitle = ""
-
-        // The observers fill in the titles before they are read below
+        // The titles follow the details as they arrive; each is empty until then
+        val monthlyTitle = monthlyState.detailsState.observeAsState().value?.let {
+            formatPlanTitle(it, monthlyProduct, it)
+        } ?: ""
+        val yearlyTitle = yearlyState.detailsState.observeAsState().value?.let {
+            formatPlanTitle(it, yearlyProduct, it)
+        } ?: ""
+        val lifetimeTitle = lifetimeState.detailsState.observeAsState().value?.let {
+            formatPlanTitle(it, lifetimeProduct, it)
+        } ?: ""
         val lifecycleOwner = LocalLifecycleOwner.current
-        monthlyState.detailsState.observe(lifecycleOwner) {
-            monthlyTitle = formatPlanTitle(it, monthlyProduct, it)
-        }
-        yearlyState.detailsState.observe(lifecycleOwner) {
-            yearlyTitle = formatPlanTitle(it, yearlyProduct, it)
-        }
-        lifetimeState.detailsState.observe(lifecycleOwner) {
-            lifetimeTitle = formatPlanTitle(it, lifetimeProduct, it)
-        }
-        // Leave the screen once the purchase made the user a premium member
-        viewModel.getPurchaseState().observe(lifecycleOwner) { message ->
-            if (message == R.string.premium_member) {
-                navigate()
+        // Leave the screen once the purchase made the user a premium member; registered once, so
+        // recompositions add no observers
+        remember(lifecycleOwner) {
+            viewModel.getPurchaseState().observe(lifecycleOwner) { message ->
+                if (message == R.string.premium_member) {
+                    navigate()
+                }
             }
         }
 

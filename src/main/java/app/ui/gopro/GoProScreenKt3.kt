@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
@@ -80,13 +81,13 @@ fun PaywallPhoneTwo(
 }
 
 @Composable
-private fun ReviewCard(review: Review) {
+private fun LazyItemScope.ReviewCard(review: Review) {
 
     // One review card: a star image, title, description, and an avatar beside the name and
-    // optional location.
+    // optional location. Its width is a fraction of the row's, as a lazy item's own is unbounded.
     Card(
         modifier = Modifier
-            .fillMaxWidth(0.4354f)
+            .fillParentMaxWidth(0.4354f)
             .padding(end = 15.dp)
     ) {
         //rating

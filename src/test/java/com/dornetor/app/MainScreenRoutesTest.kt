@@ -1,12 +1,15 @@
 package com.dornetor.app
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.cast.DeviceManager
+import app.galvorix.checkRokuRendererStatus
 import com.dornetor.app.ui.main.MainActivity
 import com.dornetor.mirrormeister.R
 import org.junit.Assert.assertEquals
@@ -102,9 +105,27 @@ class MainScreenRoutesTest {
             val windows = global.getDeclaredField("mViews").apply { isAccessible = true }
             val step = activity.getString(R.string.stepTitle1)
             assertTrue(runUntil(10) { (windows.get(instance) as List<*>).filterIsInstance<View>().any { step in texts(it) } })
+            // One long drag to the left in one press goes on by one step.
+            runMainLooper(2)
+            val sheet = (windows.get(instance) as List<*>).filterIsInstance<View>().first { step in texts(it) }
+            val y = nodes(sheet).first { it.config.getOrNull(SemanticsProperties.Text)?.joinToString { t -> t.text } == step }.boundsInWindow.center.y
+            val down = SystemClock.uptimeMillis()
+            fun touch(action: Int, dx: Float, t: Long) = sheet.dispatchTouchEvent(MotionEvent.obtain(down, down + t, action, sheet.width * 0.8f + dx, y, 0))
+            touch(MotionEvent.ACTION_DOWN, 0f, 0)
+            for (i in 1..20) touch(MotionEvent.ACTION_MOVE, -10f * i, 16L * i)
+            touch(MotionEvent.ACTION_UP, -200f, 400)
+            runMainLooper(1)
+            assertTrue(activity.getString(R.string.stepTitle2) in texts(sheet))
         } finally {
             System.clearProperty("upnp.discovery")
             roku.close()
         }
+    }
+
+    @Test
+    fun reconnectingWithNoRendererLeavesAsOnItsTimeout() {
+        var left = false
+        checkRokuRendererStatus(null, { left = true }, {}, {})
+        assertTrue(left)
     }
 }

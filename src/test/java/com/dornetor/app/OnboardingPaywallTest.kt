@@ -191,4 +191,17 @@ class OnboardingPaywallTest {
         assertEquals("main", routeShown(activity))
         assertFalse(texts(activity.window.decorView).contains("Try pro"))
     }
+
+    @Test
+    fun phonePaywallReviewCardsTakeTheirShareOfTheRow() {
+        val activity = startApp(onboardingDone = true) {
+            FirebaseRemoteConfig.setServerValues(mapOf("PaywallPos" to "AfterOnBoarding"))
+        }.get()
+        FirebaseRemoteConfig.setServerValues(mapOf("PaywallPos" to "AfterOnBoarding", "PaywallVersion" to "2"))
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        tapTv(activity)
+        val review = activity.getString(R.string.review_desrciption3)
+        val text = nodes(activity.window.decorView).first { it.config.getOrNull(SemanticsProperties.Text)?.joinToString { t -> t.text } == review }
+        assertTrue(text.size.width < activity.window.decorView.width / 2)
+    }
 }
