@@ -86,7 +86,8 @@ private fun GoProContent(viewModel: GoProViewModel, navigate: () -> Unit, paddin
         val selectedState = remember { mutableStateOf(monthlySku) }
         val lifecycleOwner = LocalLifecycleOwner.current
         // The observer is rebuilt only when navigate changes. Registration runs on every
-        // composition, which is why the observer instance is remembered instead of created inline.
+        // composition, which is why the observer instance and the LiveData (getPurchaseState makes
+        // a new one each call) are remembered instead of created inline.
         val observer = remember(navigate) {
             // Leaves the screen once the purchase state reports a premium membership.
             Observer<Int?> { value ->
@@ -95,7 +96,7 @@ private fun GoProContent(viewModel: GoProViewModel, navigate: () -> Unit, paddin
                 }
             }
         }
-        viewModel.getPurchaseState().observe(lifecycleOwner, observer)
+        remember(viewModel) { viewModel.getPurchaseState() }.observe(lifecycleOwner, observer)
         Column(
             modifier = Modifier.fillMaxWidth().padding(start = spacing, end = spacing),
             verticalArrangement = Arrangement.Center,
