@@ -302,7 +302,7 @@ public class DlnaRenderer {
         // mark the state STOPPED and go on to setTransportUri, so a refused Stop never blocks
         // playback.
         if (sameString(TransportState.STOPPED.getValue(), transportState) &&
-                !alias.toLowerCase().contains("samsung")) {
+                (alias == null || !alias.toLowerCase().contains("samsung"))) {
             this.setTransportUri(20, uri);
         } else {
 

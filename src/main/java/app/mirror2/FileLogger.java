@@ -73,6 +73,8 @@ public final class FileLogger
 
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                client.close();
             }
         }
 

@@ -124,7 +124,7 @@ public final class MirrorWebServer extends NanoHTTPD
                 // bytesTotal stays -1 when playback is blocked, or for LGTVNative without the
                 // flag.
                 if(!DeviceManager.isPlaybackBlocked()) {
-                    if(DeviceManager.getCurrentDevice().alias.equalsIgnoreCase("LGTVNative")) {
+                    if("LGTVNative".equalsIgnoreCase(DeviceManager.getCurrentDevice().alias)) {
                         if(DeviceManager.hasCurrentFlag()) {
                             if(newStream)
                                 bytesTotal  = 1245;

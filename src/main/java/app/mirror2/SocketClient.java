@@ -3,10 +3,12 @@ package app.mirror2;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 
 import app.cast.RokuListener;
@@ -69,6 +71,10 @@ public final class SocketClient implements Runnable
         this.closing = true;
 
         try {
+            // Ends a read that blocks the worker thread, which holds the reader's lock that ready()
+            // waits on below.
+            if (this.reader != null && !this.socket.isInputShutdown())
+                this.socket.shutdownInput();
             // Delivers lines already buffered before the reader is closed.
             while(reader != null && reader.ready() && this.listener != null)
             {
@@ -104,6 +110,11 @@ public final class SocketClient implements Runnable
 
             String result = this.reader.readLine();
             // A null line means the peer closed the stream.
+            // The client then closes and the listener hears of it.
+            if (result == null && !closing) {
+                close();
+                ((RokuListener) this.listener).onError(new EOFException("end of stream"));
+            }
             while(result != null && listener != null) {
                 ((RokuListener) this.listener).onMessage(result);
 
@@ -115,6 +126,12 @@ public final class SocketClient implements Runnable
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // A timeout only means a silent peer; any other read error ends the client as the end
+            // of stream does.
+            if (!(e instanceof SocketTimeoutException) && !closing) {
+                close();
+                ((RokuListener) this.listener).onError(e);
+            }
         }
     }
 

@@ -78,7 +78,7 @@ public class NativeWrapper {
         DeviceManager dmgr = DeviceManager.getInstance();
         // False when no device is current. Otherwise true for the "SamsungTVNative" alias, any
         // alias containing "CAST", or any device already initialized.
-        boolean usesCmaf = dmgr.currentDevice != null && (DlnaRenderer.sameString(dmgr.currentDevice.alias, "SamsungTVNative") || dmgr.currentDevice.alias.contains(("CAST")) || (dmgr.currentDevice.initialized || (DlnaRenderer.sameString(dmgr.currentDevice.alias, "LGTVNative") && dmgr.currentDevice.initialized)));
+        boolean usesCmaf = dmgr.currentDevice != null && (DlnaRenderer.sameString(dmgr.currentDevice.alias, "SamsungTVNative") || (dmgr.currentDevice.alias != null && dmgr.currentDevice.alias.contains(("CAST"))) || (dmgr.currentDevice.initialized || (DlnaRenderer.sameString(dmgr.currentDevice.alias, "LGTVNative") && dmgr.currentDevice.initialized)));
         boolean isCurrentLg = DeviceManager.isCurrentLg();
         // This must be cleared before the new instance is used, or frame pushes would still be
         // dropped after an earlier cleanup.

@@ -3,13 +3,17 @@ package com.dornetor.app
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.app.NotificationManager
+import android.app.Service
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.wifi.WifiManager
 import androidx.test.core.app.ApplicationProvider
 import app.cast.DeviceManager
 import app.mirror2.ConnectionManager
 import com.dornetor.abtvandroidmirrortotvsdk.NativeWrapper
+import com.dornetor.abtvandroidmirrortotvsdk.videocore.MediaPlayerService
 import com.dornetor.abtvandroidmirrortotvsdk.videocore.ScreenRecorderService
 import com.dornetor.app.ui.main.MainActivity
 import com.dornetor.mirrormeister.R
@@ -18,6 +22,8 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +37,7 @@ import util.GlobalData
 import java.net.HttpURLConnection
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.ServerSocket
 import java.net.URL
 
 /** Mirroring from the app's start to a fake DLNA TV on 127.0.0.1: start, stop, watchdog. */
@@ -56,10 +63,11 @@ class MirroringTest {
      * the permission and capture prompts as the user would, run the capture service as Android
      * would. Returns the stream URL the TV was told to play.
      */
-    private fun startMirroring(): Pair<MainActivity, String> {
+    private fun startMirroring(foregroundTypeGranted: Boolean = true, beforeStart: () -> Unit = {}): Pair<MainActivity, String> {
         System.setProperty("upnp.discovery", tv.descriptionUrl)
         val app = ApplicationProvider.getApplicationContext<Application>()
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.FOREGROUND_SERVICE_MEDIA_PROJECTION)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        if (foregroundTypeGranted) shadowOf(app).grantPermissions(Manifest.permission.FOREGROUND_SERVICE_MEDIA_PROJECTION)
         // This machine's address as the phone's Wi-Fi address.
         val wifi = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
         shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setInetAddress(InetAddress.getLoopbackAddress()) })
@@ -67,6 +75,7 @@ class MirroringTest {
         val activity = startApp(onboardingDone = true) { UserMessagingPlatform.setUserConsents(false) }.get()
         assertTrue("the TV in the list", runUntil(30) { tv.friendlyName in texts(activity.window.decorView) })
         click(activity, tv.friendlyName)
+        beforeStart()
         // Until the TV reports playing, the screen shows an endless progress indicator, which
         // Robolectric's main looper can't idle past: the TV and the app's threads are waited for
         // in real time.
@@ -74,6 +83,13 @@ class MirroringTest {
         val prompt = shadowOf(activity).nextStartedActivityForResult
         assertEquals(1, prompt.requestCode)
         shadowOf(activity).receiveResult(prompt.intent, Activity.RESULT_OK, Intent())
+        if (!foregroundTypeGranted) {
+            // The capture result waits for the foreground type's permission (102), which the user allows.
+            assertEquals(102, shadowOf(activity).lastRequestedPermission.requestCode)
+            shadowOf(app).grantPermissions(Manifest.permission.FOREGROUND_SERVICE_MEDIA_PROJECTION)
+            activity.onRequestPermissionsResult(102, arrayOf(Manifest.permission.FOREGROUND_SERVICE_MEDIA_PROJECTION), intArrayOf(PackageManager.PERMISSION_GRANTED))
+            assertTrue("the parked capture result starts mirroring", GlobalData.mirroring)
+        }
         val service = generateSequence { shadowOf(app).nextStartedService }
             .first { it.component?.className == ScreenRecorderService::class.java.name }
         assertEquals(-1 /* RESULT_OK */, service.getIntExtra("com.dornetor.abtvandroidmirrortotvsdk.videocore.ScreenRecorderService.EXTRA_RESULT_CODE", 0))
@@ -106,6 +122,58 @@ class MirroringTest {
         }
         assertArrayEquals(spsPps + frame, got)
         connection.disconnect()
+    }
+
+    @Test
+    fun foregroundTypeAllowedAfterTheCapturePromptStillPlaysOnTheTv() {
+        val (_, url) = startMirroring(foregroundTypeGranted = false)
+        assertTrue(url, Regex("http://127\\.0\\.0\\.1:\\d+/mirror/\\d+").matches(url))
+    }
+
+    @Test
+    fun tvWithoutAResolvedAliasGetsTheStream() {
+        // A refresh leaves null the alias of a TV that no table names (resolveAlias).
+        val (_, url) = startMirroring(beforeStart = { DeviceManager.getCurrentDevice()!!.alias = null })
+        assertTrue(url, Regex("http://127\\.0\\.0\\.1:\\d+/mirror/\\d+").matches(url))
+        val connection = URL(url).openConnection() as HttpURLConnection
+        assertEquals(200, connection.responseCode)
+        connection.disconnect()
+    }
+
+    @Test
+    fun captureServiceWithoutTheForegroundTypePermissionUsesItsChannel() {
+        // No FOREGROUND_SERVICE_MEDIA_PROJECTION on Android 14+: the untyped foreground start.
+        val service = Robolectric.buildService(ScreenRecorderService::class.java).create().get()
+        val notification = shadowOf(service).lastForegroundNotification
+        assertNotNull(service.getSystemService(NotificationManager::class.java)!!.getNotificationChannel(notification.channelId))
+    }
+
+    @Test
+    fun mediaPlayerServiceRestartedWithoutIntentStartsNothing() {
+        val service = Robolectric.buildService(MediaPlayerService::class.java).create().get()
+        assertEquals(Service.START_STICKY, service.onStartCommand(null, Service.START_FLAG_RETRY, 1))
+        assertNull(service.rtspServer)
+    }
+
+    @Test
+    fun mediaPlayerServiceWithNoFreePortPublishesNoStream() {
+        resetApp()
+        // Every port the server may take (8554 to 8574) is taken.
+        val taken = (8554..8574).mapNotNull { runCatching { ServerSocket(it) }.getOrNull() }
+        DeviceManager.getInstance().streamUrl = null
+        Robolectric.buildService(MediaPlayerService::class.java, Intent()).create().startCommand(0, 1)
+        taken.forEach { it.close() }
+        assertNull(DeviceManager.getInstance().streamUrl)
+    }
+
+    @Test
+    fun mediaPlayerServiceDestroyedStopsItsServer() {
+        resetApp()
+        val controller = Robolectric.buildService(MediaPlayerService::class.java, Intent()).create().startCommand(0, 1)
+        val url = DeviceManager.getInstance().streamUrl
+        assertEquals(200, (URL(url).openConnection() as HttpURLConnection).also { it.readTimeout = 5000 }.responseCode)
+        controller.destroy()
+        assertTrue(runCatching { (URL(url).openConnection() as HttpURLConnection).responseCode }.isFailure)
     }
 
     @Test

@@ -11,6 +11,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.mediarouter.media.MediaRouter
 import app.cast.CastRenderer
 import app.cast.DeviceManager
+import app.cast.RokuRenderer
 import com.google.android.gms.cast.CastDevice
 import java.net.InetAddress
 import app.cast.WebOsRenderer
@@ -135,6 +136,30 @@ class TvProtocolsTest {
         clickText(root, stop)
         assertTrue("the receiver's STOPPED", runUntil(30) { start in texts(root) })
         assertTrue(tv.channel.any { it.contains("action/stop") })
+        // The channel is silent after STOPPED, so the client's read waits; closing it doesn't.
+        val client = (DeviceManager.getCurrentDevice() as RokuRenderer).tcpConnection!!
+        Thread.sleep(1000)
+        val closeStart = System.nanoTime()
+        client.close()
+        assertTrue(System.nanoTime() - closeStart < 5_000_000_000L)
+    }
+
+    @Test
+    fun rokuChannelEndedByTheTvIsClosed() {
+        val tv = FakeRoku().also { closing.add(it) }
+        System.setProperty("upnp.discovery", tv.http.base + "/description.xml")
+        System.setProperty("roku.channel.port", tv.channelPort.toString())
+        val activity = startForMirroring()
+        val root = activity.window.decorView
+        assertTrue(runUntil(30) { texts(root).contains("Fake Roku") })
+        clickText(root, "Fake Roku")
+        runMainLooper(1)
+        pressStart(activity)
+        assertTrue("the receiver's PLAYING", runUntil(30) { activity.getString(R.string.stop_mirroring_button) in texts(root) })
+        val client = (DeviceManager.getCurrentDevice() as RokuRenderer).tcpConnection!!
+        // The TV ends the channel: the client lets the dead socket go instead of polling it.
+        tv.close()
+        assertTrue(runUntil(10) { client.socket.isClosed })
     }
 
     @Test

@@ -18,10 +18,14 @@ public class AssetsHelper {
 		
 		char[] data = new char[1024];
 		BufferedReader reader = new BufferedReader(new InputStreamReader(assets.open(fileName)));
-		int len = reader.read(data);
-		while(len > 0){
-			result.append(data, 0, len);
-			len = reader.read(data);
+		try {
+			int len = reader.read(data);
+			while(len > 0){
+				result.append(data, 0, len);
+				len = reader.read(data);
+			}
+		} finally {
+			reader.close();
 		}
 		return result.toString();
 	}

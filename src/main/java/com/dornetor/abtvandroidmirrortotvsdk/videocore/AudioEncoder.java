@@ -115,6 +115,8 @@ public final class AudioEncoder extends MediaEncoder {
         // Only the reference is cleared. The capture loop ends through capturing, requestStop and
         // endOfStream.
         audioThread = null;
+        // Nothing is pumped once capturing ends, so the pump's looper thread ends here.
+        handlerThread.quit();
 
         super.release();
     }

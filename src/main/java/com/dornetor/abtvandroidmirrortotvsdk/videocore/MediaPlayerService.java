@@ -70,12 +70,34 @@ public class MediaPlayerService extends Service {
     @Override
     public final void onDestroy() {
         FileLogger.log("MediaPlayerService", "onDestroy");
+        if (rtspServer != null) {
+            rtspServer.stop();
+        }
+        if (muxer != null) {
+            // stop the encoders attached to the muxer
+            synchronized (muxer) {
+                if (muxer.videoEncoder != null) {
+                    muxer.videoEncoder.stopRecording();
+                }
+                if (muxer.audioEncoder != null) {
+                    muxer.audioEncoder.stopRecording();
+                }
+            }
+            muxer = null;
+        }
+        if (metadataWriter != null) {
+            metadataWriter.stop();
+        }
         super.onDestroy();
     }
 
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
         FileLogger.log("MediaPlayerService", "onStartCommand flags " + flags + " startID" + startId);
+        // The intent is null when the system restarts the sticky service; there is no media to load.
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         mediaPath = intent.getStringExtra("media_path");
         mediaName = intent.getStringExtra("meida_name");
         mediaType = intent.getIntExtra("meida_type", 1);
@@ -83,8 +105,19 @@ public class MediaPlayerService extends Service {
         // media. Full setup runs once per service instance.
         if(started) {
             videoEncoder.loadMedia(mediaPath, mediaType, mediaName);
+            // As in the first setup, only media type 3 also feeds the metadata writer.
+            if (mediaType == 3 && metadataWriter != null) {
+                metadataWriter.loadVideo(mediaPath);
+            }
         } else {
-            startRtspServer(20, 8554);
+            // A server left by a setup that failed is stopped before a new one takes its port.
+            if (rtspServer != null) {
+                rtspServer.stop();
+            }
+            // With no server started there is no stream URL to publish.
+            if (!startRtspServer(20, 8554)) {
+                return super.onStartCommand(intent, flags, startId);
+            }
             // The nanoTime suffix gives each session its own stream path.
             String uri = rtspServer.getServerUrl() + "/mirror/" + System.nanoTime();
             DeviceManager.getInstance().setStreamUrl(uri);

@@ -85,7 +85,7 @@ public class ScreenRecorderService extends Service {
                 // type, we need to start the service without specifying a type as a fallback
                 // to avoid throwing a SecurityException.
                 // call startForeground with just the notification.
-                android.app.Notification.Builder builderAndroid14 = new android.app.Notification.Builder(this);
+                android.app.Notification.Builder builderAndroid14 = new android.app.Notification.Builder(this, NOTIFICATION_CHANNEL_ID);
                 builderAndroid14.setOngoing(true);
 
                 android.app.Notification mediaProjectionNotification = builderAndroid14
@@ -101,7 +101,7 @@ public class ScreenRecorderService extends Service {
                 startForegroundWithRetry(retryCount - 1);
             } else {
                 try {
-                    android.app.Notification.Builder builderAndroid14 = new android.app.Notification.Builder(this);
+                    android.app.Notification.Builder builderAndroid14 = new android.app.Notification.Builder(this, NOTIFICATION_CHANNEL_ID);
                     builderAndroid14.setOngoing(true);
 
                     android.app.Notification mediaProjectionNotification = builderAndroid14
@@ -270,9 +270,17 @@ public class ScreenRecorderService extends Service {
                                     }
                                 }
                             } catch (final IOException e) {
-                                // The muxer stays non-null after this failure. Later ACTION_START
-                                // intents are ignored until onDestroy clears it.
+                                // What was built is released and the muxer cleared, so a later
+                                // ACTION_START can try again.
                                 Log.e("ScreenRecorderService", "startScreenRecord:", e);
+                                if (muxer.videoEncoder != null) {
+                                    muxer.videoEncoder.release();
+                                }
+                                if (muxer.audioEncoder != null) {
+                                    muxer.audioEncoder.release();
+                                }
+                                muxer = null;
+                                mediaProjection.stop();
                             }
                         } else {
                             Log.w("ScreenRecorderService", "no mediaprojection");

@@ -552,7 +552,7 @@ class MainActivity : Hilt_MainActivity() {
 
                 val currentDevice = DeviceManager.instance?.currentDevice
                 val smartTV = if (currentDevice != null) {
-                    val alias = currentDevice.alias!!
+                    val alias = currentDevice.alias ?: ""
                     // A case-insensitive match on any of these four aliases flags the receiver as
                     // a smart TV for the server.
                     alias.equals("SamsungTV", true) || alias.equals("LGDLNATV", true) || alias.equals("SonyTV", true) || alias.equals("PanasonicTV", true)
