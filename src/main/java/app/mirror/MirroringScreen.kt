@@ -64,11 +64,10 @@ fun MirroringScreen(
     onStopMirroring: () -> Unit
 ) {
     val currentRenderer by ConnectionManager.renderer.collectAsState()
-    // This runs during composition, so navigate() is called on every recomposition in which there
-    // is neither a renderer nor a connected device, not just once.
+    // navigate() runs once, as an effect, when there is neither a renderer nor a connected device.
     if (currentRenderer == null && DeviceManager.getCurrentDevice() == null) {
         Log.d("MainScreen", "renderer.value == null")
-        navigate()
+        LaunchedEffect(Unit) { navigate() }
     } else {
         Log.d("MainScreen", "renderer.value == not null")
     }
@@ -126,9 +125,8 @@ fun MirroringControls(
         val playingTextFramevar = remember { mutableStateOf<Boolean>(true) }
         val mirrorColor = remember { mutableIntStateOf(R.color.mirrormeister_button_blue) }
 
-        // Keyed on Unit, this runs once each time the screen enters composition. A renderer that
-        // changes later is not passed to the view model from here.
-        LaunchedEffect(Unit) {
+        // Runs when the screen enters composition and again whenever the current renderer changes.
+        LaunchedEffect(currentRenderer) {
             rendererViewModel.setRenderer(currentRenderer)
         }
 
@@ -175,8 +173,9 @@ fun MirroringControls(
                     .align(Alignment.BottomCenter)
             ) {
                 Column {
-                    // The install banner is shown for every renderer UI state except 0 and 3.
-                    if (uiRenderer.value != 0 && uiRenderer.value != 3) {
+                    // The install banner is shown for every renderer UI state except 0 and 3, until
+                    // it is dismissed.
+                    if (uiRenderer.value != 0 && uiRenderer.value != 3 && showInstallBanner.value) {
                         InstallNativePlayerBanner(RendererReleaseAction(currentRenderer), { showInstallBanner.value = false })
                     }
 
@@ -190,15 +189,13 @@ fun MirroringControls(
                         MirroringState.PAUSED_PLAYBACK -> {
                             startMirroringLabel.intValue = R.string.stop_mirroring_button
                             mirrorColor.intValue = R.color.mirrormeister_button_red
-                            // Only these states bring the button back after a start press. Until
-                            // one arrives, the progress indicator stays in place of the button.
                             playingTextFramevar.value = true
                             moveCustControls.value = false
                             Timber.d("mirroringStatus.value=" + mirroringStatus.value?.name)
                         }
 
-                        // Unlike the else branch, STOPPED also resets the colour to blue. Any
-                        // other state keeps whatever colour was last set.
+                        // STOPPED and any other state turn the button back into the blue start
+                        // button.
                         MirroringState.STOPPED -> {
                             startMirroringLabel.intValue = R.string.start_mirroring_button
                             mirrorColor.intValue = R.color.mirrormeister_button_blue
@@ -208,11 +205,15 @@ fun MirroringControls(
 
                         else -> {
                             startMirroringLabel.intValue = R.string.start_mirroring_button
+                            mirrorColor.intValue = R.color.mirrormeister_button_blue
                             Timber.d("mirroringStatus.value=" + mirroringStatus.value?.name)
                             moveCustControls.value = true
                         }
                     }
 
+                    // Each state reported after a start press, active or not, brings the button
+                    // back; until one arrives, the progress indicator stays in place of the button.
+                    LaunchedEffect(mirroringStatus.value) { playingTextFramevar.value = true }
                     if (playingTextFramevar.value) {
                         Button(
                             onClick = {

@@ -108,12 +108,12 @@ fun mainNavHost(
             val selected = app.mirror2.ConnectionManager.connectedDevice.observeAsState()
             LaunchedEffect(selected.value) { showHelp.value = selected.value.let { it is app.cast.RokuRenderer && !it.isReady } }
             // With the network off, MainActivity's Wi-Fi settings dialog is shown (onSettings).
-            val offline = remember { mutableStateOf(false) }
+            val online = remember { mutableStateOf(true) }
             LaunchedEffect(Unit) {
-                val observer = NetworkStateObserver(offline)
+                val observer = NetworkStateObserver(online)
                 (context as MainActivity).networkConnectionManager.getConnectionState().collect { observer(it) }
             }
-            LaunchedEffect(offline.value) { if (offline.value) onSettings() }
+            LaunchedEffect(online.value) { if (!online.value) onSettings() }
             MainDrawer(nav, context as MainActivity, scope, drawerState) {
             MainScreenScaffold(
                 scope,

@@ -5,6 +5,6 @@ class NetworkStateObserver(val isOnlineState: androidx.compose.runtime.MutableSt
      * Each emission overwrites the state, even when the value is unchanged.
      */
     override suspend fun invoke(online: Boolean) {
-        isOnlineState.value = !online
+        isOnlineState.value = online
     }
 }

@@ -36,8 +36,8 @@ import common.AppPrefs.prefs
 import theme.AppTypography.fontFamily as AppFontFamily
 
 /**
- * Onboarding step that asks for notification permission. navigate is called only from the
- * permission result, never directly.
+ * Onboarding step that asks for notification permission. navigate is called from the permission
+ * result, or directly below Android 13, which has no such permission to ask for.
  */
 @Composable
 fun NotificationPermissionScreen(navigate: () -> Unit) {
@@ -109,6 +109,8 @@ fun NotificationPermissionScreen(navigate: () -> Unit) {
             onClick = {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     launcher.launch(Manifest.permission.POST_NOTIFICATIONS)
+                } else {
+                    navigate()
                 }
             },
             modifier = Modifier

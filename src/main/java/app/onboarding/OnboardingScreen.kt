@@ -120,6 +120,7 @@ fun OnboardingContent(navigate: () -> Unit, context: Context) {
                 if (videoResourceId != 0) {
                     videoView.setVideoURI(Uri.parse("android.resource://${localContext.packageName}/$videoResourceId"))
                     videoView.setOnPreparedListener {
+                        it.start()
                     }
                 }
 

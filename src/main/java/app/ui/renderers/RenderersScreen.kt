@@ -174,7 +174,7 @@ fun RenderersScreen(
             }
 
             // Placed after the Column inside the Box so it draws on top of the list.
-            PullRefreshIndicator(refreshing.value, pullRefreshState, modifier)
+            PullRefreshIndicator(refreshing.value, pullRefreshState, Modifier.align(Alignment.TopCenter))
         }
 
         CantFindTvButton(navigateHelpFindTV = navigateHelpFindTV)

@@ -7,7 +7,12 @@ import android.content.Context
 import android.content.Intent
 import android.net.wifi.WifiManager
 import androidx.test.core.app.ApplicationProvider
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import app.cast.DeviceManager
+import app.cast.DlnaRenderer
 import app.mirror2.ConnectionManager
 import com.dornetor.abtvandroidmirrortotvsdk.NativeWrapper
 import com.dornetor.abtvandroidmirrortotvsdk.videocore.ScreenRecorderService
@@ -25,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowWifiInfo
 import com.sun.net.httpserver.HttpServer
 import util.GlobalData
@@ -84,6 +90,49 @@ class MirroringTest {
         runMainLooper(1)
         val setUri = tv.actions.first { it.name == "SetAVTransportURI" }
         return activity to Regex("<CurrentURI>([^<]*)</CurrentURI>").find(setUri.body)!!.groupValues[1]
+    }
+
+    /** From the app's start: [renderer] put in the app's registry and tapped in the list. */
+    private fun openMirroringScreen(renderer: DlnaRenderer): MainActivity {
+        val activity = startApp(onboardingDone = true) { UserMessagingPlatform.setUserConsents(false) }.get()
+        assertTrue(runUntil(20) {
+            if (renderer !in DeviceManager.getInstance().validDevices) {
+                DeviceManager.getInstance().validDevices.add(renderer)
+                ConnectionManager.notifyDevicesChanged()
+            }
+            renderer.friendlyName in texts(activity.window.decorView)
+        })
+        click(activity, renderer.friendlyName)
+        return activity
+    }
+
+    private fun under(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::under)
+
+    @Test
+    fun installPlayerBannerClosesWhenDismissed() {
+        // A TV whose receiver app is missing (status 2): the install banner shows.
+        val activity = openMirroringScreen(DlnaRenderer().apply { friendlyName = "Living Room"; receiverStatus = 2 })
+        val root = activity.window.decorView
+        val title = activity.getString(R.string.start_mirroring_install_native_player_title)
+        val banner = nodes(root).first { n ->
+            n.config.contains(SemanticsActions.OnClick) && under(n).any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == title } == true }
+        }
+        under(banner).drop(1).first { it.config.contains(SemanticsActions.OnClick) }.config[SemanticsActions.OnClick].action!!.invoke()
+        runMainLooper(1)
+        assertFalse(title in texts(root))
+    }
+
+    @Test
+    fun backArrowLeavesTheMirroringScreenWithoutRepeatedNavigation() {
+        val activity = openMirroringScreen(DlnaRenderer().apply { friendlyName = "Living Room" })
+        ShadowLog.clear()
+        // The back arrow: the screen's last control without text.
+        nodes(activity.window.decorView).last { n -> n.config.contains(SemanticsActions.OnClick) && under(n).all { it.config.getOrNull(SemanticsProperties.Text) == null } }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        runMainLooper(2)
+        assertEquals("main", routeShown(activity))
+        // The arrow's own navigation, then one more for the renderer it cleared: not one per recomposition.
+        assertEquals(2, ShadowLog.getLogsForTag("MainScreen").count { it.msg == "back button pressed" })
     }
 
     @Test

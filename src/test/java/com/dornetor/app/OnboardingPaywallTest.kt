@@ -4,6 +4,9 @@ import android.Manifest
 import android.app.PendingIntent
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.media.MediaPlayer
+import android.os.Build
+import android.widget.VideoView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -23,6 +26,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import common.AppPrefs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +35,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +67,11 @@ class OnboardingPaywallTest {
             tap(activity, "Continue")
         }
         screenshot(activity, "onboarding4")
+        // The offer page's video plays once prepared.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("clip"), ShadowMediaPlayer.MediaInfo())
+        val player = MediaPlayer().apply { setDataSource("clip"); prepare() }
+        shadowOf(views(activity.window.decorView).filterIsInstance<VideoView>().single()).onPreparedListener.onPrepared(player)
+        assertTrue(player.isPlaying)
         assertTrue(texts(activity.window.decorView).contains("$2.99 per week. Renews automatically. Cancel at any time."))
         // Buying the weekly plan ends cancelled (billing answers unpaid): the offers sheet opens.
         tap(activity, "Continue")
@@ -82,6 +94,23 @@ class OnboardingPaywallTest {
         tap(activity, "Open Wi-Fi settings")
         assertTrue(AppPrefs.prefs.getBoolean("ONBOARDING", false))
         assertEquals("main", routeShown(activity))
+    }
+
+    @Test
+    fun belowAndroid13TheNotificationStepGoesOnWithoutAsking() {
+        val activity = startApp(onboardingDone = false).get()
+        repeat(3) { tap(activity, "Continue") }
+        views(activity.window.decorView).single { it.id == R.id.closeButton }.performClick()
+        runMainLooper(1)
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.S_V2)
+        try {
+            tap(activity, "Continue")
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+        assertNull(shadowOf(activity).lastRequestedPermission)
+        assertTrue("Open Wi-Fi settings" in texts(activity.window.decorView))
     }
 
     /**
