@@ -139,6 +139,9 @@ public final class CastRenderer extends DlnaRenderer {
             pendingStop = true;
         }
         CastController controller = CastController.instance;
+        if(controller == null){
+            return;
+        }
         FileLogger.log("CastController", "stop");
         if(controller.remoteClient!=null){
             controller.remoteClient.stop();

@@ -244,6 +244,8 @@ public class DlnaRenderer {
 
         } catch (IOException  e) {
             e.printStackTrace();
+        } finally {
+            if (con != null) con.disconnect();
         }
 
     }

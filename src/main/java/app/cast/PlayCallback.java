@@ -23,7 +23,7 @@ public final class PlayCallback extends Play {
 
     @Override
     public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
-        FileLogger.log("KRenderer", this.renderer.device.getDetails().getFriendlyName() + " play failed UpnpResponse " + operation.getResponseDetails() + " defaultMsg " + defaultMsg);
+        FileLogger.log("KRenderer", this.renderer.device.getDetails().getFriendlyName() + " play failed UpnpResponse " + (operation != null ? operation.getResponseDetails() : null) + " defaultMsg " + defaultMsg);
         if (retryCount > 0) {
             DlnaRenderer.play(this.renderer, this.retryCount - 1);
         }

@@ -272,6 +272,7 @@ public final class RokuRenderer extends DlnaRenderer {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            deviceReachable = false;
         }
         if (deviceReachable) {
             if (heartbeatMisses > 0)

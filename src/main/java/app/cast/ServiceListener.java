@@ -109,6 +109,10 @@ public final class ServiceListener implements DiscoveryController.Listener
         {
           deviceManager.validDevices.remove(dlnaRenderer);
         }
+        if (!removeList.isEmpty())
+        {
+          ConnectionManager.notifyDevicesChanged();
+        }
       }
     }
   }

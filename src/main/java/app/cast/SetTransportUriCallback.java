@@ -25,7 +25,7 @@ public final class SetTransportUriCallback extends SetAVTransportURI {
 
     @Override
     public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
-        FileLogger.log("KRenderer", renderer.device.getDetails().getFriendlyName() + " SetAVTransportURI failed UpnpResponse " + operation.getResponseDetails() + " defaultMsg " + defaultMsg);
+        FileLogger.log("KRenderer", renderer.device.getDetails().getFriendlyName() + " SetAVTransportURI failed UpnpResponse " + (operation != null ? operation.getResponseDetails() : null) + " defaultMsg " + defaultMsg);
         // At zero the failure is only logged and no caller is told.
         if (retryCount > 0) {
             renderer.setTransportUri(retryCount - 1, appUri);

@@ -104,6 +104,7 @@ public final class UpnpSingleton {
         }
 
 
+        MulticastSocket clientSocket = null;
         try {
             // No run sends SSDP to the network: the packet goes only to the loopback address that
             // the setting (Java system property) "upnp.ssdp.loopback" names, e.g. "127.0.0.1".
@@ -120,10 +121,10 @@ public final class UpnpSingleton {
                     "MAN: \"ssdp:discover\"\r\n" +
                     "MX: 0\r\n" +
                     "ST: urn:dial-multiscreen-org:service:dial:1\r\n" +
-                    "USER-AGENT: OS/version product/version\r\n";
+                    "USER-AGENT: OS/version product/version\r\n\r\n";
             byte[] sendData = msearch.getBytes(StandardCharsets.UTF_8);
             DatagramPacket sendPacket = new DatagramPacket(sendData, sendData.length, ipAddress, 1900);
-            MulticastSocket clientSocket = new MulticastSocket(1900);
+            clientSocket = new MulticastSocket(1900);
             clientSocket.setReuseAddress(true);
             // Set to 29 500 ms, just under the 30 000 ms retry interval, so any blocking receive
             // on this socket gives up before the next search opens a new socket.
@@ -133,6 +134,7 @@ public final class UpnpSingleton {
             Log.d("MSearchDial", "Send M-SEARCH request");
         } catch (IOException e1) {
             e1.printStackTrace();
+            if (clientSocket != null) clientSocket.close();
         }
     }
 
@@ -141,6 +143,7 @@ public final class UpnpSingleton {
     public final void searchDial() {
         Log.d("UpnpSingleton", "searchDial");
 
+        MulticastSocket clientSocket = null;
         try {
             InetAddress ipAddress = ssdpTarget();
             String msearch="M-SEARCH * HTTP/1.1\r\n" +
@@ -148,10 +151,10 @@ public final class UpnpSingleton {
                     "MAN: \"ssdp:discover\"\r\n" +
                     "MX: 0\r\n" +
                     "ST: urn:dial-multiscreen-org:service:dial:1\r\n" +
-                    "USER-AGENT: OS/version product/version\r\n";
+                    "USER-AGENT: OS/version product/version\r\n\r\n";
             byte[] sendData = msearch.getBytes(StandardCharsets.UTF_8);
             DatagramPacket sendPacket = new DatagramPacket(sendData, sendData.length, ipAddress, 1900);
-            MulticastSocket clientSocket = new MulticastSocket(1900);
+            clientSocket = new MulticastSocket(1900);
             clientSocket.setReuseAddress(true);
             clientSocket.setSoTimeout(1000 * 29 + 500);
             if (ipAddress.isMulticastAddress()) clientSocket.joinGroup(ipAddress);
@@ -160,6 +163,7 @@ public final class UpnpSingleton {
             Log.d("MSearchDial", "Send M-SEARCH request");
         } catch (IOException e1) {
             e1.printStackTrace();
+            if (clientSocket != null) clientSocket.close();
         }
         // The queue is cleared before searchDial reposts, so only one 30 s retry stays pending.
         // Each pass opens a fresh socket.

@@ -489,8 +489,8 @@ public final class WebOsRenderer extends DlnaRenderer {
                         WebSocketService.instance = null;
                     }
                     WebSocketService.instance = new WebSocketService();
-                    // The new service starts with only this renderer's listener.
-                    WebSocketService.instance.listeners.add(socketListener);
+                    // The new service keeps every renderer's listener, this one's included.
+                    WebSocketService.instance.listeners.addAll(oldService.listeners);
                 }
                 if (retry > 0) {
                     int finalTryLess = retry - 1;
@@ -500,6 +500,7 @@ public final class WebOsRenderer extends DlnaRenderer {
                             WebOsRenderer.this.launchReceiverApp(launchAppListener, finalTryLess);
                         }
                     }, 5000);
+                    return;
                 }
 
 
@@ -512,6 +513,7 @@ public final class WebOsRenderer extends DlnaRenderer {
                     if (retry > 0) {
                         // JSON errors retry immediately, with no delay.
                         launchReceiverApp(launchAppListener, retry - 1);
+                        return;
                     }
                 }
             }

@@ -95,7 +95,7 @@ public final class FlingController {
                             break;
                         }
                     }
-                    client.unregisterListener(((RegistrarListenerAdapter) handler).getListener());
+                    if (handler != null) client.unregisterListener(((RegistrarListenerAdapter) handler).getListener());
 
                     Log.i("t7.f", "initRegistrarListener - searchAll");
                     // The search covers every service id the registrar reports except "tcomm", and

@@ -68,9 +68,9 @@ public final class InstallServiceListener extends RegistrarListenerBase implemen
         if (WhisperLink.isExcluded(device)) {
             return;
         }
-        // Unlike onDeviceAdded, no endpoint is skipped here. The loss is reported even when the
-        // log shows other routes remaining.
-        if (channelConfig.name.equals(serviceName)) {
+        // As in onDeviceAdded, a route on the "tcomm" endpoint is skipped. Any other route's loss
+        // is reported even when the log shows other routes remaining.
+        if (channelConfig.name.equals(serviceName) && !endpointId.equals("tcomm")) {
             android.util.Log.d("InstallServiceListener", new StringBuilder().append("RegistrarCb: install route removed - ").append(device.uuid).append(" [").append(endpointId).append("] remain routes").append(device.routes.toString()).toString());
             if (FlingController.discoveryListener != null) {
                 try {

@@ -71,10 +71,11 @@ public final class RemoteInstallDevice implements RemoteDevice {
     public final class SingleThreadExecutor extends ThreadPoolExecutor {
         /**
          * With one worker and an unbounded queue, calls on this device run one at a time in submit
-         * order.
+         * order. The worker ends after a second idle, so an unused wrapper can be collected.
          */
         public SingleThreadExecutor() {
-            super(1, 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
+            super(1, 1, 1000, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
+            allowCoreThreadTimeOut(true);
         }
 
         @Override

@@ -118,6 +118,8 @@ public final class EndpointDiscoveryService extends BaseService implements Disco
         @Override
         public void run()
         {
+            // Completion runs after the lock is released, as in onSearchComplete's own callbacks.
+            boolean complete = false;
             synchronized (refreshingExplorerIds)
             {
                 try
@@ -127,7 +129,7 @@ public final class EndpointDiscoveryService extends BaseService implements Disco
                     if (refreshingExplorerIds.isEmpty())
                     {
                         // A null id clears every pending record, so no callback waits forever.
-                        onSearchComplete(null); // force a callback!
+                        complete = true; // force a callback!
                     } else
                     {
                         registrar.setDevices(new ArrayList<String>(refreshingExplorerIds));
@@ -138,8 +140,12 @@ public final class EndpointDiscoveryService extends BaseService implements Disco
                     // On failure, forget the outstanding explorers and complete everything, so
                     // callers still get their completion.
                     refreshingExplorerIds.clear();
-                    onSearchComplete(null); // force a callback!
+                    complete = true; // force a callback!
                 }
+            }
+            if (complete)
+            {
+                onSearchComplete(null);
             }
         }
     }

@@ -103,7 +103,7 @@ public final class TransportFactory {
             Log2.error("TTransportManager", "Unable to get internal transport, channel factory is null", null);
             return null;
         }
-        Transport clientTransport = Values.areEqual(channelConfig.encryption, EncryptionType.INTERNAL_ENCRYPTION) ? channelFactory.createClientTransport(i >= 0 ? i : 0, channelConfig.serviceId) : channelFactory.createSecureClientTransport(i >= 0 ? i : 0, channelConfig.serviceId);
+        Transport clientTransport = Values.areEqual(channelConfig.encryption, EncryptionType.INTERNAL_ENCRYPTION) ? channelFactory.createSecureClientTransport(i >= 0 ? i : 0, channelConfig.serviceId) : channelFactory.createClientTransport(i >= 0 ? i : 0, channelConfig.serviceId);
         return new TransportHandle(clientTransport, channelFactory.getChannelName(), null);
     }
 }

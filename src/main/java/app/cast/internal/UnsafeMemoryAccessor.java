@@ -10,12 +10,12 @@ public final class UnsafeMemoryAccessor extends UnsafeAccessor {
 
     @Override
     public final double getDouble(long offset, Object target) {
-        return Double.longBitsToDouble(unsafe.getLong(target, offset));
+        return Double.longBitsToDouble(theUnsafe.getLong(target, offset));
     }
 
     @Override
     public final float getFloat(long offset, Object target) {
-        return Float.intBitsToFloat(unsafe.getInt(target, offset));
+        return Float.intBitsToFloat(theUnsafe.getInt(target, offset));
     }
 
     @Override
@@ -39,13 +39,13 @@ public final class UnsafeMemoryAccessor extends UnsafeAccessor {
     @Override
     public final void putDouble(Object target, long offset, double d) {
         long l = Double.doubleToLongBits(d);
-        unsafe.putLong(target, offset, l);
+        theUnsafe.putLong(target, offset, l);
     }
 
     @Override
     public final void putFloat(Object target, long offset, float f) {
         int n = Float.floatToIntBits(f);
-        unsafe.putInt(target, offset, n);
+        theUnsafe.putInt(target, offset, n);
     }
 
     @Override

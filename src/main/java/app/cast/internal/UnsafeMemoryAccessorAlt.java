@@ -13,12 +13,12 @@ public final class UnsafeMemoryAccessorAlt extends UnsafeAccessor {
 
     @Override
     public final double getDouble(long offset, Object obj) {
-        return Double.longBitsToDouble(unsafe.getLong(obj, offset));
+        return Double.longBitsToDouble(theUnsafe.getLong(obj, offset));
     }
 
     @Override
     public final float getFloat(long offset, Object obj) {
-        return Float.intBitsToFloat(unsafe.getInt(obj, offset));
+        return Float.intBitsToFloat(theUnsafe.getInt(obj, offset));
     }
 
     @Override
@@ -41,12 +41,12 @@ public final class UnsafeMemoryAccessorAlt extends UnsafeAccessor {
 
     @Override
     public final void putDouble(Object obj, long offset, double d) {
-        unsafe.putLong(obj, offset, Double.doubleToLongBits(d));
+        theUnsafe.putLong(obj, offset, Double.doubleToLongBits(d));
     }
 
     @Override
     public final void putFloat(Object obj, long offset, float f) {
-        unsafe.putInt(obj, offset, Float.floatToIntBits(f));
+        theUnsafe.putInt(obj, offset, Float.floatToIntBits(f));
     }
 
     @Override

@@ -20,6 +20,8 @@ class FakeDlnaRenderer(
 
     val actions = CopyOnWriteArrayList<Action>()
     @Volatile var transportState = "STOPPED"
+    /** How many Play requests to come get no answer: their connection is closed unanswered. */
+    @Volatile var unansweredPlays = 0
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
     val descriptionUrl get() = "http://127.0.0.1:${server.address.port}/description.xml"
 
@@ -30,6 +32,7 @@ class FakeDlnaRenderer(
             val body = ex.requestBody.readBytes().toString(Charsets.UTF_8)
             val name = ex.requestHeaders.getFirst("SOAPACTION")?.substringAfter('#')?.trim('"', ' ') ?: ""
             actions.add(Action(name, body))
+            if (name == "Play" && unansweredPlays > 0) { unansweredPlays--; ex.close(); return@createContext }
             val out = when (name) {
                 "Play" -> { transportState = "PLAYING"; "" }
                 "Stop" -> { transportState = "STOPPED"; "" }

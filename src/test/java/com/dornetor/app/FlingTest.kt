@@ -1,8 +1,10 @@
 package com.dornetor.app
 
+import app.install.RemoteInstallDevice
 import app.mirror2.ConnectionManager
 import app.platform.WhisperLink
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,5 +24,7 @@ class FlingTest {
         val renderer = ConnectionManager.renderersList.value!!.single { it.friendlyName == "Living Room Fire TV" }
         assertEquals("FireTVFling", renderer.alias)
         assertEquals("2.1", renderer.remoteInstallService!!.getInstalledVersion().get())
+        // Its calls done, the TV's install service keeps no thread of its own.
+        assertTrue(runUntil(10) { (renderer.remoteInstallService as RemoteInstallDevice).executor.poolSize == 0 })
     }
 }

@@ -109,6 +109,13 @@ class MirroringTest {
     }
 
     @Test
+    fun playThatGetsNoAnswerIsSentAgain() {
+        tv.unansweredPlays = 2
+        startMirroring()
+        assertEquals(3, tv.actionNames().count { it == "Play" })
+    }
+
+    @Test
     fun stopFromTheMirroringScreenStopsServerAndTv() {
         val (activity, url) = startMirroring()
         val stopLabel = activity.getString(R.string.stop_mirroring_button)

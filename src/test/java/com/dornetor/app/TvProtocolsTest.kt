@@ -12,7 +12,10 @@ import androidx.mediarouter.media.MediaRouter
 import app.cast.CastRenderer
 import app.cast.DeviceManager
 import com.google.android.gms.cast.CastDevice
+import java.net.DatagramPacket
+import java.net.DatagramSocket
 import java.net.InetAddress
+import java.net.InetSocketAddress
 import app.cast.WebOsRenderer
 import app.mirror2.ConnectionManager
 import app.mirror2.FileStore
@@ -44,6 +47,7 @@ class TvProtocolsTest {
         System.clearProperty("connectsdk.discovery")
         System.clearProperty("upnp.discovery")
         System.clearProperty("roku.channel.port")
+        System.clearProperty("upnp.ssdp.loopback")
         closing.forEach { it.close() }
     }
 
@@ -135,6 +139,32 @@ class TvProtocolsTest {
         clickText(root, stop)
         assertTrue("the receiver's STOPPED", runUntil(30) { start in texts(root) })
         assertTrue(tv.channel.any { it.contains("action/stop") })
+    }
+
+    @Test
+    fun rokuThatGoesOfflineLeavesTheList() {
+        val tv = FakeRoku()
+        System.setProperty("upnp.discovery", tv.http.base + "/description.xml")
+        val root = startForMirroring().window.decorView
+        assertTrue(runUntil(30) { texts(root).contains("Fake Roku") })
+        tv.close()
+        // Its apps query, every 2 s, goes unanswered five times.
+        assertTrue(runUntil(30) { "Fake Roku" !in texts(root) })
+    }
+
+    @Test
+    fun dialSearchIsAWholeSsdpRequest() {
+        // Where the app's DIAL M-SEARCH goes: this machine's SSDP port.
+        val ssdp = DatagramSocket(null).also { closing.add(it) }
+        ssdp.reuseAddress = true
+        ssdp.soTimeout = 100
+        ssdp.bind(InetSocketAddress(InetAddress.getLoopbackAddress(), 1900))
+        System.setProperty("upnp.ssdp.loopback", "127.0.0.1")
+        startApp(onboardingDone = true).get()
+        val packet = DatagramPacket(ByteArray(1024), 1024)
+        assertTrue(runUntil(10) { runCatching { ssdp.receive(packet) }.isSuccess })
+        val request = String(packet.data, 0, packet.length)
+        assertTrue(request, request.startsWith("M-SEARCH * HTTP/1.1\r\n") && request.endsWith("\r\n\r\n"))
     }
 
     @Test
