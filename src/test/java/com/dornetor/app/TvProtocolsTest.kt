@@ -12,6 +12,8 @@ import androidx.mediarouter.media.MediaRouter
 import app.cast.CastRenderer
 import app.cast.DeviceManager
 import com.google.android.gms.cast.CastDevice
+import com.connectsdk.service.capability.Launcher
+import com.connectsdk.service.command.ServiceCommandError
 import java.net.DatagramPacket
 import java.net.DatagramSocket
 import java.net.InetAddress
@@ -24,6 +26,7 @@ import com.dornetor.app.ui.main.MainActivity
 import com.dornetor.mirrormeister.R
 import com.google.android.ump.UserMessagingPlatform
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -75,6 +78,26 @@ class TvProtocolsTest {
         assertTrue("the receiver's STOPPED", runUntil(30) { start in texts(root) })
         assertTrue(tv.messages.any { it.contains("STOP") })
         assertTrue(runUntil(5) { tv.http.requests.count { it == "POST /apps/RECEIVER_APP_ID/close" } == 2 })
+    }
+
+    @Test
+    fun webOsReceiverIsLaunchedOnlyWithThePhonesAddress() {
+        val tv = FakeWebOsTv().also { closing.add(it) }
+        System.setProperty("connectsdk.discovery", tv.http.base)
+        val root = startForMirroring().window.decorView
+        assertTrue(runUntil(10) { texts(root).contains("Fake webOS TV") })
+        val renderer = DeviceManager.getInstance().validDevices.single() as WebOsRenderer
+        assertTrue(runUntil(10) { renderer.receiverStatus == 0 && renderer.isReady })
+        // The phone's address is unknown at the launch and known at its retry, 5 s later.
+        val ip = FileStore.ip
+        FileStore.ip = null
+        renderer.launchReceiverApp(object : Launcher.AppLaunchListener {
+            override fun onSuccess(result: Any?) {}
+            override fun onError(error: ServiceCommandError?) {}
+        }, 1)
+        FileStore.ip = ip
+        assertTrue(runUntil(15) { tv.http.requests.any { it.startsWith("POST /apps/RECEIVER_APP_ID {") && it.contains("\"ip\":\"127.0.0.1\"") } })
+        assertFalse(tv.http.requests.toString(), tv.http.requests.contains("POST /apps/RECEIVER_APP_ID {}"))
     }
 
     @Test
