@@ -13,7 +13,12 @@ import app.cast.CastRenderer
 import app.cast.DeviceManager
 import app.cast.RokuRenderer
 import com.google.android.gms.cast.CastDevice
+import com.connectsdk.service.capability.Launcher
+import com.connectsdk.service.command.ServiceCommandError
+import java.net.DatagramPacket
+import java.net.DatagramSocket
 import java.net.InetAddress
+import java.net.InetSocketAddress
 import app.cast.WebOsRenderer
 import app.mirror2.ConnectionManager
 import app.mirror2.FileStore
@@ -22,6 +27,7 @@ import com.dornetor.app.ui.main.MainActivity
 import com.dornetor.mirrormeister.R
 import com.google.android.ump.UserMessagingPlatform
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +51,7 @@ class TvProtocolsTest {
         System.clearProperty("connectsdk.discovery")
         System.clearProperty("upnp.discovery")
         System.clearProperty("roku.channel.port")
+        System.clearProperty("upnp.ssdp.loopback")
         closing.forEach { it.close() }
     }
 
@@ -72,6 +79,26 @@ class TvProtocolsTest {
         assertTrue("the receiver's STOPPED", runUntil(30) { start in texts(root) })
         assertTrue(tv.messages.any { it.contains("STOP") })
         assertTrue(runUntil(5) { tv.http.requests.count { it == "POST /apps/RECEIVER_APP_ID/close" } == 2 })
+    }
+
+    @Test
+    fun webOsReceiverIsLaunchedOnlyWithThePhonesAddress() {
+        val tv = FakeWebOsTv().also { closing.add(it) }
+        System.setProperty("connectsdk.discovery", tv.http.base)
+        val root = startForMirroring().window.decorView
+        assertTrue(runUntil(10) { texts(root).contains("Fake webOS TV") })
+        val renderer = DeviceManager.getInstance().validDevices.single() as WebOsRenderer
+        assertTrue(runUntil(10) { renderer.receiverStatus == 0 && renderer.isReady })
+        // The phone's address is unknown at the launch and known at its retry, 5 s later.
+        val ip = FileStore.ip
+        FileStore.ip = null
+        renderer.launchReceiverApp(object : Launcher.AppLaunchListener {
+            override fun onSuccess(result: Any?) {}
+            override fun onError(error: ServiceCommandError?) {}
+        }, 1)
+        FileStore.ip = ip
+        assertTrue(runUntil(15) { tv.http.requests.any { it.startsWith("POST /apps/RECEIVER_APP_ID {") && it.contains("\"ip\":\"127.0.0.1\"") } })
+        assertFalse(tv.http.requests.toString(), tv.http.requests.contains("POST /apps/RECEIVER_APP_ID {}"))
     }
 
     @Test
@@ -160,6 +187,32 @@ class TvProtocolsTest {
         // The TV ends the channel: the client lets the dead socket go instead of polling it.
         tv.close()
         assertTrue(runUntil(10) { client.socket.isClosed })
+    }
+
+    @Test
+    fun rokuThatGoesOfflineLeavesTheList() {
+        val tv = FakeRoku()
+        System.setProperty("upnp.discovery", tv.http.base + "/description.xml")
+        val root = startForMirroring().window.decorView
+        assertTrue(runUntil(30) { texts(root).contains("Fake Roku") })
+        tv.close()
+        // Its apps query, every 2 s, goes unanswered five times.
+        assertTrue(runUntil(30) { "Fake Roku" !in texts(root) })
+    }
+
+    @Test
+    fun dialSearchIsAWholeSsdpRequest() {
+        // Where the app's DIAL M-SEARCH goes: this machine's SSDP port.
+        val ssdp = DatagramSocket(null).also { closing.add(it) }
+        ssdp.reuseAddress = true
+        ssdp.soTimeout = 100
+        ssdp.bind(InetSocketAddress(InetAddress.getLoopbackAddress(), 1900))
+        System.setProperty("upnp.ssdp.loopback", "127.0.0.1")
+        startApp(onboardingDone = true).get()
+        val packet = DatagramPacket(ByteArray(1024), 1024)
+        assertTrue(runUntil(10) { runCatching { ssdp.receive(packet) }.isSuccess })
+        val request = String(packet.data, 0, packet.length)
+        assertTrue(request, request.startsWith("M-SEARCH * HTTP/1.1\r\n") && request.endsWith("\r\n\r\n"))
     }
 
     @Test
