@@ -490,7 +490,12 @@ public final class WebOsRenderer extends DlnaRenderer {
                     }
                     WebSocketService.instance = new WebSocketService();
                     // The new service keeps every renderer's listener, this one's included.
-                    WebSocketService.instance.listeners.addAll(oldService.listeners);
+                    if (oldService != null) {
+                        WebSocketService.instance.listeners.addAll(oldService.listeners);
+                    }
+                    if (!WebSocketService.instance.listeners.contains(socketListener)) {
+                        WebSocketService.instance.listeners.add(socketListener);
+                    }
                 }
                 if (retry > 0) {
                     int finalTryLess = retry - 1;
