@@ -7,8 +7,8 @@ import com.connectsdk.service.sessions.LaunchSession;
 import app.mirror2.FileLogger;
 
 /**
- * On failure, the app is closed and then relaunched through CloseListener with retryCount one
- * lower, so 3 becomes 2. On success, the launch session is stored on the renderer.
+ * On failure, while retries remain, the app is closed and then relaunched through CloseListener
+ * with retryCount one lower, so 3 becomes 2. On success, the launch session is stored on the renderer.
  */
 public final class LaunchListener implements Launcher.AppLaunchListener {
     public final WebOsRenderer renderer;
@@ -25,7 +25,8 @@ public final class LaunchListener implements Launcher.AppLaunchListener {
     @Override
     public final void onError(ServiceCommandError serviceCommandError) {
         FileLogger.log("ConnectSDKRenderer","app launch  failure "+serviceCommandError.getLocalizedMessage());
-        renderer.closeApp2(new CloseListener(renderer, appId, retryCount - 1));
+        if (retryCount > 0)
+            renderer.closeApp2(new CloseListener(renderer, appId, retryCount - 1));
     }
 
     @Override

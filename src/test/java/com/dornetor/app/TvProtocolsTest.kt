@@ -11,6 +11,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.mediarouter.media.MediaRouter
 import app.cast.CastRenderer
 import app.cast.DeviceManager
+import app.cast.LaunchListener
 import app.cast.RokuRenderer
 import com.google.android.gms.cast.CastDevice
 import com.connectsdk.service.capability.Launcher
@@ -99,6 +100,10 @@ class TvProtocolsTest {
         FileStore.ip = ip
         assertTrue(runUntil(15) { tv.http.requests.any { it.startsWith("POST /apps/RECEIVER_APP_ID {") && it.contains("\"ip\":\"127.0.0.1\"") } })
         assertFalse(tv.http.requests.toString(), tv.http.requests.contains("POST /apps/RECEIVER_APP_ID {}"))
+        // A launch that fails with no retry left is not closed and launched again.
+        LaunchListener(renderer, "RECEIVER_APP_ID", 0).onError(ServiceCommandError("refused"))
+        Thread.sleep(2000)
+        assertFalse(tv.http.requests.toString(), tv.http.requests.contains("POST /apps/RECEIVER_APP_ID/close"))
     }
 
     @Test
