@@ -68,9 +68,8 @@ public final class InstallServiceListener extends RegistrarListenerBase implemen
         if (WhisperLink.isExcluded(device)) {
             return;
         }
-        // As in onDeviceAdded, a route on the "tcomm" endpoint is skipped. Any other route's loss
-        // is reported even when the log shows other routes remaining.
-        if (channelConfig.name.equals(serviceName) && !endpointId.equals("tcomm")) {
+        // The loss is reported once no route to the device remains, whichever endpoint goes last.
+        if (channelConfig.name.equals(serviceName) && device.getRoutesSize() == 0) {
             android.util.Log.d("InstallServiceListener", new StringBuilder().append("RegistrarCb: install route removed - ").append(device.uuid).append(" [").append(endpointId).append("] remain routes").append(device.routes.toString()).toString());
             if (FlingController.discoveryListener != null) {
                 try {

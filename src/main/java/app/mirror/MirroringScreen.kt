@@ -21,6 +21,7 @@ import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
@@ -38,6 +39,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.Observer
 import com.dornetor.app.ui.renderers.RenderersViewModel
 import common.AppPrefs
 import theme.AppTypography.fontFamily as AppFontFamily
@@ -211,9 +213,14 @@ fun MirroringControls(
                         }
                     }
 
-                    // Each state reported after a start press, active or not, brings the button
-                    // back; until one arrives, the progress indicator stays in place of the button.
-                    LaunchedEffect(mirroringStatus.value) { playingTextFramevar.value = true }
+                    // Each state reported after a start press, active or not and even the one shown
+                    // before it, brings the button back; until one arrives, the progress indicator
+                    // stays in place of the button. The flow sends no repeat; the LiveData does.
+                    DisposableEffect(Unit) {
+                        val reported = Observer<MirroringState> { playingTextFramevar.value = true }
+                        ConnectionManager.mirroringState.observeForever(reported)
+                        onDispose { ConnectionManager.mirroringState.removeObserver(reported) }
+                    }
                     if (playingTextFramevar.value) {
                         Button(
                             onClick = {

@@ -72,9 +72,15 @@ public final class SocketClient implements Runnable
 
         try {
             // Ends a read that blocks the worker thread, which holds the reader's lock that ready()
-            // waits on below.
+            // waits on below. Its own failure (Android's, on a connection the TV has reset) does
+            // not keep the reader and socket from being closed below.
             if (this.reader != null && !this.socket.isInputShutdown())
                 this.socket.shutdownInput();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        try {
             // Delivers lines already buffered before the reader is closed.
             while(reader != null && reader.ready() && this.listener != null)
             {

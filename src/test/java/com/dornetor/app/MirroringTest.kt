@@ -9,6 +9,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.wifi.WifiManager
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -123,6 +124,26 @@ class MirroringTest {
     }
 
     private fun under(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::under)
+
+    @Test
+    fun refusedStartBringsTheStartButtonBack() {
+        val activity = openMirroringScreen(DlnaRenderer().apply { friendlyName = "Living Room" })
+        val start = activity.getString(R.string.start_mirroring_button)
+        // Task by task: idleFor doesn't come back while the progress indicator is shown.
+        fun startShown(shown: Boolean = true) = (1..300).any { shadowOf(Looper.getMainLooper()).runOneTask(); (start in texts(activity.window.decorView)) == shown }
+        // The audio permission refused: only the state before the press (STOPPED) is reported.
+        click(activity, start, thenRun = false)
+        assertTrue("the progress indicator in its place", startShown(false))
+        activity.onRequestPermissionsResult(101, arrayOf(Manifest.permission.RECORD_AUDIO), intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertTrue(startShown())
+        // Audio allowed, the capture prompt refused.
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        click(activity, start, thenRun = false)
+        val prompt = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(1, prompt.requestCode)
+        shadowOf(activity).receiveResult(prompt.intent, Activity.RESULT_CANCELED, Intent())
+        assertTrue(startShown())
+    }
 
     @Test
     fun installPlayerBannerClosesWhenDismissed() {

@@ -278,6 +278,11 @@ public class ScreenRecorderService extends Service {
                                 }
                                 if (muxer.audioEncoder != null) {
                                     muxer.audioEncoder.release();
+                                    // Its capture thread, which releases the recorder, never started.
+                                    AudioSource audioSource = ((AudioEncoder) muxer.audioEncoder).audioSource;
+                                    if (audioSource.audioRecord != null) {
+                                        audioSource.audioRecord.release();
+                                    }
                                 }
                                 muxer = null;
                                 mediaProjection.stop();

@@ -602,6 +602,8 @@ class MainActivity : Hilt_MainActivity() {
                 pendingIntent = intent
             } else if (resultCode != Activity.RESULT_OK) {
                 Toast.makeText(this, "permission denied", Toast.LENGTH_LONG).show()
+                // The refused start reports the state again, which brings the start button back.
+                ConnectionManager.notifyTransportChanged()
             } else {
                 // nanoTime makes the stream path differ per session, e.g.
                 // <serverUrl>/mirror/123456789.
@@ -657,6 +659,7 @@ class MainActivity : Hilt_MainActivity() {
                         }
 
                     } else {
+                        ConnectionManager.notifyTransportChanged()
                         if (shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
                             FileLogger.log(TAG, "denied but can ask for audio permission again")
                         } else {
@@ -670,6 +673,8 @@ class MainActivity : Hilt_MainActivity() {
                         // init, play, watchdog); the intent is cleared afterwards, whether or not
                         // it was set, so a later grant cannot replay it.
                         pendingIntent?.apply { onActivityResult(1, pendingResultCode, this) }.also { pendingIntent = null }
+                    } else {
+                        ConnectionManager.notifyTransportChanged()
                     }
                     }
                 }
