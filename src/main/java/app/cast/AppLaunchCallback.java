@@ -7,7 +7,7 @@ import com.connectsdk.service.sessions.LaunchSession;
 import app.mirror2.FileLogger;
 
 /**
- * Keeps the launch session so closeApp2 closes that session rather than building one from the app
+ * Keeps the launch session so closeReceiverApp closes that session rather than building one from the app
  * id. Failures are only logged.
  */
 public final class AppLaunchCallback implements Launcher.AppLaunchListener {

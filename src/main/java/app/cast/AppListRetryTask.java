@@ -13,9 +13,9 @@ public final class AppListRetryTask implements Runnable {
 
     @Override
     public void run() {
-        final WebOsRenderer wor = owner.owner;
-        if (wor.connectableDevice != null && wor.connectableDevice.getLauncher() != null) {
-            wor.connectableDevice.getLauncher().getAppList(wor.appListListener);
+        final WebOsRenderer renderer = owner.owner;
+        if (renderer.connectableDevice != null && renderer.connectableDevice.getLauncher() != null) {
+            renderer.connectableDevice.getLauncher().getAppList(renderer.appListListener);
         }
     }
 }

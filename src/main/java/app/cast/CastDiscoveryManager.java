@@ -96,10 +96,10 @@ public final class CastDiscoveryManager {
             Log.d("CastDiscoverymanager", "onRouteAdded " + routeInfo);
             // getFromBundle returns null for routes that carry no Cast device, and those routes
             // are ignored.
-            CastDevice pd = CastDevice.getFromBundle(routeInfo.getExtras());
-            if (pd != null) {
-                Log.d("CastDiscoverymanager", " castname" + pd.getFriendlyName());
-                instance.addDevice(pd, router, routeInfo);
+            CastDevice castDevice = CastDevice.getFromBundle(routeInfo.getExtras());
+            if (castDevice != null) {
+                Log.d("CastDiscoverymanager", " castname" + castDevice.getFriendlyName());
+                instance.addDevice(castDevice, router, routeInfo);
             }
             super.onRouteAdded(router, routeInfo);
         }
@@ -110,10 +110,10 @@ public final class CastDiscoveryManager {
 
             // Handled like onRouteAdded, so a route that had no Cast device when it was added is
             // still registered once a change carries one. Repeats are dropped by addDevice.
-            CastDevice pd = CastDevice.getFromBundle(routeInfo.getExtras());
-            if (pd != null) {
-                Log.d("CastDiscoverymanager", " castname" + pd.getFriendlyName());
-                instance.addDevice(pd, router, routeInfo);
+            CastDevice castDevice = CastDevice.getFromBundle(routeInfo.getExtras());
+            if (castDevice != null) {
+                Log.d("CastDiscoverymanager", " castname" + castDevice.getFriendlyName());
+                instance.addDevice(castDevice, router, routeInfo);
             }
             super.onRouteChanged(router, routeInfo);
         }

@@ -29,9 +29,9 @@ public final class CloseAppCallback implements ResponseListener<Object> {
     public void onError(ServiceCommandError error) {
         Log.d("ConnectSDKRenderer", "on close error=" + error.getLocalizedMessage());
         if (retriesLeft > 0) {
-            // closeApp2 may call onError synchronously, so retries can recurse immediately;
+            // closeReceiverApp may call onError synchronously, so retries can recurse immediately;
             // retriesLeft bounds the depth.
-            owner.closeApp2(new CloseAppCallback(owner, retriesLeft - 1));
+            owner.closeReceiverApp(new CloseAppCallback(owner, retriesLeft - 1));
         } else {
             owner.launchSession = null;
         }

@@ -16,8 +16,8 @@ public final class CloseListener implements ResponseListener {
     public final String appId;
     public final int retryCount;
 
-    public CloseListener(WebOsRenderer ros, String appId, int retryCount) {
-        this.renderer = ros;
+    public CloseListener(WebOsRenderer renderer, String appId, int retryCount) {
+        this.renderer = renderer;
         this.appId = appId;
         this.retryCount = retryCount;
     }

@@ -56,28 +56,28 @@ public final class ConnectSdkDiscoveryListener implements DiscoveryManagerListen
         synchronized (deviceManager.lock) {
             // Matches are collected first and removed afterwards, because removing from an
             // ArrayList inside its for-each loop throws ConcurrentModificationException.
-            ArrayList<DlnaRenderer> elements2Remove = new ArrayList<>();
+            ArrayList<DlnaRenderer> toRemove = new ArrayList<>();
             for (DlnaRenderer renderer : (ArrayList<DlnaRenderer>) deviceManager.validDevices) {
                 // Both friendly name and host must match. A device with the same name at another
                 // address is kept, and every duplicate of the same identity is removed.
                 if (FileStore.areEqual(renderer.friendlyName, device.getFriendlyName()) && FileStore.areEqual(renderer.host, device.getIpAddress())) {
-                    elements2Remove.add(renderer);
+                    toRemove.add(renderer);
                 }
             }
-            for (DlnaRenderer renderer: elements2Remove) {
+            for (DlnaRenderer renderer: toRemove) {
                 deviceManager.validDevices.remove(renderer);
             }
-            elements2Remove.clear();
+            toRemove.clear();
 
             for (DlnaRenderer renderer : (ArrayList<DlnaRenderer>) deviceManager.allDevices) {
                 if (FileStore.areEqual(renderer.friendlyName, device.getFriendlyName()) && FileStore.areEqual(renderer.host, device.getIpAddress())) {
-                    elements2Remove.add(renderer);
+                    toRemove.add(renderer);
                 }
             }
-            for (DlnaRenderer renderer: elements2Remove) {
+            for (DlnaRenderer renderer: toRemove) {
                 deviceManager.allDevices.remove(renderer);
             }
-            elements2Remove.clear();
+            toRemove.clear();
             if( deviceManager.currentDevice != null){
                 if (FileStore.areEqual(deviceManager.currentDevice.friendlyName, device.getFriendlyName()) && FileStore.areEqual(deviceManager.currentDevice.host, device.getIpAddress())) {
                     FileLogger.log("DeviceManager","remove curDevice DummyMirrorToTVSDK" + deviceManager.currentDevice.friendlyName);

@@ -65,12 +65,12 @@ public final class DeviceManager {
     }
 
     /**
-     * Case-insensitive membership of str2 in group str. An unknown group yields an empty model
+     * Case-insensitive membership of alias in the group. An unknown group yields an empty model
      * array and so false.
      */
-    public static boolean containsAlias(String str, String str2) {
-        for (String str3 : getGroupModels(str)) {
-            if (str3.equalsIgnoreCase(str2)) {
+    public static boolean containsAlias(String group, String alias) {
+        for (String model : getGroupModels(group)) {
+            if (model.equalsIgnoreCase(alias)) {
                 return true;
             }
         }
@@ -82,79 +82,79 @@ public final class DeviceManager {
      * the MirrorMeister model list wins before every other check, so "CAST" and "SharpTV" both
      * give "MirrorMeister".
      */
-    public static String getGroupName(String str) {
-        if (str == null) {
+    public static String getGroupName(String alias) {
+        if (alias == null) {
             return null;
         }
-        if (containsAlias("MirrorMeister", str)) {
+        if (containsAlias("MirrorMeister", alias)) {
             return "MirrorMeister";
         }
         // These exact, case-sensitive lists only decide aliases the check above missed, such as
         // the "_Manual" and "OON" variants.
-        if (Arrays.asList(new String[]{"SamsungTVNative", "SamsungTVNative_Manual", "SamsungTV", "OONSamsung"}).contains(str)) {
+        if (Arrays.asList(new String[]{"SamsungTVNative", "SamsungTVNative_Manual", "SamsungTV", "OONSamsung"}).contains(alias)) {
             return "Screen Mirroring Samsung TV";
         }
-        if (Arrays.asList(new String[]{"LGTVNative", "LGDLNATV", "OONCMAFLG", "OONTSLG"}).contains(str)) {
+        if (Arrays.asList(new String[]{"LGTVNative", "LGDLNATV", "OONCMAFLG", "OONTSLG"}).contains(alias)) {
             return "Mirror for LG TV";
         }
-        if (Arrays.asList(new String[]{"CASTGoogle", "CAST"}).contains(str)) {
+        if (Arrays.asList(new String[]{"CASTGoogle", "CAST"}).contains(alias)) {
             return "Mirror for Chromecast";
         }
-        if (Arrays.asList(new String[]{"ROKU", "ROKU_Manual", "OONRoku"}).contains(str)) {
+        if (Arrays.asList(new String[]{"ROKU", "ROKU_Manual", "OONRoku"}).contains(alias)) {
             return "Roku Screen Mirroring + Cast";
         }
-        if (Arrays.asList(new String[]{"SonyTV"}).contains(str)) {
+        if (Arrays.asList(new String[]{"SonyTV"}).contains(alias)) {
             return "Mirror for Sony TV";
         }
-        if (Arrays.asList(new String[]{"PhilipsTV"}).contains(str)) {
+        if (Arrays.asList(new String[]{"PhilipsTV"}).contains(alias)) {
             return "Mirror for Philips TV";
         }
-        if (Arrays.asList(new String[]{"FireTV", "FireTVFling", "FireTVOON", "OONTS", "FIRETVDIAL"}).contains(str)) {
+        if (Arrays.asList(new String[]{"FireTV", "FireTVFling", "FireTVOON", "OONTS", "FIRETVDIAL"}).contains(alias)) {
             return "Mirror for Fire TV";
         }
-        if (Arrays.asList(new String[]{"PanasonicTV"}).contains(str)) {
+        if (Arrays.asList(new String[]{"PanasonicTV"}).contains(alias)) {
             return "Mirror for Panasonic TV";
         }
-        if (Arrays.asList(new String[]{"HisenseTV"}).contains(str)) {
+        if (Arrays.asList(new String[]{"HisenseTV"}).contains(alias)) {
             return "Mirror for Hisense TV";
         }
-        if (Arrays.asList(new String[]{"TCLTV"}).contains(str)) {
+        if (Arrays.asList(new String[]{"TCLTV"}).contains(alias)) {
             return "Mirror for TCL TV";
         }
-        if (containsAlias("MirrorMeister", str)) {
+        if (containsAlias("MirrorMeister", alias)) {
             return "MirrorMeister";
         }
         // Case-insensitive fallback in a fixed order. An alias listed in several groups goes to
         // the first one checked. For example, "IPIMediaRenderer" sits in three groups and resolves
         // to whichever of them comes first here.
-        if (containsAlias("Screen Mirroring Samsung TV", str)) {
+        if (containsAlias("Screen Mirroring Samsung TV", alias)) {
             return "Screen Mirroring Samsung TV";
         }
-        if (containsAlias("Mirror for Fire TV", str)) {
+        if (containsAlias("Mirror for Fire TV", alias)) {
             return "Mirror for Fire TV";
         }
-        if (containsAlias("Mirror for LG TV", str)) {
+        if (containsAlias("Mirror for LG TV", alias)) {
             return "Mirror for LG TV";
         }
-        if (containsAlias("Mirror for Chromecast", str)) {
+        if (containsAlias("Mirror for Chromecast", alias)) {
             return "Mirror for Chromecast";
         }
-        if (containsAlias("Roku Screen Mirroring + Cast", str)) {
+        if (containsAlias("Roku Screen Mirroring + Cast", alias)) {
             return "Roku Screen Mirroring + Cast";
         }
-        if (containsAlias("Mirror for Sony TV", str)) {
+        if (containsAlias("Mirror for Sony TV", alias)) {
             return "Mirror for Sony TV";
         }
-        if (containsAlias("Mirror for Hisense TV", str)) {
+        if (containsAlias("Mirror for Hisense TV", alias)) {
             return "Mirror for Hisense TV";
         }
-        if (containsAlias("Mirror for Philips TV", str)) {
+        if (containsAlias("Mirror for Philips TV", alias)) {
             return "Mirror for Philips TV";
         }
-        if (containsAlias("Mirror for TCL TV", str)) {
+        if (containsAlias("Mirror for TCL TV", alias)) {
             return "Mirror for TCL TV";
         }
-        if (containsAlias("Mirror for Panasonic TV", str)) {
+        if (containsAlias("Mirror for Panasonic TV", alias)) {
             return "Mirror for Panasonic TV";
         }
         return null;
@@ -185,15 +185,15 @@ public final class DeviceManager {
     }
 
     /** Returns the first key of the object that, read as a regular expression, matches the whole string. */
-    public static String findMatchingKey(String str, JSONObject jsonObject) {
-        if (jsonObject != null && str != null) {
-            Iterator<String> iterator = jsonObject.keys();
-            while (iterator.hasNext()) {
-                String key = iterator.next();
+    public static String findMatchingKey(String name, JSONObject table) {
+        if (table != null && name != null) {
+            Iterator<String> keys = table.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
                 // matches() needs the whole string to fit the key: "ab.*" matches "abc" but not
                 // "xabc". A key that is not a valid regular expression throws
                 // PatternSyntaxException.
-                if (Pattern.compile(key).matcher(str).matches()) {
+                if (Pattern.compile(key).matcher(name).matches()) {
                     return key;
                 }
             }
@@ -223,9 +223,9 @@ public final class DeviceManager {
      * A null name throws NullPointerException from the string switch. An unknown name returns an
      * empty array. Each call builds a new array.
      */
-    public static String[] getGroupModels(String str) {
+    public static String[] getGroupModels(String group) {
         String[] models;
-        switch (str) {
+        switch (group) {
             case "Screen Mirroring Samsung TV":
                 models = new String[]{"SamsungTV", "SamsungTVNative"};
                 break;
@@ -285,8 +285,8 @@ public final class DeviceManager {
         if (deviceManager != null) {
             DlnaRenderer dlnaRenderer = deviceManager.currentDevice;
             if (dlnaRenderer != null) {
-                String str = dlnaRenderer.alias;
-                if (str != null && str.equalsIgnoreCase("HisenseTV")) {
+                String alias = dlnaRenderer.alias;
+                if (alias != null && alias.equalsIgnoreCase("HisenseTV")) {
                     return true;
                 }
             }
@@ -303,9 +303,9 @@ public final class DeviceManager {
         if (deviceManager != null) {
             DlnaRenderer dlnaRenderer = deviceManager.currentDevice;
             if (dlnaRenderer != null) {
-                String str = dlnaRenderer.alias;
-                if (str != null) {
-                    return str.toUpperCase().contains("LG");
+                String alias = dlnaRenderer.alias;
+                if (alias != null) {
+                    return alias.toUpperCase().contains("LG");
                 }
             }
         }
@@ -317,9 +317,9 @@ public final class DeviceManager {
         if (deviceManager != null) {
             DlnaRenderer dlnaRenderer = deviceManager.currentDevice;
             if (dlnaRenderer != null) {
-                String str = dlnaRenderer.alias;
-                if (str != null) {
-                    return str.equalsIgnoreCase("PanasonicTV");
+                String alias = dlnaRenderer.alias;
+                if (alias != null) {
+                    return alias.equalsIgnoreCase("PanasonicTV");
                 }
             }
         }
@@ -331,8 +331,8 @@ public final class DeviceManager {
         if (deviceManager != null) {
             DlnaRenderer dlnaRenderer = deviceManager.currentDevice;
             if (dlnaRenderer != null) {
-                String str = dlnaRenderer.alias;
-                if (str != null && str.equalsIgnoreCase("PhilipsTV")) {
+                String alias = dlnaRenderer.alias;
+                if (alias != null && alias.equalsIgnoreCase("PhilipsTV")) {
                     return true;
                 }
             }
@@ -348,9 +348,9 @@ public final class DeviceManager {
         if (deviceManager != null) {
             DlnaRenderer dlnaRenderer = deviceManager.currentDevice;
             if (dlnaRenderer != null) {
-                String str = dlnaRenderer.alias;
-                if (str != null) {
-                    return str.toUpperCase().contains("ROKU");
+                String alias = dlnaRenderer.alias;
+                if (alias != null) {
+                    return alias.toUpperCase().contains("ROKU");
                 }
             }
         }
@@ -362,8 +362,8 @@ public final class DeviceManager {
         if (deviceManager != null) {
             DlnaRenderer dlnaRenderer = deviceManager.currentDevice;
             if (dlnaRenderer != null) {
-                String str = dlnaRenderer.alias;
-                if (str != null && str.equalsIgnoreCase("TCLTV")) {
+                String alias = dlnaRenderer.alias;
+                if (alias != null && alias.equalsIgnoreCase("TCLTV")) {
                     return true;
                 }
             }
@@ -395,22 +395,22 @@ public final class DeviceManager {
         if (modelName.toUpperCase().contains("AFT")) {
             String friendlyName = details.getFriendlyName();
             FileLogger.log("DeviceManager", "got fireTVDIAL " + friendlyName);
-            DlnaRenderer findDeviceByName = findDeviceByName(friendlyName);
-            if (findDeviceByName == null) {
+            DlnaRenderer existing = findDeviceByName(friendlyName);
+            if (existing == null) {
                 FileLogger.log("DeviceManager", "fling or dlna not found yet");
                 DlnaRenderer dlnaRenderer = new DlnaRenderer(remoteDevice);
                 this.validDevices.add(dlnaRenderer);
                 this.allDevices.add(dlnaRenderer);
                 ConnectionManager.notifyDevicesChanged();
                 return true;
-            } else if (findDeviceByName.modelName.equalsIgnoreCase("amazonFling")) {
+            } else if (existing.modelName.equalsIgnoreCase("amazonFling")) {
                 FileLogger.log("DeviceManager", "already has fling now got dial" + friendlyName);
-                DlnaRenderer dlnaRenderer2 = new DlnaRenderer(remoteDevice);
-                dlnaRenderer2.remoteInstallService = findDeviceByName.remoteInstallService;
-                this.allDevices.remove(findDeviceByName);
-                this.validDevices.remove(findDeviceByName);
-                this.allDevices.add(dlnaRenderer2);
-                this.validDevices.add(dlnaRenderer2);
+                DlnaRenderer dialRenderer = new DlnaRenderer(remoteDevice);
+                dialRenderer.remoteInstallService = existing.remoteInstallService;
+                this.allDevices.remove(existing);
+                this.validDevices.remove(existing);
+                this.allDevices.add(dialRenderer);
+                this.validDevices.add(dialRenderer);
                 ConnectionManager.notifyDevicesChanged();
                 return true;
             } else {
@@ -450,14 +450,14 @@ public final class DeviceManager {
      * is removed, and that side effect happens even if the caller then adds nothing.
      */
     public final boolean canReplaceDevice(DlnaRenderer dlnaRenderer) {
-        DlnaRenderer findDeviceByName = findDeviceByName(dlnaRenderer.friendlyName);
-        if (findDeviceByName != null) {
-            if (!dlnaRenderer.isDuplicateOf(findDeviceByName)) {
+        DlnaRenderer existing = findDeviceByName(dlnaRenderer.friendlyName);
+        if (existing != null) {
+            if (!dlnaRenderer.isDuplicateOf(existing)) {
                 FileLogger.log("DeviceManager", "already has a higher priority device");
                 return false;
             }
             FileLogger.log("DeviceManager", "already has a lower priority device removing that shit");
-            removeDevice(findDeviceByName);
+            removeDevice(existing);
         }
         return true;
     }
@@ -497,9 +497,9 @@ public final class DeviceManager {
      */
     public String streamUrl;
 
-    public final void setStreamUrl(String str) {
-        this.streamUrl = str;
-        playOnCurrentDevice(str);
+    public final void setStreamUrl(String url) {
+        this.streamUrl = url;
+        playOnCurrentDevice(url);
     }
 
     /**
@@ -540,134 +540,134 @@ public final class DeviceManager {
             // Entries with the same UDN are dropped from validDevices first, so a rediscovered
             // renderer replaces its old entry instead of doubling. allDevices keeps the old
             // entries.
-            ArrayList arrayList = new ArrayList();
-            String udnString2 = getUdnString(remoteDevice);
-            if (udnString2 != null) {
+            ArrayList sameUdnDevices = new ArrayList();
+            String udn = getUdnString(remoteDevice);
+            if (udn != null) {
                 Iterator it = this.validDevices.iterator();
                 while (it.hasNext()) {
-                    DlnaRenderer dlnaRenderer2 = (DlnaRenderer) it.next();
-                    if (udnString2.equalsIgnoreCase(getUdnString(dlnaRenderer2.device))) {
-                        arrayList.add(dlnaRenderer2);
+                    DlnaRenderer known = (DlnaRenderer) it.next();
+                    if (udn.equalsIgnoreCase(getUdnString(known.device))) {
+                        sameUdnDevices.add(known);
                     }
                 }
-                for (DlnaRenderer remove : (ArrayList<DlnaRenderer>) arrayList) {
-                    this.validDevices.remove(remove);
+                for (DlnaRenderer sameUdnDevice : (ArrayList<DlnaRenderer>) sameUdnDevices) {
+                    this.validDevices.remove(sameUdnDevice);
                 }
             }
-            String str = dlnaRenderer.modelName;
+            String modelName = dlnaRenderer.modelName;
             // By this point same-UDN entries are already gone from validDevices, even though the
             // device is rejected here.
-            if (str == null) {
+            if (modelName == null) {
                 FileLogger.log("DeviceManager", "does not have a model Name");
                 return false;
             }
-            String str2 = dlnaRenderer.friendlyName;
-            DlnaRenderer findDeviceByName = findDeviceByName(str2);
-            if (!str.equalsIgnoreCase("MirrorMeister FireTV DLNA DMR")) {
+            String friendlyName = dlnaRenderer.friendlyName;
+            DlnaRenderer existing = findDeviceByName(friendlyName);
+            if (!modelName.equalsIgnoreCase("MirrorMeister FireTV DLNA DMR")) {
                 // Only the first four known Fire TV model names are compared.
                 String[] fireTvModels = FireTvModels.modelNames;
-                boolean z = false;
+                boolean isOtherFireTv = false;
                 // Needs FireTvModels.modelNames to hold at least four entries.
                 for (int i = 0; i < 4; i++) {
-                    if (str.equalsIgnoreCase(fireTvModels[i])) {
-                        z = true;
+                    if (modelName.equalsIgnoreCase(fireTvModels[i])) {
+                        isOtherFireTv = true;
                         break;
                     }
                 }
-                if (z) {
-                    FileLogger.log("DeviceManager", "got a different firetv, modelName is =" + str);
+                if (isOtherFireTv) {
+                    FileLogger.log("DeviceManager", "got a different firetv, modelName is =" + modelName);
                     return false;
                 }
-                if (findDeviceByName != null) {
+                if (existing != null) {
                     // The fallback is attached even when the new renderer is rejected just below.
-                    if ((findDeviceByName instanceof WebOsRenderer) && DlnaRenderer.sameString(dlnaRenderer.alias, "LGDLNATV")) {
-                        WebOsRenderer webOsRenderer = (WebOsRenderer) findDeviceByName;
+                    if ((existing instanceof WebOsRenderer) && DlnaRenderer.sameString(dlnaRenderer.alias, "LGDLNATV")) {
+                        WebOsRenderer webOsRenderer = (WebOsRenderer) existing;
                         LogBuilder.appendAndLog(new StringBuilder("setDlnaRenderer"), dlnaRenderer.friendlyName, "ConnectSDKRenderer");
                         webOsRenderer.fallbackRenderer = dlnaRenderer;
                     }
                     // Here the existing entry is asked isDuplicateOf the new one, which is the
                     // reverse of the order in canReplaceDevice. When true, the new renderer is
                     // dropped.
-                    if (findDeviceByName.isDuplicateOf(dlnaRenderer)) {
-                        LogBuilder.appendAndLog(new StringBuilder("already has a higher priority device ").append(findDeviceByName.friendlyName)
+                    if (existing.isDuplicateOf(dlnaRenderer)) {
+                        LogBuilder.appendAndLog(new StringBuilder("already has a higher priority device ").append(existing.friendlyName)
                                 .append(" new device alias="), dlnaRenderer.alias, "DeviceManager");
                         return false;
                     }
-                    FileLogger.log("DeviceManager", "already has a lower priority device " + findDeviceByName.friendlyName + "removing that shit");
-                    removeDevice(findDeviceByName);
+                    FileLogger.log("DeviceManager", "already has a lower priority device " + existing.friendlyName + "removing that shit");
+                    removeDevice(existing);
                 }
             } else {
                 // The receiver's own renderer takes over a same-name fling, DIAL or alias "FireTV"
                 // entry and inherits its install service and app URL.
                 Bundle bundle = new Bundle();
-                bundle.putString(str2, str2);
+                bundle.putString(friendlyName, friendlyName);
                 Analytics.logEvent(bundle, 12);
-                if (findDeviceByName != null) {
-                    String str3 = findDeviceByName.alias;
-                    boolean equalsIgnoreCase2 = str3.equalsIgnoreCase("FireTVFling");
-                    boolean equalsIgnoreCase3 = str3.equalsIgnoreCase("FIRETVDIAL");
-                    boolean equalsIgnoreCase4 = str3.equalsIgnoreCase("FireTV");
-                    if (equalsIgnoreCase2) {
-                        FileLogger.log("DeviceManager", "addUPNPDevice prev device fling " + str2);
-                        dlnaRenderer.remoteInstallService = findDeviceByName.remoteInstallService;
+                if (existing != null) {
+                    String existingAlias = existing.alias;
+                    boolean wasFling = existingAlias.equalsIgnoreCase("FireTVFling");
+                    boolean wasDial = existingAlias.equalsIgnoreCase("FIRETVDIAL");
+                    boolean wasFireTv = existingAlias.equalsIgnoreCase("FireTV");
+                    if (wasFling) {
+                        FileLogger.log("DeviceManager", "addUPNPDevice prev device fling " + friendlyName);
+                        dlnaRenderer.remoteInstallService = existing.remoteInstallService;
                     }
-                    if (equalsIgnoreCase3) {
-                        FileLogger.log("DeviceManager", "addUPNPDevice prev device dial " + str2);
+                    if (wasDial) {
+                        FileLogger.log("DeviceManager", "addUPNPDevice prev device dial " + friendlyName);
                         // fetchAppUrl may leave appUrl null. For a DIAL entry that null is copied
                         // anyway, while the branch below copies only a non-null URL.
-                        if (findDeviceByName.appUrl == null) {
-                            findDeviceByName.fetchAppUrl();
+                        if (existing.appUrl == null) {
+                            existing.fetchAppUrl();
                         }
-                        dlnaRenderer.appUrl = findDeviceByName.appUrl;
+                        dlnaRenderer.appUrl = existing.appUrl;
                     }
-                    if (equalsIgnoreCase4) {
-                        FileLogger.log("DeviceManager", "addUPNPDevice prev device fireTV" + str2);
-                        if (findDeviceByName.appUrl == null) {
-                            findDeviceByName.fetchAppUrl();
+                    if (wasFireTv) {
+                        FileLogger.log("DeviceManager", "addUPNPDevice prev device fireTV" + friendlyName);
+                        if (existing.appUrl == null) {
+                            existing.fetchAppUrl();
                         }
-                        String str4 = findDeviceByName.appUrl;
-                        if (str4 != null) {
-                            dlnaRenderer.appUrl = str4;
+                        String existingAppUrl = existing.appUrl;
+                        if (existingAppUrl != null) {
+                            dlnaRenderer.appUrl = existingAppUrl;
                         }
-                        app.remote.RemoteDevice installService = findDeviceByName.remoteInstallService;
+                        app.remote.RemoteDevice installService = existing.remoteInstallService;
                         if (installService != null) {
                             dlnaRenderer.remoteInstallService = installService;
                         }
                     }
                     // When the replaced entry was current, currentDevice is switched to the new
                     // renderer without any notification.
-                    if (equalsIgnoreCase2 || equalsIgnoreCase3 || equalsIgnoreCase4) {
-                        DlnaRenderer dlnaRenderer3 = this.currentDevice;
-                        if (dlnaRenderer3 != null && dlnaRenderer3.friendlyName.equalsIgnoreCase(findDeviceByName.friendlyName)) {
+                    if (wasFling || wasDial || wasFireTv) {
+                        DlnaRenderer current = this.currentDevice;
+                        if (current != null && current.friendlyName.equalsIgnoreCase(existing.friendlyName)) {
                             this.currentDevice = dlnaRenderer;
                         }
                         // The old entry always leaves validDevices but leaves allDevices only for
                         // alias "FireTV". Fling and DIAL entries stay in allDevices.
-                        this.validDevices.remove(findDeviceByName);
-                        if (equalsIgnoreCase4) {
-                            this.allDevices.remove(findDeviceByName);
+                        this.validDevices.remove(existing);
+                        if (wasFireTv) {
+                            this.allDevices.remove(existing);
                         }
-                        if (equalsIgnoreCase2) {
-                            dlnaRenderer.remoteInstallService = findDeviceByName.remoteInstallService;
+                        if (wasFling) {
+                            dlnaRenderer.remoteInstallService = existing.remoteInstallService;
                         }
                     }
                 }
             }
             // Renderers reaching this point are added to allDevices whatever their alias.
             this.allDevices.add(dlnaRenderer);
-            String str5 = dlnaRenderer.alias;
-            if (isValidAlias(str5)) {
+            String alias = dlnaRenderer.alias;
+            if (isValidAlias(alias)) {
                 this.validDevices.add(dlnaRenderer);
-                FileLogger.log("DeviceManager", "adding valid device " + dlnaRenderer.friendlyName + " with alias " + str5);
+                FileLogger.log("DeviceManager", "adding valid device " + dlnaRenderer.friendlyName + " with alias " + alias);
                 // A pending choice is only honoured while nothing is current, and the name match
                 // ignores case.
                 if (this.currentDevice == null && this.pendingDevice != null && dlnaRenderer.friendlyName.equalsIgnoreCase(this.pendingDevice.friendlyName)) {
                     setCurrentDevice(dlnaRenderer);
                 }
-            } else if (getGroupName(str5) != null) {
+            } else if (getGroupName(alias) != null) {
                 this.invalidAliasDevices.add(dlnaRenderer);
             }
-            FileLogger.log("DeviceManager", "successfully added RemoteDevice with udn " + udnString + " device name " + dlnaRenderer.friendlyName + " device type " + remoteDevice.getType().getType() + " modelName " + str + " friendlyName = " + dlnaRenderer.friendlyName + " host = " + dlnaRenderer.host + ", alias=" + dlnaRenderer.alias);
+            FileLogger.log("DeviceManager", "successfully added RemoteDevice with udn " + udnString + " device name " + dlnaRenderer.friendlyName + " device type " + remoteDevice.getType().getType() + " modelName " + modelName + " friendlyName = " + dlnaRenderer.friendlyName + " host = " + dlnaRenderer.host + ", alias=" + dlnaRenderer.alias);
             ConnectionManager.notifyDevicesChanged();
             return true;
         }
@@ -677,11 +677,11 @@ public final class DeviceManager {
      * Searches validDevices only and returns the first case-insensitive name match. A null name
      * matches nothing.
      */
-    public final DlnaRenderer findDeviceByName(String str) {
+    public final DlnaRenderer findDeviceByName(String name) {
         Iterator it = this.validDevices.iterator();
         while (it.hasNext()) {
             DlnaRenderer dlnaRenderer = (DlnaRenderer) it.next();
-            if (dlnaRenderer.friendlyName.equalsIgnoreCase(str)) {
+            if (dlnaRenderer.friendlyName.equalsIgnoreCase(name)) {
                 return dlnaRenderer;
             }
         }
@@ -691,10 +691,10 @@ public final class DeviceManager {
     /**
      * Case-insensitive against supportedAliases. A null alias is never valid.
      */
-    public final boolean isValidAlias(String str) {
-        if (str != null) {
-            for (String str2 : this.supportedAliases) {
-                if (str2.equalsIgnoreCase(str)) {
+    public final boolean isValidAlias(String alias) {
+        if (alias != null) {
+            for (String supported : this.supportedAliases) {
+                if (supported.equalsIgnoreCase(alias)) {
                     return true;
                 }
             }
@@ -705,11 +705,11 @@ public final class DeviceManager {
     /**
      * Without a current device the request is logged and dropped.
      */
-    public final void playOnCurrentDevice(String str) {
-        FileLogger.log("DeviceManager", " play " + str);
+    public final void playOnCurrentDevice(String url) {
+        FileLogger.log("DeviceManager", " play " + url);
         DlnaRenderer dlnaRenderer = this.currentDevice;
         if (dlnaRenderer != null) {
-            dlnaRenderer.play(str);
+            dlnaRenderer.play(url);
         } else {
             FileLogger.log("DeviceManager", " no current device");
         }
@@ -727,38 +727,38 @@ public final class DeviceManager {
         LogBuilder.appendAndLog(new StringBuilder("removeDevice "), dlnaRenderer.friendlyName, "DeviceManager");
         synchronized (this.lock) {
             ArrayList removeList = new ArrayList();
-            Iterator it = this.allDevices.iterator();
+            Iterator allDevicesIt = this.allDevices.iterator();
             while (true) {
-                if (!it.hasNext()) {
+                if (!allDevicesIt.hasNext()) {
                     break;
                 }
-                DlnaRenderer dlnaRenderer2 = (DlnaRenderer) it.next();
-                if (dlnaRenderer2.matchesDevice(dlnaRenderer)) {
-                    removeList.add(dlnaRenderer2);
+                DlnaRenderer candidate = (DlnaRenderer) allDevicesIt.next();
+                if (candidate.matchesDevice(dlnaRenderer)) {
+                    removeList.add(candidate);
                 }
             }
-            for (DlnaRenderer remove : (ArrayList<DlnaRenderer>) removeList) {
-                this.allDevices.remove(remove);
+            for (DlnaRenderer match : (ArrayList<DlnaRenderer>) removeList) {
+                this.allDevices.remove(match);
             }
             removeList.clear();
-            Iterator it2 = this.validDevices.iterator();
+            Iterator validDevicesIt = this.validDevices.iterator();
             while (true) {
-                if (!it2.hasNext()) {
+                if (!validDevicesIt.hasNext()) {
                     break;
                 }
-                DlnaRenderer dlnaRenderer3 = (DlnaRenderer) it2.next();
-                if (dlnaRenderer3.matchesDevice(dlnaRenderer)) {
-                    removeList.add(dlnaRenderer3);
+                DlnaRenderer candidate = (DlnaRenderer) validDevicesIt.next();
+                if (candidate.matchesDevice(dlnaRenderer)) {
+                    removeList.add(candidate);
                 }
             }
-            for (DlnaRenderer remove2 : (ArrayList<DlnaRenderer>) removeList) {
-                this.validDevices.remove(remove2);
+            for (DlnaRenderer match : (ArrayList<DlnaRenderer>) removeList) {
+                this.validDevices.remove(match);
             }
         }
         // currentDevice is not cleared here. Listeners are only told the current device is now
         // null.
-        DlnaRenderer dlnaRenderer4 = this.currentDevice;
-        if (dlnaRenderer4 != null && dlnaRenderer4.matchesDevice(dlnaRenderer)) {
+        DlnaRenderer current = this.currentDevice;
+        if (current != null && current.matchesDevice(dlnaRenderer)) {
             FileLogger.log("DeviceManager", "remove device");
             ConnectionManager.notifyCurrentDeviceChanged((DlnaRenderer) null);
         }
@@ -778,8 +778,8 @@ public final class DeviceManager {
             return;
         }
         this.pendingDevice = null;
-        DlnaRenderer dlnaRenderer2 = this.currentDevice;
-        if (dlnaRenderer2 == null || !dlnaRenderer2.matchesDevice(dlnaRenderer)) {
+        DlnaRenderer current = this.currentDevice;
+        if (current == null || !current.matchesDevice(dlnaRenderer)) {
             LogBuilder.appendAndLog(new StringBuilder("setting as cur device ").append(dlnaRenderer.friendlyName).append(" alias = ").append(dlnaRenderer.alias),
                     this.currentDevice == null ? " current device null"
                     : new StringBuilder(" current device ").append(this.currentDevice.friendlyName).append(" alias ").append(this.currentDevice.alias)
@@ -800,9 +800,9 @@ public final class DeviceManager {
             Iterator it = this.allDevices.iterator();
             while (true) {
                 if (it.hasNext()) {
-                    DlnaRenderer dlnaRenderer3 = (DlnaRenderer) it.next();
-                    if (dlnaRenderer3.friendlyName.equalsIgnoreCase(dlnaRenderer.friendlyName)) {
-                        this.currentDevice = dlnaRenderer3;
+                    DlnaRenderer sameName = (DlnaRenderer) it.next();
+                    if (sameName.friendlyName.equalsIgnoreCase(dlnaRenderer.friendlyName)) {
+                        this.currentDevice = sameName;
                         return;
                     }
                 } else {
@@ -818,17 +818,17 @@ public final class DeviceManager {
     public final void updateTransportState() {
         DlnaRenderer dlnaRenderer = this.currentDevice;
         if (dlnaRenderer != null) {
-            String transportState2 = dlnaRenderer.getTransportState();
-            TransportState transportState3 = this.transportState;
+            String rendererState = dlnaRenderer.getTransportState();
+            TransportState oldState = this.transportState;
             TransportState newState;
             try {
                 // The renderer's text is upper-cased to match the enum names, so "playing" becomes
                 // PLAYING.
-                newState = TransportState.valueOf(transportState2.toUpperCase());
+                newState = TransportState.valueOf(rendererState.toUpperCase());
             } catch (IllegalArgumentException e) {
-                if (transportState2.equalsIgnoreCase("buffering")) {
+                if (rendererState.equalsIgnoreCase("buffering")) {
                     // Buffering keeps a playing state, otherwise it counts as transitioning.
-                    if (transportState3 == TransportState.PLAYING) {
+                    if (oldState == TransportState.PLAYING) {
                         newState = TransportState.PLAYING;
                     } else {
                         newState = TransportState.TRANSITIONING;
@@ -836,7 +836,7 @@ public final class DeviceManager {
                 } else {
                     // Any other unknown text becomes a custom transport state that carries the
                     // original text.
-                    newState = TransportState.valueOrCustomOf(transportState2);
+                    newState = TransportState.valueOrCustomOf(rendererState);
                 }
             }
             // Compared by value string because every unknown text maps to the same custom

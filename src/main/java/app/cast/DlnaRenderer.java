@@ -151,9 +151,9 @@ public class DlnaRenderer {
                 manufacturer = "";
             }
 
-            URI test= manufacturerDetails.getManufacturerURI();
-            if(test!=null){
-                manufacturerUri = test.toString();
+            URI uri= manufacturerDetails.getManufacturerURI();
+            if(uri!=null){
+                manufacturerUri = uri.toString();
             }
             FileLogger.log("KRenderer", "device " + friendlyName + " has manufacturer " + manufacturer +" manufacturerURL " + manufacturerUri +" modelName " + modelName);
         }
@@ -258,7 +258,7 @@ public class DlnaRenderer {
     /**
      * Starts the handler thread only; every description field keeps its default.
      */
-    public DlnaRenderer(int test) {
+    public DlnaRenderer(int ignored) {
         backgroundThread = new HandlerThread("background-thread");
         backgroundThread.start();
         handler = new Handler(backgroundThread.getLooper());
@@ -380,7 +380,7 @@ public class DlnaRenderer {
         return transportState;
     }
 
-    public void onStatusChanged(int mediaRouteId, boolean success) {
+    public void updateOrientation(int orientation, boolean isTablet) {
     }
 
     /**
@@ -420,13 +420,13 @@ public class DlnaRenderer {
 
     /**
      * DIAL launch: a POST to appUrl followed by the receiver app id, with the retry count handed
-     * to LaunchRequestCallback.
+     * to LaunchRetryCallback.
      */
     public static void tryLaunchingReceiverApp(DlnaRenderer renderer, LaunchCallback cb, int retryCount){
         FileLogger.log("KRenderer", "tryLaunchingReceiverApp" + retryCount);
         String urlString = renderer.appUrl + "net.dornetor.mirrormeister";
-        LaunchRetryCallback launchRequestCallback = new LaunchRetryCallback(renderer, cb, retryCount, urlString);
-        new HttpRequestTask(launchRequestCallback, urlString, "POST").execute();
+        LaunchRetryCallback launchRetryCallback = new LaunchRetryCallback(renderer, cb, retryCount, urlString);
+        new HttpRequestTask(launchRetryCallback, urlString, "POST").execute();
     }
 
     /**
@@ -504,11 +504,11 @@ public class DlnaRenderer {
         // This manufacturer returns straight away, so none of the vendor checks below can override
         // it.
         if(sameString(this.manufacturer, "DorneTor BV")){
-            Boolean a= sameString(this.modelName, "AirBeamTV FireTV DLNA DMR");
-            Boolean b= sameString(this.modelName, "MirrorMeister FireTV DLNA DMR");
+            Boolean isAirBeamDmr= sameString(this.modelName, "AirBeamTV FireTV DLNA DMR");
+            Boolean isMirrorMeisterDmr= sameString(this.modelName, "MirrorMeister FireTV DLNA DMR");
 
             String result = "OtherReceiverApp";
-            if(a || b) {
+            if(isAirBeamDmr || isMirrorMeisterDmr) {
                 result = "FireTV";
             }
 
@@ -841,7 +841,7 @@ public class DlnaRenderer {
 
             @Override
             public void received(ActionInvocation invocation, PositionInfo positionInfo) {
-                long xxx = elapsedSeconds;
+                long oldElapsed = elapsedSeconds;
 
                 if (positionInfo != null) {
                     elapsedSeconds = positionInfo.getTrackElapsedSeconds();
@@ -849,7 +849,7 @@ public class DlnaRenderer {
 
                 // Any change of elapsed seconds, e.g. 41 to 42, restarts the SyncClock and records
                 // this poll's time in ConnectionManager.lastPollNanos.
-                if(elapsedSeconds != xxx){
+                if(elapsedSeconds != oldElapsed){
                     SyncClock.getInstance(false).reset();
                     ConnectionManager.lastPollNanos = System.nanoTime();
                 }
@@ -1033,10 +1033,10 @@ public class DlnaRenderer {
             return true;
         }
 
-        String otherfriendlyName = otherDevice.friendlyName;
+        String otherFriendlyName = otherDevice.friendlyName;
         String otherAlias = otherDevice.alias;
 
-        return sameString(otherfriendlyName, friendlyName)
+        return sameString(otherFriendlyName, friendlyName)
                 && (sameString(alias, otherAlias));
 
     }
@@ -1055,8 +1055,8 @@ public class DlnaRenderer {
 
         DialCheckCallback dialCheckCallback = new DialCheckCallback(cb);
 
-        String index = "net.dornetor.mirrormeister";
-        String urlString = appUrl + index;
+        String receiverAppId = "net.dornetor.mirrormeister";
+        String urlString = appUrl + receiverAppId;
         new HttpRequestTask(dialCheckCallback, urlString,"GET").execute();
     }
 

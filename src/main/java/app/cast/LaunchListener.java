@@ -16,8 +16,8 @@ public final class LaunchListener implements Launcher.AppLaunchListener {
     public final String appId;
     public final int retryCount;
 
-    public LaunchListener(WebOsRenderer ros, String appId, int retryCount) {
-        this.renderer = ros;
+    public LaunchListener(WebOsRenderer renderer, String appId, int retryCount) {
+        this.renderer = renderer;
         this.appId = appId;
         this.retryCount = retryCount;
     }
@@ -26,7 +26,7 @@ public final class LaunchListener implements Launcher.AppLaunchListener {
     public final void onError(ServiceCommandError serviceCommandError) {
         FileLogger.log("ConnectSDKRenderer","app launch  failure "+serviceCommandError.getLocalizedMessage());
         if (retryCount > 0)
-            renderer.closeApp2(new CloseListener(renderer, appId, retryCount - 1));
+            renderer.closeReceiverApp(new CloseListener(renderer, appId, retryCount - 1));
     }
 
     @Override

@@ -23,15 +23,15 @@ public final class ReceiverVersionCallback implements RemoteDevice.DeviceFutureL
         try {
             // An empty or null result throws here. Only ExecutionException and
             // InterruptedException are caught.
-            String str = future.get();
+            String version = future.get();
             // A version string starts with a digit when the receiver app is installed.
-            char charAt = str.charAt(0);
-            if (charAt < '0' || charAt > '9') {
+            char firstChar = version.charAt(0);
+            if (firstChar < '0' || firstChar > '9') {
                 FileLogger.log("FlingController", "did not find receiver app via fling for " + this.device.getName());
                 this.device.installProduct();
                 return;
             }
-            FileLogger.log("FlingController", "found receiver app via fling for device " + this.device.getName() + " has version " + str);
+            FileLogger.log("FlingController", "found receiver app via fling for device " + this.device.getName() + " has version " + version);
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e2) {

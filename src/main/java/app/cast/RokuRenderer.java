@@ -36,7 +36,7 @@ public final class RokuRenderer extends DlnaRenderer {
     public URL appIdQueryUrl = null;
     public SocketClient tcpConnection = null;
     public boolean stopped = false;
-    public final Handler handler2;
+    public final Handler socketHandler;
     public int socketRetries = 0;
     public boolean trialExpired = false;
     public boolean socketPending = false;
@@ -45,13 +45,13 @@ public final class RokuRenderer extends DlnaRenderer {
      */
     private static final long socketRetryDelay = 4000;
 
-    public RokuRenderer(RemoteDevice d) {
-        super(d);
+    public RokuRenderer(RemoteDevice device) {
+        super(device);
         FileLogger.log("RokuRenderer", "RokuRenderer " + this.friendlyName);
         this.alias = "ROKU";
         buildEndpoints();
         heartbeat();
-        handler2 = new Handler(backgroundThread.getLooper());
+        socketHandler = new Handler(backgroundThread.getLooper());
     }
 
 
@@ -67,7 +67,7 @@ public final class RokuRenderer extends DlnaRenderer {
             renderer.tcpConnection = null;
             FileLogger.log("RokuRenderer", "closing tcp socket");
             renderer.socketPending = true;
-            renderer.handler2.postDelayed(new Runnable() {
+            renderer.socketHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     initiateCommunication(renderer);
@@ -85,7 +85,7 @@ public final class RokuRenderer extends DlnaRenderer {
                 renderer.tcpConnection.close();
                 renderer.tcpConnection = null;
                 FileLogger.log("RokuRenderer", "tcpSocket is not Connected");
-                renderer.handler2.postDelayed(new Runnable() {
+                renderer.socketHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         initiateCommunication(renderer);
@@ -145,10 +145,10 @@ public final class RokuRenderer extends DlnaRenderer {
         if (uri.endsWith("mp4"))
             query = "?streamformat=mp4&url=" + URLEncoder.encode(uri);
 
-        launchCallback = bl -> {
-            Log.d("RokuRenderer", "onReceiverAppLaunchResult=" + bl);
+        launchCallback = launched -> {
+            Log.d("RokuRenderer", "onReceiverAppLaunchResult=" + launched);
             // The TCP channel opens only after a successful launch, which also clears stopped.
-            if (bl) {
+            if (launched) {
                 stopped = false;
                 initiateCommunication(this);
             }
@@ -172,18 +172,18 @@ public final class RokuRenderer extends DlnaRenderer {
     }
 
     @Override
-    public void onStatusChanged(int status, boolean new_prop) {
-        String deceived = "iPhone ";
-        if (new_prop)
-            deceived = "iPad";
-        String deviceStatus = "portrait";
-        if (status != Configuration.ORIENTATION_PORTRAIT)
-            deviceStatus = "landscape";
+    public void updateOrientation(int orientation, boolean isTablet) {
+        String deviceKind = "iPhone ";
+        if (isTablet)
+            deviceKind = "iPad";
+        String orientationName = "portrait";
+        if (orientation != Configuration.ORIENTATION_PORTRAIT)
+            orientationName = "landscape";
         String prefix = "action/appupdate ";
         String suffix = " Purchased";
-        // Portrait with new_prop false gives "action/appupdate iPhone portrait Purchased".
-        // Landscape with new_prop true gives "action/appupdate iPadlandscape Purchased".
-        String command = prefix + deceived + deviceStatus + suffix;
+        // Portrait with isTablet false gives "action/appupdate iPhone portrait Purchased".
+        // Landscape with isTablet true gives "action/appupdate iPadlandscape Purchased".
+        String command = prefix + deviceKind + orientationName + suffix;
         if (tcpConnection != null) {
             tcpConnection.replacePending(command, false);
         }
@@ -192,10 +192,10 @@ public final class RokuRenderer extends DlnaRenderer {
     public void buildEndpoints() {
         // The base is everything before the descriptor path, i.e. scheme, host and port. If it
         // lacks host or cannot be derived, host on port 8060 is used.
-        String aurl = descriptorUrl.toString();
+        String descriptor = descriptorUrl.toString();
         String path = descriptorUrl.getPath();
-        if (aurl.contains(path)) {
-            baseUrl = aurl.substring(0, aurl.indexOf(path));
+        if (descriptor.contains(path)) {
+            baseUrl = descriptor.substring(0, descriptor.indexOf(path));
         }
         if (baseUrl != null && host != null && !baseUrl.contains(host)) {
             baseUrl = "http://" + host + ":8060";

@@ -16,8 +16,8 @@ public final class SetTransportUriCallback extends SetAVTransportURI {
     public final int retryCount;
     public final String appUri;
 
-    public SetTransportUriCallback(DlnaRenderer renderer, RemoteService service, String CurrentURI, String CurrentURIMetaData, int retryCount, String appUri) {
-        super(service, CurrentURI, CurrentURIMetaData);
+    public SetTransportUriCallback(DlnaRenderer renderer, RemoteService service, String currentUri, String currentUriMetaData, int retryCount, String appUri) {
+        super(service, currentUri, currentUriMetaData);
         this.renderer = renderer;
         this.retryCount = retryCount;
         this.appUri = appUri;

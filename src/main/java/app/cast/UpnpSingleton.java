@@ -55,7 +55,7 @@ public final class UpnpSingleton {
             }
 
             @Override
-            public void onServiceConnected(ComponentName arg0, IBinder service) {
+            public void onServiceConnected(ComponentName name, IBinder service) {
                 Log.d("UpnpSingleton", "service connected");
                 upnpService = (AndroidUpnpService) service;
 
@@ -66,7 +66,7 @@ public final class UpnpSingleton {
             }
 
             @Override
-            public void onServiceDisconnected(ComponentName arg0) {
+            public void onServiceDisconnected(ComponentName name) {
                 Log.d("UpnpSingleton", "service deisconnected");
 
                 upnpService = null;

@@ -42,7 +42,7 @@ public final class WebOsRenderer extends DlnaRenderer {
     public Launcher.AppListListener appListListener;
     public AppInfo receiverAppInfo;
     public LaunchSession launchSession;
-    public String mediaUrl2;
+    public String receiverMediaUrl;
     public boolean initRequested;
     public WebSocket webSocketConnection;
     public String sessionId;
@@ -56,7 +56,7 @@ public final class WebOsRenderer extends DlnaRenderer {
     public long lastDelayAdjustNanos;
     public int delayAdjustCount;
 
-    public WebOsRenderer(ConnectableDevice cd) {
+    public WebOsRenderer(ConnectableDevice tvDevice) {
         super(0);
         // Stays negative until updateReceiverAppState stores the parsed release version.
         webOsVersion = -0.001;
@@ -71,18 +71,18 @@ public final class WebOsRenderer extends DlnaRenderer {
         playPending = false;
         launchPending = false;
         fallbackRenderer = null;
-        connectableDevice = cd;
-        if (cd != null) {
-            DeviceService ds = cd.getServiceByName("webOS TV");
-            webOsService = (WebOSTVService) ds;
+        connectableDevice = tvDevice;
+        if (tvDevice != null) {
+            DeviceService service = tvDevice.getServiceByName("webOS TV");
+            webOsService = (WebOSTVService) service;
         }
-        friendlyName = cd.getFriendlyName();
+        friendlyName = tvDevice.getFriendlyName();
         Log.d("ConnectSDKRenderer", friendlyName + " " + webOsVersion);
         FileLogger.log("ConnectSDKRenderer", "ConnectSDKRenderer " + friendlyName);
-        modelName = cd.getModelName();
-        modelNumber = cd.getModelNumber();
-        deviceKey = cd.getId();
-        host = cd.getIpAddress();
+        modelName = tvDevice.getModelName();
+        modelNumber = tvDevice.getModelNumber();
+        deviceKey = tvDevice.getId();
+        host = tvDevice.getIpAddress();
         alias = "LGDLNATV";
         initialized = false;
 
@@ -90,7 +90,7 @@ public final class WebOsRenderer extends DlnaRenderer {
         // app-list query, is not missed.
         DeviceEventListener deviceEventListener = new DeviceEventListener(this);
         connectableDevice.addListener(deviceEventListener);
-        cd.connect();
+        tvDevice.connect();
         manufacturer = "lg";
          // One WebSocketService serves every renderer, so each callback first checks that the peer
          // address matches this TV's host.
@@ -219,7 +219,7 @@ public final class WebOsRenderer extends DlnaRenderer {
                                 // Leaving STOPPED is logged but not passed to DeviceManager.
                                 if (!oldTransportState.equalsIgnoreCase(transportState)) {
                                     if (transportState.equalsIgnoreCase(TransportState.STOPPED.getValue())) {
-                                        closeApp2(new CloseAppCallback(WebOsRenderer.this, 3));
+                                        closeReceiverApp(new CloseAppCallback(WebOsRenderer.this, 3));
                                     }
                                     FileLogger.log("ConnectSDKRenderer", "transportInfo " + transportState);
                                     if (oldTransportState.equalsIgnoreCase(TransportState.STOPPED.getValue())) {
@@ -285,8 +285,8 @@ public final class WebOsRenderer extends DlnaRenderer {
             if (ai.getId().equalsIgnoreCase("RECEIVER_APP_ID")) {
                 AppInfo appInfo = ai;
                 if (renderer.receiverStatus != 0) {
-                    DlnaRenderer td = DeviceManager.getCurrentDevice();
-                    if (td != null && td.friendlyName.equalsIgnoreCase(renderer.friendlyName) && td.alias.contains("LG")) {
+                    DlnaRenderer current = DeviceManager.getCurrentDevice();
+                    if (current != null && current.friendlyName.equalsIgnoreCase(renderer.friendlyName) && current.alias.contains("LG")) {
                         ConnectionManager.setState(0);
                     }
                     FileLogger.log("ConnectSDKRenderer", "device " + renderer.friendlyName + " has receiver App installed");
@@ -294,9 +294,9 @@ public final class WebOsRenderer extends DlnaRenderer {
                 renderer.receiverStatus = 0;
                 renderer.alias = "LGTVNative";
                 String version = renderer.webOsService.getOsReleaseverion();
-                double releaseversion = 0;
+                double releaseVersion = 0;
                 try {
-                    releaseversion = Double.parseDouble(version);
+                    releaseVersion = Double.parseDouble(version);
                 } catch (NumberFormatException e) {
                     // Fall back to the leading "digits[.digits]" part of the version
                     for (int index = 0; index < version.length(); index++) {
@@ -306,19 +306,19 @@ public final class WebOsRenderer extends DlnaRenderer {
                             // Example: "3.5.1" fails parseDouble. The first '.' is accepted, the
                             // second stops the scan, and "3.5" parses to 3.5. A prefix that fails
                             // to parse leaves 0.
-                            String v = version.substring(0, index);
+                            String prefix = version.substring(0, index);
                             try {
-                                releaseversion = Double.parseDouble(v);
+                                releaseVersion = Double.parseDouble(prefix);
                             } catch (NumberFormatException e1) {
                             }
                             break;
                         }
                     }
                 }
-                renderer.webOsVersion = releaseversion;
+                renderer.webOsVersion = releaseVersion;
                 // initialized selects "cmaf" in loadUri. For example, 3.5 or 4.0 gives true, while
                 // 3.0 or an unparsed 0 gives false.
-                renderer.initialized = (releaseversion > 3.49 || releaseversion < 0) ? true : false;
+                renderer.initialized = (releaseVersion > 3.49 || releaseVersion < 0) ? true : false;
                 renderer.receiverAppInfo = appInfo;
                 return;
             }
@@ -326,8 +326,8 @@ public final class WebOsRenderer extends DlnaRenderer {
         // Losing the receiver app on the current TV switches ConnectionManager and opens the store
         // page for the app.
         if (renderer.receiverStatus == 0) {
-            DlnaRenderer td = DeviceManager.getCurrentDevice();
-            if (td != null && td.friendlyName.equalsIgnoreCase(renderer.friendlyName) && td.alias.contains("LG")) {
+            DlnaRenderer current = DeviceManager.getCurrentDevice();
+            if (current != null && current.friendlyName.equalsIgnoreCase(renderer.friendlyName) && current.alias.contains("LG")) {
                 ConnectionManager.setState(1);
                 renderer.launchInstallationPage();
             }
@@ -349,8 +349,8 @@ public final class WebOsRenderer extends DlnaRenderer {
     }
 
     @Override
-    public void checkReceiverAppStatus(StatusCallback sc) {
-        sc.onStatusResult(receiverStatus);
+    public void checkReceiverAppStatus(StatusCallback cb) {
+        cb.onStatusResult(receiverStatus);
     }
 
     @Override
@@ -374,8 +374,8 @@ public final class WebOsRenderer extends DlnaRenderer {
             return;
         }
         InstallPageListener launchListener = new InstallPageListener();
-        final Launcher l = connectableDevice.getLauncher();
-        l.launchAppStore("RECEIVER_APP_ID", launchListener);
+        final Launcher launcher = connectableDevice.getLauncher();
+        launcher.launchAppStore("RECEIVER_APP_ID", launchListener);
     }
 
     @Override
@@ -394,8 +394,8 @@ public final class WebOsRenderer extends DlnaRenderer {
 
 
         // The URI is kept for loadUri, which sends it once the receiver reports init.
-        mediaUrl2 = uri;
-        closeApp2(new CloseListener(this, uri, 20));
+        receiverMediaUrl = uri;
+        closeReceiverApp(new CloseListener(this, uri, 20));
 
     }
 
@@ -425,7 +425,7 @@ public final class WebOsRenderer extends DlnaRenderer {
             }
         } else {
             // With no socket, the app is closed directly, with three retries.
-            closeApp2(new CloseAppCallback(this, 3));
+            closeReceiverApp(new CloseAppCallback(this, 3));
 
         }
     }
@@ -434,7 +434,7 @@ public final class WebOsRenderer extends DlnaRenderer {
      * Closes the receiver app. Without a launcher the listener's onError runs synchronously, so a
      * CloseAppCallback retries at once until its count runs out.
      */
-    public void closeApp2(ResponseListener closeAppResponseListener) {
+    public void closeReceiverApp(ResponseListener closeAppResponseListener) {
         if (connectableDevice == null || connectableDevice.getLauncher() == null) {
             Log.d("ConnectSDKRenderer", "closeApp fail because connectableDevice or launcher is null");
             closeAppResponseListener.onError(new ServiceCommandError("closeApp fail because connectableDevice or launcher is null"));
@@ -498,11 +498,11 @@ public final class WebOsRenderer extends DlnaRenderer {
                     }
                 }
                 if (retry > 0) {
-                    int finalTryLess = retry - 1;
+                    int retriesLeft = retry - 1;
                     mainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            WebOsRenderer.this.launchReceiverApp(launchAppListener, finalTryLess);
+                            WebOsRenderer.this.launchReceiverApp(launchAppListener, retriesLeft);
                         }
                     }, 5000);
                     return;
@@ -523,8 +523,8 @@ public final class WebOsRenderer extends DlnaRenderer {
                 }
             }
 
-            final Launcher l = connectableDevice.getLauncher();
-            l.launchAppWithInfo(receiverAppInfo, params, launchAppListener);
+            final Launcher launcher = connectableDevice.getLauncher();
+            launcher.launchAppWithInfo(receiverAppInfo, params, launchAppListener);
         } else if (receiverStatus == -1) {
             // Replacing appListListener also redirects the 3 s polling started by AppListCallback.
             // This listener does not reschedule, so polling ends after its next result.
@@ -560,21 +560,21 @@ public final class WebOsRenderer extends DlnaRenderer {
 
     public void loadUri() {
 
-        Log.d("ConnectSDKRenderer", "loadUri" + mediaUrl2);
+        Log.d("ConnectSDKRenderer", "loadUri" + receiverMediaUrl);
         // "cmaf" is used only for initialized TVs (see updateReceiverAppState) and for URLs
         // without "amazonaws"; everything else is sent as "TS".
-        final String mediaType = (this.initialized && !mediaUrl2.toLowerCase().contains("amazonaws")) ? "cmaf" : "TS";
+        final String mediaType = (this.initialized && !receiverMediaUrl.toLowerCase().contains("amazonaws")) ? "cmaf" : "TS";
         try {
             // Sent as {"instruction":"LOAD","url":…,"type":…}.
-            JSONObject tmp = new JSONObject() {
+            JSONObject loadCommand = new JSONObject() {
                 {
                     put("instruction", "LOAD");
-                    put("url", mediaUrl2);
+                    put("url", receiverMediaUrl);
                     put("type", mediaType);
                 }
             };
 
-            sendMessage((tmp).toString());
+            sendMessage((loadCommand).toString());
         } catch (JSONException e) {
             Log.e("ConnectSDKRenderer", "loadCommand creating error", e);
         }
@@ -582,7 +582,7 @@ public final class WebOsRenderer extends DlnaRenderer {
     }
 
     public void sendPlay() {
-        Log.d("ConnectSDKRenderer", "play:" + mediaUrl2);
+        Log.d("ConnectSDKRenderer", "play:" + receiverMediaUrl);
         try {
 
             sendMessage((new PlayCommand()).toString());
@@ -596,12 +596,12 @@ public final class WebOsRenderer extends DlnaRenderer {
      * When the socket is missing or closed, messages are dropped and only logged; there is no
      * queue or retry.
      */
-    public void sendMessage(String s) {
+    public void sendMessage(String message) {
         if (webSocketConnection != null && webSocketConnection.isOpen()) {
-            webSocketConnection.send(s);
-            Log.d("ConnectSDKRenderer", "sending msg =" + s);
+            webSocketConnection.send(message);
+            Log.d("ConnectSDKRenderer", "sending msg =" + message);
         } else {
-            Log.d("ConnectSDKRenderer", " can not send msg \"" + s + "\"" + "webSocketConnection is " + (webSocketConnection == null ? "null" : "not open"));
+            Log.d("ConnectSDKRenderer", " can not send msg \"" + message + "\"" + "webSocketConnection is " + (webSocketConnection == null ? "null" : "not open"));
 
         }
     }

@@ -73,11 +73,11 @@ public final class FlingController {
      * here. The registrar connection is closed on every path.
      */
     public static void initRegistrarListener() {
-        ServiceConnection<DeviceServiceClient, RegistryClient> open = null;
+        ServiceConnection<DeviceServiceClient, RegistryClient> connection = null;
         try {
-            open = WhisperLink.connectRegistrar();
+            connection = WhisperLink.connectRegistrar();
 
-            DeviceServiceClient client = open.getClient();
+            DeviceServiceClient client = connection.getClient();
 
             if (callbackHandler != null) {
                 RegistrarListener handler;
@@ -131,17 +131,17 @@ public final class FlingController {
             // Only TException is handled here; any other exception reaches the caller.
             Log.e("t7.f", "TException connecting to registrar", e);
         } finally {
-            if (open != null) {
-                open.close();
+            if (connection != null) {
+                connection.close();
             }
         }
     }
 
     // Leaves out devices without routes and devices reachable only over the "cloud" route.
-    public static ArrayList filterLocalDevices(DeviceServiceClient client, Registrar registrar2)
+    public static ArrayList filterLocalDevices(DeviceServiceClient client, Registrar registrar)
             throws TException {
-        List<Device2> devices = client.findServices(registrar2);
-        ArrayList<Device2> arrayList = new ArrayList<Device2>();
+        List<Device2> devices = client.findServices(registrar);
+        ArrayList<Device2> localDevices = new ArrayList<Device2>();
         for (Device2 deviceInfo : devices) {
             Map<String, Route> routeMap = deviceInfo.routes;
             boolean excluded = true;
@@ -153,9 +153,9 @@ public final class FlingController {
                 }
             }
             if (!excluded) {
-                arrayList.add(deviceInfo);
+                localDevices.add(deviceInfo);
             }
         }
-        return arrayList;
+        return localDevices;
     }
 }

@@ -30,12 +30,12 @@ public final class InstallServiceListener extends RegistrarListenerBase implemen
     }
 
     @Override
-    public void onDiscoveryComplete(String sessionId) throws TException {
+    public void onDiscoveryComplete(String explorerId) throws TException {
         android.util.Log.d("InstallServiceListener", "RegistrarCb: install discovery complete");
     }
 
     @Override
-    public void onSearchComplete(String str) throws TException {
+    public void onSearchComplete(String explorerId) throws TException {
         android.util.Log.d("InstallServiceListener", "RegistrarCb: search install complete");
     }
 

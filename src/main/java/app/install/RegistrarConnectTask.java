@@ -16,8 +16,8 @@ public final class RegistrarConnectTask implements Runnable {
         try {
             Registrar registrar = FlingController.registrar;
             android.util.Log.i("t7.f", "WhisperLinkPlatform connected");
-            RegistrarListener[] installServiceListener = new RegistrarListener[]{new InstallServiceListener()};
-            FlingController.callbackHandler = WhisperLink.createCallbackHandler(installServiceListener);
+            RegistrarListener[] listeners = new RegistrarListener[]{new InstallServiceListener()};
+            FlingController.callbackHandler = WhisperLink.createCallbackHandler(listeners);
             android.util.Log.i("t7.f", "WhisperLinkPlatform connected - start callback handler");
             FlingController.callbackHandler.start();
             android.util.Log.i("t7.f", "WhisperLinkPlatform connected - init registrarListener");

@@ -42,8 +42,8 @@ public final class RemoteInstallDevice implements RemoteDevice {
             super(callable);
         }
 
-        public CallbackFuture(Runnable runnable, T t) {
-            super(runnable, t);
+        public CallbackFuture(Runnable runnable, T result) {
+            super(runnable, result);
         }
 
         // A listener added after completion is called right away.
@@ -65,7 +65,7 @@ public final class RemoteInstallDevice implements RemoteDevice {
     }
 
     public interface RemoteAction<T> {
-        T execute(InstallClient aft) throws InstallException, TException, VersionNotFoundException;
+        T execute(InstallClient client) throws InstallException, TException, VersionNotFoundException;
     }
 
     public final class SingleThreadExecutor extends ThreadPoolExecutor {

@@ -24,22 +24,22 @@ public final class ServiceCallTask implements Callable<Object> {
     public final RemoteInstallDevice.RemoteAction action;
     public final String errorMessage;
 
-    public ServiceCallTask(RemoteInstallDevice remoteInstallDevice, RemoteInstallDevice.RemoteAction remoteAction, String str) {
-        this.device = remoteInstallDevice;
-        this.action = remoteAction;
-        this.errorMessage = str;
+    public ServiceCallTask(RemoteInstallDevice device, RemoteInstallDevice.RemoteAction action, String errorMessage) {
+        this.device = device;
+        this.action = action;
+        this.errorMessage = errorMessage;
     }
 
     @Override
     public Object call() throws IOException {
-        Device2 device2 = this.device.info;
+        Device2 deviceInfo = this.device.info;
         Registrar registrar = FlingController.registrar;
-        DeviceEndpoint deviceEndpoint = new DeviceEndpoint(device2);
-        ServiceConnection open = new ServiceConnection<>(device2, WhisperLink.getTransport(deviceEndpoint), new ClientFactory.Default());
+        DeviceEndpoint deviceEndpoint = new DeviceEndpoint(deviceInfo);
+        ServiceConnection connection = new ServiceConnection<>(deviceInfo, WhisperLink.getTransport(deviceEndpoint), new ClientFactory.Default());
         int i = RemoteInstallDevice.unsetCode;
-        android.util.Log.d("t7.e", new StringBuilder().append("callService.run() - connection=").append(open).toString());
+        android.util.Log.d("t7.e", new StringBuilder().append("callService.run() - connection=").append(connection).toString());
         try {
-            InstallClient client = (InstallClient) open.getClient();
+            InstallClient client = (InstallClient) connection.getClient();
             android.util.Log.d("t7.e", new StringBuilder().append("callService.run() - client=").append(client).toString());
             return this.action.execute(client);
         } catch (RemoteInstallDevice.VersionNotFoundException e) {
@@ -56,7 +56,7 @@ public final class ServiceCallTask implements Callable<Object> {
             throw new IOException(this.errorMessage, exception);
         } finally {
             // Runs on success, on the not-installed result and on every failure.
-            open.close();
+            connection.close();
         }
     }
 }

@@ -483,7 +483,7 @@ class MainActivity : Hilt_MainActivity() {
         if (curOrientation != orientation) {
             orientation = curOrientation
             DeviceManager.getInstance().currentDevice
-                ?.onStatusChanged(orientation, isTablet)
+                ?.updateOrientation(orientation, isTablet)
         }
 
         val playbackTime = GlobalData.startPlaybackTime
