@@ -14,9 +14,9 @@ public final class RegistrarCallbacks {
     }
 
     public interface Handler {
-        void onDeviceAdded(Device2 device, ChannelConfig service, String explorerId) throws TException;
+        void onDeviceAdded(Device device, ChannelConfig service, String explorerId) throws TException;
 
-        void onRouteRemoved(Device2 device, ChannelConfig service, String explorerId) throws TException;
+        void onRouteRemoved(Device device, ChannelConfig service, String explorerId) throws TException;
 
         void onDiscoveryComplete(String explorerId) throws TException;
 

@@ -64,21 +64,21 @@ public final class RegistryClient implements DeviceServiceClient {
     @Override
     public ArrayList findServices(SearchCriteria criteria) throws TException {
         checkOpen();
-        return new ArrayList<Device2>(WhisperLink.getKnownDevices());
+        return new ArrayList<Device>(WhisperLink.getKnownDevices());
     }
 
     // The services one device offers (getServicesByDevice).
     @Override
-    public List<ChannelConfig> getServices(Device2 device) throws TException {
+    public List<ChannelConfig> getServices(Device device) throws TException {
         checkOpen();
         return WhisperLink.getServices(device.uuid);
     }
 
     // One known device by uuid, or null.
     @Override
-    public Device2 getDevice(String deviceName) throws TException {
+    public Device getDevice(String deviceName) throws TException {
         checkOpen();
-        for (Device2 device : WhisperLink.getKnownDevices()) {
+        for (Device device : WhisperLink.getKnownDevices()) {
             if (device.uuid.equals(deviceName)) {
                 return device;
             }
@@ -132,7 +132,7 @@ public final class RegistryClient implements DeviceServiceClient {
     }
 
     @Override
-    public void addDevices(List<Device2> devices) throws TException {
+    public void addDevices(List<Device> devices) throws TException {
         throw notOffered("addDevices");
     }
 

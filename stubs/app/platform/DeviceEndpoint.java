@@ -4,12 +4,12 @@
  */
 package app.platform;
 
-import app.device.Device2;
+import app.device.Device;
 
 public final class DeviceEndpoint {
-    public final Device2 device;
+    public final Device device;
 
-    public DeviceEndpoint(Device2 device) {
+    public DeviceEndpoint(Device device) {
         this.device = device;
     }
 }

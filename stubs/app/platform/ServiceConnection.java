@@ -5,7 +5,7 @@
  */
 package app.platform;
 
-import app.device.Device2;
+import app.device.Device;
 
 import org.apache.thrift.TException;
 
@@ -15,12 +15,12 @@ public final class ServiceConnection<I, C extends I> {
         C getClient(WhisperLink.Transport transport) throws TException;
     }
 
-    public final Device2 device;
+    public final Device device;
     public final WhisperLink.Transport transport;
     public final Factory<C> factory;
     private C client;
 
-    public ServiceConnection(Device2 device, WhisperLink.Transport transport, Factory<C> factory) {
+    public ServiceConnection(Device device, WhisperLink.Transport transport, Factory<C> factory) {
         this.device = device;
         this.transport = transport;
         this.factory = factory;

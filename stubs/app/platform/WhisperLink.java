@@ -16,7 +16,7 @@ import android.util.Log;
 import app.callback.CallbackHandler;
 import app.callback.RegistrarListener;
 import app.device.ChannelConfig;
-import app.device.Device2;
+import app.device.Device;
 import app.device.DeviceServiceClient;
 import app.device.Payload;
 import app.device.RegistrarCallbacks;
@@ -46,8 +46,8 @@ public final class WhisperLink {
     private static final String TAG = "WhisperLinkStandIn";
     private static final Object lock = new Object();
     private static boolean started;
-    private static Device2 localDevice;
-    private static final Map<String, Device2> devices = new LinkedHashMap<String, Device2>();
+    private static Device localDevice;
+    private static final Map<String, Device> devices = new LinkedHashMap<String, Device>();
     private static final Map<String, InstallService> installServices = new HashMap<String, InstallService>();
     private static final Map<String, Processor> callbackProcessors = new HashMap<String, Processor>();
     private static final List<Payload> registrarListeners = new ArrayList<Payload>();
@@ -58,10 +58,10 @@ public final class WhisperLink {
 
     /** An in-process connection end to one device. */
     public static final class Transport {
-        public final Device2 device;
+        public final Device device;
         private boolean open;
 
-        Transport(Device2 device) {
+        Transport(Device device) {
             this.device = device;
         }
 
@@ -97,7 +97,7 @@ public final class WhisperLink {
                 return;
             }
             started = true;
-            localDevice = new Device2();
+            localDevice = new Device();
             localDevice.uuid = UUID.randomUUID().toString();
             localDevice.friendlyName = "local";
         }
@@ -106,7 +106,7 @@ public final class WhisperLink {
     }
 
     public static ServiceConnection<DeviceServiceClient, RegistryClient> connectRegistrar() throws TException {
-        Device2 local = getLocalDevice();
+        Device local = getLocalDevice();
         if (local == null) {
             throw new TTransportException(TTransportException.NOT_OPEN, "WhisperLink platform is not started");
         }
@@ -114,7 +114,7 @@ public final class WhisperLink {
     }
 
     /** The local device is left out of registrar callbacks. */
-    public static boolean isExcluded(Device2 device) {
+    public static boolean isExcluded(Device device) {
         return device == null || isLocal(device);
     }
 
@@ -133,7 +133,7 @@ public final class WhisperLink {
      * service, and returns that service.
      */
     public static InstallService addFireTv(String uuid, String friendlyName) {
-        Device2 device = new Device2();
+        Device device = new Device();
         device.uuid = uuid;
         device.friendlyName = friendlyName;
         Route route = new Route();
@@ -149,9 +149,9 @@ public final class WhisperLink {
      * with installService, or without an install service when that is null. Listeners already
      * registered with the registrar are told of its install service.
      */
-    public static void addDevice(Device2 device, InstallService installService) {
+    public static void addDevice(Device device, InstallService installService) {
         synchronized (lock) {
-            devices.put(device.uuid, new Device2(device));
+            devices.put(device.uuid, new Device(device));
             if (installService != null) {
                 installServices.put(device.uuid, installService);
             } else {
@@ -159,7 +159,7 @@ public final class WhisperLink {
             }
             if (installService != null && device.routes != null) {
                 for (String explorerId : device.routes.keySet()) {
-                    notifyListeners(new Device2(device), explorerId, true);
+                    notifyListeners(new Device(device), explorerId, true);
                 }
             }
         }
@@ -168,15 +168,15 @@ public final class WhisperLink {
     /** Forgets a device; listeners are told of each of its routes going away. */
     public static void removeDevice(String uuid) {
         synchronized (lock) {
-            Device2 device = devices.remove(uuid);
+            Device device = devices.remove(uuid);
             InstallService installService = installServices.remove(uuid);
             if (device == null || installService == null || device.routes == null) {
                 return;
             }
-            Device2 remaining = new Device2(device);
+            Device remaining = new Device(device);
             for (String explorerId : new ArrayList<String>(device.routes.keySet())) {
                 remaining.routes.remove(explorerId);
-                notifyListeners(new Device2(remaining), explorerId, false);
+                notifyListeners(new Device(remaining), explorerId, false);
             }
         }
     }
@@ -196,7 +196,7 @@ public final class WhisperLink {
 
     // ---- registrar side, used by the other stand-ins ----
 
-    public static Device2 getLocalDevice() {
+    public static Device getLocalDevice() {
         synchronized (lock) {
             return localDevice;
         }
@@ -237,11 +237,11 @@ public final class WhisperLink {
         }
     }
 
-    public static List<Device2> getKnownDevices() {
+    public static List<Device> getKnownDevices() {
         synchronized (lock) {
-            List<Device2> known = new ArrayList<Device2>();
-            for (Device2 device : devices.values()) {
-                known.add(new Device2(device));
+            List<Device> known = new ArrayList<Device>();
+            for (Device device : devices.values()) {
+                known.add(new Device(device));
             }
             return known;
         }
@@ -268,12 +268,12 @@ public final class WhisperLink {
         }
     }
 
-    private static boolean isLocal(Device2 device) {
+    private static boolean isLocal(Device device) {
         return device != null && localDevice != null && localDevice.uuid.equals(device.uuid);
     }
 
     // Called with lock held: posts one callback per registered listener.
-    private static void notifyListeners(final Device2 device, final String explorerId, final boolean added) {
+    private static void notifyListeners(final Device device, final String explorerId, final boolean added) {
         if (!started || !searchingExplorers.contains(explorerId)) {
             return;
         }

@@ -12,14 +12,14 @@ import protocol.ProtocolBase;
 import protocol.ProtocolUtil;
 
 /**
- * Holds a Device2 header, a list of ChannelConfig items and a note. Null means a field was not
+ * Holds a Device header, a list of ChannelConfig items and a note. Null means a field was not
  * received.
  */
 public final class ContainerPayload implements Serializable {
     public static final FieldDesc HEADER_DESC = new FieldDesc((byte) 12, (short) 1);
     public static final FieldDesc ITEMS_DESC = new FieldDesc((byte) 15, (short) 2);
     public static final FieldDesc NOTE_DESC = new FieldDesc((byte) 11, (short) 3);
-    public Device2 header;
+    public Device header;
     public List<ChannelConfig> items;
     public String note;
     /**
@@ -33,7 +33,7 @@ public final class ContainerPayload implements Serializable {
             if(tfield.type == (byte) 0){ break; }
             switch(tfield.id){
              case 1:
-                if(tfield.type == (byte) 12){this.header = new Device2();this.header.read(iprot);} else {ProtocolUtil.skip(iprot, tfield.type);} break; 
+                if(tfield.type == (byte) 12){this.header = new Device();this.header.read(iprot);} else {ProtocolUtil.skip(iprot, tfield.type);} break; 
              case 2:
                 if(tfield.type == (byte) 15){{ListHeader _list4 = iprot.readListBegin();
                     // Replaces any previous list. Elements are added in wire order.

@@ -12,7 +12,7 @@ import org.apache.thrift.TException;
 public interface DeviceServiceClient {
   public void disconnectDevice(String deviceName) throws TException;
 
-  public List<ChannelConfig> getServices(Device2 device) throws TException;
+  public List<ChannelConfig> getServices(Device device) throws TException;
 
   /**
    * port is a Java short with range -32768 to 32767. Port 40000 fits only as its wrapped value:
@@ -22,7 +22,7 @@ public interface DeviceServiceClient {
 
   public void connect() throws TException;
 
-  public Device2 getDevice(String deviceName) throws TException;
+  public Device getDevice(String deviceName) throws TException;
 
   public void setServiceAttributes(ChannelConfig service, List<String> attrbs, boolean ignore) throws TException;
 
@@ -38,7 +38,7 @@ public interface DeviceServiceClient {
 
   public void addService(ChannelConfig service) throws TException;
 
-  public void addDevices(List<Device2> devices) throws TException;
+  public void addDevices(List<Device> devices) throws TException;
 
   public ChannelConfig updateService(ChannelConfig oldservice, List<String> channels) throws TException;
 

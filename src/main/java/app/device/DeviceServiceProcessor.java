@@ -9,14 +9,14 @@ import org.apache.thrift.protocol.TProtocolException;
  * reply. Only a TProtocolException becomes an error reply. Any other TException, including one
  * thrown by the handler, propagates with no reply written.
  */
-public final class DeviceServiceProcessor<I extends DeviceService2> implements sh.f_2   {
+public final class DeviceServiceProcessor<I extends DeviceService> implements sh.f_2   {
 
-  public DeviceServiceProcessor(DeviceService2 iface) {
+  public DeviceServiceProcessor(DeviceService iface) {
   
     handler = iface;
   }
 
-  public DeviceService2 handler;
+  public DeviceService handler;
 
   // Field type 0 ends an argument struct; 2 is bool, 11 string, 12 struct.
   @Override
@@ -33,7 +33,7 @@ public final class DeviceServiceProcessor<I extends DeviceService2> implements s
           if (type == 0) {
             iprot.u();
             iprot.p();
-            Device2 result = handler.getFullDeviceInfo();
+            Device result = handler.getFullDeviceInfo();
             oprot.F(new th.g_2((byte)2, msg.c, "getFullDeviceInfo"));
             oprot.I();
             // A null result writes no success field, which leaves the reply struct empty.

@@ -438,16 +438,16 @@ public final class DiscoveryServiceProcessor<I extends RegistryApi> implements M
                 }
                 iprot.readStructEnd();
                 iprot.readMessageEnd();
-                List<Device2> success = this.iface.findServices(filter);
+                List<Device> success = this.iface.findServices(filter);
                 oprot.writeMessageBegin(new Message((byte) 2, seqid, "getKnownDevices"));
                 oprot.writeStructBegin();
                 if (success != null) {
-                    // The list of Device2 structs goes into this method's result field. A null
+                    // The list of Device structs goes into this method's result field. A null
                     // list omits the field.
                     oprot.writeFieldBegin(DetailFlagRecord.VALUES_DESC);
                     int iter4 = success.size();
                     oprot.writeListBegin(new ListHeader((byte) 12, iter4));
-                    for (Device2 iter5 : success) {
+                    for (Device iter5 : success) {
                         iter5.write(oprot);
                     }
                     oprot.writeListEnd();
@@ -570,7 +570,7 @@ public final class DiscoveryServiceProcessor<I extends RegistryApi> implements M
 
             if (msg.name.equals("getServicesByDevice")) {
                 // The device stays null unless field 1 arrives as a struct.
-                Device2 device = null;
+                Device device = null;
                 iprot.readStructBegin();
                 while (true) {
                     FieldHeader readField = iprot.readFieldBegin();
@@ -587,7 +587,7 @@ public final class DiscoveryServiceProcessor<I extends RegistryApi> implements M
                     }
 
                     if (ttype == 12) {
-                        device = new Device2();
+                        device = new Device();
                         device.read(iprot);
                     }
                     else {
@@ -651,7 +651,7 @@ public final class DiscoveryServiceProcessor<I extends RegistryApi> implements M
                 iprot.readStructEnd();
 
                 iprot.readMessageEnd();
-                Device2 device2 = this.iface.getDevice(resolvedName);
+                Device device2 = this.iface.getDevice(resolvedName);
                 oprot.writeMessageBegin(new Message((byte) 2, seqid, "getDevice"));
                 oprot.writeStructBegin();
                 // A null device produces an empty result struct. The client sees no value rather

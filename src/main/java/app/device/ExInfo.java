@@ -6,7 +6,7 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
 import org.apache.thrift.protocol.TField;
 
 /**
- * Field 4 of Device2, read and written inline there: six optional strings and an optional
+ * Field 4 of Device, read and written inline there: six optional strings and an optional
  * ExInfoProps.
  */
 public final class ExInfo implements Serializable {

@@ -8,7 +8,7 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
 import org.apache.thrift.protocol.TField;
 
 /**
- * Field 7 of ExInfo, read and written inline by Device2: an optional i16 (presence in isSet[0])
+ * Field 7 of ExInfo, read and written inline by Device: an optional i16 (presence in isSet[0])
  * and an optional string map.
  */
 public final class ExInfoProps implements Serializable {

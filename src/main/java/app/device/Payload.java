@@ -7,13 +7,13 @@ import java.io.Serializable;
  * the registrar calls back on.
  */
 public final class Payload implements Serializable {
-    public Device2 device;
+    public Device device;
     public ChannelConfig callbackService;
 
     public Payload() {
     }
 
-    public Payload(Device2 device, ChannelConfig callbackService) {
+    public Payload(Device device, ChannelConfig callbackService) {
         this.device = device;
         this.callbackService = callbackService;
     }

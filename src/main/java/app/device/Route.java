@@ -6,7 +6,7 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
 import org.apache.thrift.protocol.TField;
 
 /**
- * One route of a Device2 (the map value under an explorer id such as "inet" or "cloud"). Device2
+ * One route of a Device (the map value under an explorer id such as "inet" or "cloud"). Device
  * reads and writes it inline with these constants: four optional strings, then two optional i32s
  * whose presence is kept in isSet.
  */
@@ -45,7 +45,7 @@ public final class Route implements Serializable {
         return a == null ? b == null : a.equals(b);
     }
 
-    // Unset numbers are ignored, as Device2 does for extProtocolVersion.
+    // Unset numbers are ignored, as Device does for extProtocolVersion.
     public final boolean isEqualTo(Route route) {
         if (route == null) {
             return false;

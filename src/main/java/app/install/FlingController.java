@@ -6,7 +6,7 @@ import app.callback.CallbackHandler;
 import app.callback.RegistrarListener;
 import app.callback.RegistrarListenerAdapter;
 import app.cast.ServiceListener;
-import app.device.Device2;
+import app.device.Device;
 import app.device.DeviceServiceClient;
 import app.device.RegistryClient;
 import app.device.Route;
@@ -111,8 +111,8 @@ public final class FlingController {
                     // Each device that passes filterLocalDevices is reported once to
                     // discoveryListener. An exception from one report is logged and the loop moves
                     // on.
-                    ArrayList<Device2> devices = filterLocalDevices(client, registrar);
-                    for (Device2 deviceInfo : devices) {
+                    ArrayList<Device> devices = filterLocalDevices(client, registrar);
+                    for (Device deviceInfo : devices) {
                         try {
                             ((ServiceListener) discoveryListener)
                                     .onServiceDiscovered(new RemoteInstallDevice(deviceInfo));
@@ -140,9 +140,9 @@ public final class FlingController {
     // Leaves out devices without routes and devices reachable only over the "cloud" route.
     public static ArrayList filterLocalDevices(DeviceServiceClient client, Registrar registrar)
             throws TException {
-        List<Device2> devices = client.findServices(registrar);
-        ArrayList<Device2> localDevices = new ArrayList<Device2>();
-        for (Device2 deviceInfo : devices) {
+        List<Device> devices = client.findServices(registrar);
+        ArrayList<Device> localDevices = new ArrayList<Device>();
+        for (Device deviceInfo : devices) {
             Map<String, Route> routeMap = deviceInfo.routes;
             boolean excluded = true;
             if (routeMap != null) {

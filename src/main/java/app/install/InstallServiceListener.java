@@ -5,7 +5,7 @@ import android.util.Log;
 import app.callback.RegistrarListenerBase;
 import app.cast.ServiceListener;
 import app.device.ChannelConfig;
-import app.device.Device2;
+import app.device.Device;
 import app.device.RegistrarCallbacks;
 import app.platform.WhisperLink;
 import app.rpc.Processor;
@@ -40,7 +40,7 @@ public final class InstallServiceListener extends RegistrarListenerBase implemen
     }
 
     @Override
-    public void onDeviceAdded(Device2 device, ChannelConfig channelConfig, String endpointId) throws TException {
+    public void onDeviceAdded(Device device, ChannelConfig channelConfig, String endpointId) throws TException {
         if (WhisperLink.isExcluded(device)) {
             return;
         }
@@ -64,7 +64,7 @@ public final class InstallServiceListener extends RegistrarListenerBase implemen
     }
 
     @Override
-    public void onRouteRemoved(Device2 device, ChannelConfig channelConfig, String endpointId) throws TException {
+    public void onRouteRemoved(Device device, ChannelConfig channelConfig, String endpointId) throws TException {
         if (WhisperLink.isExcluded(device)) {
             return;
         }

@@ -1,6 +1,6 @@
 package app.install;
 
-import app.device.Device2;
+import app.device.Device;
 import app.installservice.InstallClient;
 import app.remote.RemoteDevice;
 import app.text.TextUtil;
@@ -24,7 +24,7 @@ import org.apache.thrift.TException;
 public final class RemoteInstallDevice implements RemoteDevice {
     public static final int unsetCode = 0;
     public SingleThreadExecutor executor;
-    public Device2 info;
+    public Device info;
 
     public static final class VersionNotFoundException extends Exception {
         public VersionNotFoundException(TApplicationException e) {
@@ -99,7 +99,7 @@ public final class RemoteInstallDevice implements RemoteDevice {
         }
     }
 
-    public RemoteInstallDevice(Device2 device) {
+    public RemoteInstallDevice(Device device) {
         this.info = device;
         // Each instance gets its own executor, even for a device that already has a wrapper.
         this.executor = new SingleThreadExecutor();

@@ -2,7 +2,7 @@ package app.install;
 
 import android.util.Log;
 
-import app.device.Device2;
+import app.device.Device;
 import app.installservice.ClientFactory;
 import app.installservice.InstallClient;
 import app.platform.DeviceEndpoint;
@@ -32,7 +32,7 @@ public final class ServiceCallTask implements Callable<Object> {
 
     @Override
     public Object call() throws IOException {
-        Device2 deviceInfo = this.device.info;
+        Device deviceInfo = this.device.info;
         Registrar registrar = FlingController.registrar;
         DeviceEndpoint deviceEndpoint = new DeviceEndpoint(deviceInfo);
         ServiceConnection connection = new ServiceConnection<>(deviceInfo, WhisperLink.getTransport(deviceEndpoint), new ClientFactory.Default());

@@ -1,7 +1,7 @@
 package app.util2;
 
 import app.device.ChannelConfig;
-import app.device.Device2;
+import app.device.Device;
 import app.device.DeviceEntry;
 import app.device.DiscoveredService;
 import app.device.DiscoveryIface;
@@ -46,7 +46,7 @@ public final class EndpointDiscoveryService extends BaseService implements Disco
     private static final String TAG = "EndpointDiscoveryService";
     private static final String SERVICE_DISCOVERY_TIMER_TAG = "ServiceDiscoveryTimer";
 
-    public Device2 localDevice;
+    public Device localDevice;
 
     /**
      * Explorer ids with a timed search still in progress, with no duplicates. This list is also
@@ -317,10 +317,10 @@ public final class EndpointDiscoveryService extends BaseService implements Disco
         }
 
         ArrayList<DiscoveredService> result = new ArrayList<>();
-        ArrayList<Device2> devicesVerified = new ArrayList<>();
+        ArrayList<Device> devicesVerified = new ArrayList<>();
         for (DeviceEntry service : currentServices)
         {
-            Device2 device = service.device;
+            Device device = service.device;
             // Only the entry's first description is reported.
             ChannelConfig description = service.services.get(0);
 
@@ -423,7 +423,7 @@ public final class EndpointDiscoveryService extends BaseService implements Disco
         // The callback might describe its device only partially.
         // Use the registrar's device information when it is available.
         Payload refreshedCallback = new Payload(callback);
-        Device2 currentDevice = DeviceUtil.findDevice(refreshedCallback.device.uuid);
+        Device currentDevice = DeviceUtil.findDevice(refreshedCallback.device.uuid);
         if (currentDevice == null)
         {
             Log2.debug("WhisperLinkUtil", "Cannot refresh device " + DeviceUtil.describeDevice(refreshedCallback.device)
@@ -475,7 +475,7 @@ public final class EndpointDiscoveryService extends BaseService implements Disco
      * matchedChannels. When cloudOrSameAccount is false, sameAccount must be non-null, because it
      * is unboxed.
      */
-    public FilterResult matchFilter(ServiceFilter filter, Device2 device,
+    public FilterResult matchFilter(ServiceFilter filter, Device device,
                                     List<String> activeChannels, boolean isSameAccount)
     {
         // Check if the filter matches.

@@ -1,7 +1,7 @@
 package app.util2;
 
 import app.device.ChannelConfig;
-import app.device.Device2;
+import app.device.Device;
 import app.device.DeviceEvents;
 import app.log.Log2;
 import app.log.ServiceConnector;
@@ -9,11 +9,11 @@ import app.log.ServiceConnector;
 import org.apache.thrift.TException;
 
 public final class RegistrarCallback implements ServiceConnector.Callback {
-    public final Device2 service;
+    public final Device service;
     public final String name;
     public final ChannelConfig config;
 
-    public RegistrarCallback(Device2 service, ChannelConfig config, String name) {
+    public RegistrarCallback(Device service, ChannelConfig config, String name) {
         this.service = service;
         this.config = config;
         this.name = name;
@@ -21,7 +21,7 @@ public final class RegistrarCallback implements ServiceConnector.Callback {
 
     /**
      * The argument shadows the field and must be a DeviceEvents.Listener, or the cast throws; the
-     * stored Device2, config and name are handed to it.
+     * stored Device, config and name are handed to it.
      */
     @Override
     public void register(Object service) throws TException {

@@ -1,7 +1,7 @@
 package app.util2;
 
 import app.device.ChannelConfig;
-import app.device.Device2;
+import app.device.Device;
 import app.device.RegistrarCallback;
 import app.util.Connections;
 import app.util.Log2;
@@ -14,11 +14,11 @@ import org.apache.thrift.TException;
  */
 public final class ServiceAddedCallback implements Connections.CallAction
 {
-    public final Device2 device;
+    public final Device device;
     public final ChannelConfig description;
     public final String channel;
 
-    public ServiceAddedCallback(Device2 device, ChannelConfig description, String channel)
+    public ServiceAddedCallback(Device device, ChannelConfig description, String channel)
     {
         this.device = device;
         this.description = description;

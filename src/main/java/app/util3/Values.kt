@@ -6,7 +6,7 @@ import android.view.inputmethod.InputConnection
 import app.animation.AnimVector
 import app.compose.StringUtil
 import app.config.ValueProvider
-import app.device.Device2
+import app.device.Device
 import app.device.ExInfo
 import app.device.ExInfoProps
 import app.device.Route
@@ -89,7 +89,7 @@ open class Values : ValueProvider, SupplierTag, ValueSupplier {
         }
 
         @JvmStatic
-        fun setDeviceType(device: Device2, str: String?) {
+        fun setDeviceType(device: Device, str: String?) {
             // A non-null value creates any missing containers on the way. null only removes the
             // entry and never creates them.
             if (str != null) {
@@ -201,7 +201,7 @@ open class Values : ValueProvider, SupplierTag, ValueSupplier {
         }
 
         @JvmStatic
-        fun mergeRoute(target: Device2, source: Device2, key: String): Boolean {
+        fun mergeRoute(target: Device, source: Device, key: String): Boolean {
             val routes = target.routes
             // A route already under key is merged in place. Otherwise a new Route built from the
             // source's route is added. source.routes must be non-null on that path.

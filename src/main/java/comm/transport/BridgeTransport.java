@@ -1,6 +1,6 @@
 package comm.transport;
 
-import app.device.Device2;
+import app.device.Device;
 
 import codec.BinaryProtocol;
 
@@ -19,7 +19,7 @@ public final class BridgeTransport extends DelegatingTransport {
     /**
      * Stays null on the reading side unless the peer sent a device.
      */
-    public Device2 handler;
+    public Device handler;
     public boolean clientOpened;
     public boolean serverMode;
     public boolean serverOpened;
@@ -31,7 +31,7 @@ public final class BridgeTransport extends DelegatingTransport {
      * @param device the device written by the client side, may be null
      * @param serverIsClient true for the reading (server) side, false for the writing (client) side
      */
-    public BridgeTransport(Transport t, Device2 device, boolean serverIsClient) {
+    public BridgeTransport(Transport t, Device device, boolean serverIsClient) {
         super(t);
         this.handler = device;
         this.serverMode = serverIsClient;
@@ -55,7 +55,7 @@ public final class BridgeTransport extends DelegatingTransport {
                     // The format is a flag followed by the device only when the flag is set, and
                     // the writing branch below must produce exactly this.
                     if (binaryProtocol.readBool()) {
-                        this.handler = new Device2();
+                        this.handler = new Device();
                         this.handler.read(binaryProtocol);
                     }
                     // The flag is set only after a full read, so a failed open() can be retried.

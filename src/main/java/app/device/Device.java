@@ -18,7 +18,7 @@ import org.apache.thrift.protocol.TStruct;
  * A null string, exInfo or routes means that field is absent. deviceType is always written,
  * compared and hashed, while extProtocolVersion only counts when isSet[1] is true.
  */
-public final class Device2 implements Serializable {
+public final class Device implements Serializable {
     /**
      * read matches these numbers and type bytes as literals in its switch, so keep both in step.
      */
@@ -43,7 +43,7 @@ public final class Device2 implements Serializable {
     public Map<String, Route> routes;
     public String uuid;
 
-    public Device2() {
+    public Device() {
         // Both flags start false, so extProtocolVersion stays absent until read or
         // setExtProtocolVersion sets it.
         this.isSet = new boolean[2];
@@ -54,41 +54,41 @@ public final class Device2 implements Serializable {
      * as a new HashMap with each Route copied, so later changes to the source map do not reach the
      * copy.
      */
-    public Device2(Device2 deviceField) {
+    public Device(Device other) {
         this.isSet = new boolean[2];
         // Assumes the source array is no longer than two, as both constructors make it.
-        System.arraycopy(deviceField.isSet, 0, this.isSet, 0, deviceField.isSet.length);
-        if (deviceField.friendlyName != null) {
-            this.friendlyName = deviceField.friendlyName;
+        System.arraycopy(other.isSet, 0, this.isSet, 0, other.isSet.length);
+        if (other.friendlyName != null) {
+            this.friendlyName = other.friendlyName;
         }
-        if (deviceField.uuid != null) {
-            this.uuid = deviceField.uuid;
+        if (other.uuid != null) {
+            this.uuid = other.uuid;
         }
-        this.deviceType = deviceField.deviceType;
-        if (deviceField.exInfo != null) {
-            this.exInfo = new ExInfo(deviceField.exInfo);
+        this.deviceType = other.deviceType;
+        if (other.exInfo != null) {
+            this.exInfo = new ExInfo(other.exInfo);
         }
-        if (deviceField.routes != null) {
-            HashMap hashMap = new HashMap();
-            Iterator entryIterator = deviceField.routes.entrySet().iterator();
-            while (entryIterator.hasNext()) {
-                Entry entry = (Entry) entryIterator.next();
+        if (other.routes != null) {
+            HashMap routesCopy = new HashMap();
+            Iterator routeEntries = other.routes.entrySet().iterator();
+            while (routeEntries.hasNext()) {
+                Entry entry = (Entry) routeEntries.next();
                 String key = (String) entry.getKey();
                 Route route = (Route) entry.getValue();
-                hashMap.put(key, new Route(route));
+                routesCopy.put(key, new Route(route));
             }
-            this.routes = hashMap;
+            this.routes = routesCopy;
         }
-        if (deviceField.accountHint != null) {
-            this.accountHint = deviceField.accountHint;
+        if (other.accountHint != null) {
+            this.accountHint = other.accountHint;
         }
-        if (deviceField.familyHint != null) {
-            this.familyHint = deviceField.familyHint;
+        if (other.familyHint != null) {
+            this.familyHint = other.familyHint;
         }
-        if (deviceField.cdsId != null) {
-            this.cdsId = deviceField.cdsId;
+        if (other.cdsId != null) {
+            this.cdsId = other.cdsId;
         }
-        this.extProtocolVersion = deviceField.extProtocolVersion;
+        this.extProtocolVersion = other.extProtocolVersion;
     }
 
     /**
@@ -103,11 +103,11 @@ public final class Device2 implements Serializable {
      * The route comes first and its key second. The map is created on first use, and an existing
      * key has its route replaced.
      */
-    public final void addRoute(Route route, String str) {
+    public final void addRoute(Route route, String explorerId) {
         if (this.routes == null) {
             this.routes = new HashMap();
         }
-        this.routes.put(str, route);
+        this.routes.put(explorerId, route);
     }
 
     // Unknown field ids and unexpected field types are skipped; nested structs are read inline.
@@ -153,56 +153,56 @@ public final class Device2 implements Serializable {
                         ExInfo localExInfo = this.exInfo;
                         protocol.readStructBegin();
                         while (true) {
-                            TField field2 = protocol.readFieldBegin();
-                            byte type2 = field2.type;
-                            if (type2 == 0) {
+                            TField exInfoField = protocol.readFieldBegin();
+                            byte exInfoFieldType = exInfoField.type;
+                            if (exInfoFieldType == 0) {
                                 break;
                             }
-                            switch (field2.id) {
+                            switch (exInfoField.id) {
                                 case 1:
-                                    if (type2 == 11) {
+                                    if (exInfoFieldType == 11) {
                                         localExInfo.firstValue = protocol.readString();
                                         break;
                                     }
-                                    TProtocolUtil.skip(protocol, type2);
+                                    TProtocolUtil.skip(protocol, exInfoFieldType);
                                     break;
                                 case 2:
-                                    if (type2 == 11) {
+                                    if (exInfoFieldType == 11) {
                                         localExInfo.secondValue = protocol.readString();
                                         break;
                                     }
-                                    TProtocolUtil.skip(protocol, type2);
+                                    TProtocolUtil.skip(protocol, exInfoFieldType);
                                     break;
                                 case 3:
-                                    if (type2 == 11) {
+                                    if (exInfoFieldType == 11) {
                                         localExInfo.thirdValue = protocol.readString();
                                         break;
                                     }
-                                    TProtocolUtil.skip(protocol, type2);
+                                    TProtocolUtil.skip(protocol, exInfoFieldType);
                                     break;
                                 case 4:
-                                    if (type2 == 11) {
+                                    if (exInfoFieldType == 11) {
                                         localExInfo.fourthValue = protocol.readString();
                                         break;
                                     }
-                                    TProtocolUtil.skip(protocol, type2);
+                                    TProtocolUtil.skip(protocol, exInfoFieldType);
                                     break;
                                 case 5:
-                                    if (type2 == 11) {
+                                    if (exInfoFieldType == 11) {
                                         localExInfo.fifthValue = protocol.readString();
                                         break;
                                     }
-                                    TProtocolUtil.skip(protocol, type2);
+                                    TProtocolUtil.skip(protocol, exInfoFieldType);
                                     break;
                                 case 6:
-                                    if (type2 == 11) {
+                                    if (exInfoFieldType == 11) {
                                         localExInfo.sixthValue = protocol.readString();
                                         break;
                                     }
-                                    TProtocolUtil.skip(protocol, type2);
+                                    TProtocolUtil.skip(protocol, exInfoFieldType);
                                     break;
                                 case 7:
-                                    if (type2 == 12) {
+                                    if (exInfoFieldType == 12) {
                                         // ExInfoProps is read inline the same way. Case 1 takes
                                         // type 6 and sets isSet[0], and case 2 takes a map of
                                         // strings.
@@ -210,22 +210,22 @@ public final class Device2 implements Serializable {
                                         ExInfoProps exInfoProps = localExInfo.properties;
                                         protocol.readStructBegin();
                                         while (true) {
-                                            TField field3 = protocol.readFieldBegin();
-                                            byte type3 = field3.type;
-                                            if (type3 == 0) {
+                                            TField propsField = protocol.readFieldBegin();
+                                            byte propsFieldType = propsField.type;
+                                            if (propsFieldType == 0) {
                                                 break;
                                             }
-                                            switch (field3.id) {
+                                            switch (propsField.id) {
                                                 case 1:
-                                                    if (type3 == 6) {
+                                                    if (propsFieldType == 6) {
                                                         exInfoProps.number = protocol.readI16();
                                                         exInfoProps.isSet[0] = true;
                                                         break;
                                                     }
-                                                    TProtocolUtil.skip(protocol, type3);
+                                                    TProtocolUtil.skip(protocol, propsFieldType);
                                                     break;
                                                 case 2:
-                                                    if (type3 == 13) {
+                                                    if (propsFieldType == 13) {
                                                         TMap map = protocol.readMapBegin();
                                                         // Capacity is twice the count, and a repeated key
                                                         // keeps its last value.
@@ -238,10 +238,10 @@ public final class Device2 implements Serializable {
                                                         protocol.readMapEnd();
                                                         break;
                                                     }
-                                                    TProtocolUtil.skip(protocol, type3);
+                                                    TProtocolUtil.skip(protocol, propsFieldType);
                                                     break;
                                                 default:
-                                                    TProtocolUtil.skip(protocol, type3);
+                                                    TProtocolUtil.skip(protocol, propsFieldType);
                                                     break;
                                             }
                                             protocol.readFieldEnd();
@@ -249,10 +249,10 @@ public final class Device2 implements Serializable {
                                         protocol.readStructEnd();
                                         break;
                                     }
-                                    TProtocolUtil.skip(protocol, type2);
+                                    TProtocolUtil.skip(protocol, exInfoFieldType);
                                     break;
                                 default:
-                                    TProtocolUtil.skip(protocol, type2);
+                                    TProtocolUtil.skip(protocol, exInfoFieldType);
                                     break;
                             }
                             protocol.readFieldEnd();
@@ -264,73 +264,73 @@ public final class Device2 implements Serializable {
                     break;
                 case 5:
                     if (type == 13) {
-                        TMap map2 = protocol.readMapBegin();
+                        TMap routesMap = protocol.readMapBegin();
                         // Each map value is a Route read inline, and cases 1 to 6 must match the
                         // Route constants used in write.
-                        this.routes = new HashMap(map2.size * 2);
-                        for (int i2 = 0; i2 < map2.size; i2++) {
+                        this.routes = new HashMap(routesMap.size * 2);
+                        for (int routeIndex = 0; routeIndex < routesMap.size; routeIndex++) {
                             String key = protocol.readString();
                             Route localRoute = new Route();
                             protocol.readStructBegin();
                             while (true) {
-                                TField field4 = protocol.readFieldBegin();
-                                byte type4 = field4.type;
-                                if (type4 == 0) {
+                                TField routeField = protocol.readFieldBegin();
+                                byte routeFieldType = routeField.type;
+                                if (routeFieldType == 0) {
                                     protocol.readStructEnd();
                                     // A route is stored only after its own loop ends, so a
                                     // repeated key keeps the last route read.
                                     this.routes.put(key, localRoute);
                                     break;
                                 } else {
-                                    switch (field4.id) {
+                                    switch (routeField.id) {
                                         case 1:
-                                            if (type4 == 11) {
+                                            if (routeFieldType == 11) {
                                                 localRoute.firstValue = protocol.readString();
                                                 break;
                                             }
-                                            TProtocolUtil.skip(protocol, type4);
+                                            TProtocolUtil.skip(protocol, routeFieldType);
                                             break;
                                         case 2:
-                                            if (type4 == 11) {
+                                            if (routeFieldType == 11) {
                                                 localRoute.secondValue = protocol.readString();
                                                 break;
                                             }
-                                            TProtocolUtil.skip(protocol, type4);
+                                            TProtocolUtil.skip(protocol, routeFieldType);
                                             break;
                                         case 3:
-                                            if (type4 == 11) {
+                                            if (routeFieldType == 11) {
                                                 localRoute.thirdValue = protocol.readString();
                                                 break;
                                             }
-                                            TProtocolUtil.skip(protocol, type4);
+                                            TProtocolUtil.skip(protocol, routeFieldType);
                                             break;
                                         case 4:
-                                            if (type4 == 11) {
+                                            if (routeFieldType == 11) {
                                                 localRoute.fourthValue = protocol.readString();
                                                 break;
                                             }
-                                            TProtocolUtil.skip(protocol, type4);
+                                            TProtocolUtil.skip(protocol, routeFieldType);
                                             break;
                                         case 5:
-                                            if (type4 == 8) {
+                                            if (routeFieldType == 8) {
                                                 // The flags let write tell an unset number apart
                                                 // from 0.
                                                 localRoute.firstNumber = protocol.readI32();
                                                 localRoute.isSet[0] = true;
                                                 break;
                                             }
-                                            TProtocolUtil.skip(protocol, type4);
+                                            TProtocolUtil.skip(protocol, routeFieldType);
                                             break;
                                         case 6:
-                                            if (type4 == 8) {
+                                            if (routeFieldType == 8) {
                                                 localRoute.secondNumber = protocol.readI32();
                                                 localRoute.isSet[1] = true;
                                                 break;
                                             }
-                                            TProtocolUtil.skip(protocol, type4);
+                                            TProtocolUtil.skip(protocol, routeFieldType);
                                             break;
                                         default:
-                                            TProtocolUtil.skip(protocol, type4);
+                                            TProtocolUtil.skip(protocol, routeFieldType);
                                             break;
                                     }
                                     protocol.readFieldEnd();
@@ -383,18 +383,18 @@ public final class Device2 implements Serializable {
     /**
      * Sets isSet[0] just as read does for field 3.
      */
-    public final void setDeviceType(int i) {
-        this.deviceType = i;
+    public final void setDeviceType(int deviceType) {
+        this.deviceType = deviceType;
         this.isSet[0] = true;
     }
 
     @Override
-    public boolean equals(Object deviceField) {
-        if (deviceField == null) {
+    public boolean equals(Object other) {
+        if (other == null) {
             return false;
         }
-        if (deviceField instanceof Device2) {
-            return isEqualTo((Device2) deviceField);
+        if (other instanceof Device) {
+            return isEqualTo((Device) other);
         }
         return false;
     }
@@ -403,64 +403,64 @@ public final class Device2 implements Serializable {
      * isSet[1] must be set for the value to be written, printed, compared or hashed. Assigning
      * extProtocolVersion directly leaves the flag as it was.
      */
-    public final void setExtProtocolVersion(int i) {
-        this.extProtocolVersion = i;
+    public final void setExtProtocolVersion(int extProtocolVersion) {
+        this.extProtocolVersion = extProtocolVersion;
         this.isSet[1] = true;
     }
 
     /**
      * For each optional field, null and non-null are unequal and two nulls match.
      */
-    public final boolean isEqualTo(Device2 deviceField) {
-        if (deviceField == null) {
+    public final boolean isEqualTo(Device other) {
+        if (other == null) {
             return false;
         }
         boolean thisHasFriendlyName = this.friendlyName != null;
-        boolean thatHasFriendlyName = deviceField.friendlyName != null;
-        if ((thisHasFriendlyName || thatHasFriendlyName) && !(thisHasFriendlyName && thatHasFriendlyName && this.friendlyName.equals(deviceField.friendlyName))) {
+        boolean thatHasFriendlyName = other.friendlyName != null;
+        if ((thisHasFriendlyName || thatHasFriendlyName) && !(thisHasFriendlyName && thatHasFriendlyName && this.friendlyName.equals(other.friendlyName))) {
             return false;
         }
         boolean thisHasUuid = this.uuid != null;
-        boolean thatHasUuid = deviceField.uuid != null;
-        if ((thisHasUuid || thatHasUuid) && !(thisHasUuid && thatHasUuid && this.uuid.equals(deviceField.uuid))) {
+        boolean thatHasUuid = other.uuid != null;
+        if ((thisHasUuid || thatHasUuid) && !(thisHasUuid && thatHasUuid && this.uuid.equals(other.uuid))) {
             return false;
         }
         // deviceType is compared even if it was never set, so the 0 of a new instance equals an
         // explicit 0.
-        if (this.deviceType != deviceField.deviceType) {
+        if (this.deviceType != other.deviceType) {
             return false;
         }
         boolean thisHasExInfo = this.exInfo != null;
-        boolean thatHasExInfo = deviceField.exInfo != null;
+        boolean thatHasExInfo = other.exInfo != null;
         // ExInfo is compared through isEqualTo, and routes through Map.equals.
-        if ((thisHasExInfo || thatHasExInfo) && !(thisHasExInfo && thatHasExInfo && this.exInfo.isEqualTo(deviceField.exInfo))) {
+        if ((thisHasExInfo || thatHasExInfo) && !(thisHasExInfo && thatHasExInfo && this.exInfo.isEqualTo(other.exInfo))) {
             return false;
         }
         boolean thisHasRoutes = this.routes != null;
-        boolean thatHasRoutes = deviceField.routes != null;
-        if ((thisHasRoutes || thatHasRoutes) && !(thisHasRoutes && thatHasRoutes && this.routes.equals(deviceField.routes))) {
+        boolean thatHasRoutes = other.routes != null;
+        if ((thisHasRoutes || thatHasRoutes) && !(thisHasRoutes && thatHasRoutes && this.routes.equals(other.routes))) {
             return false;
         }
         boolean thisHasAccountHint = this.accountHint != null;
-        boolean thatHasAccountHint = deviceField.accountHint != null;
-        if ((thisHasAccountHint || thatHasAccountHint) && !(thisHasAccountHint && thatHasAccountHint && this.accountHint.equals(deviceField.accountHint))) {
+        boolean thatHasAccountHint = other.accountHint != null;
+        if ((thisHasAccountHint || thatHasAccountHint) && !(thisHasAccountHint && thatHasAccountHint && this.accountHint.equals(other.accountHint))) {
             return false;
         }
         boolean thisHasFamilyHint = this.familyHint != null;
-        boolean thatHasFamilyHint = deviceField.familyHint != null;
-        if ((thisHasFamilyHint || thatHasFamilyHint) && !(thisHasFamilyHint && thatHasFamilyHint && this.familyHint.equals(deviceField.familyHint))) {
+        boolean thatHasFamilyHint = other.familyHint != null;
+        if ((thisHasFamilyHint || thatHasFamilyHint) && !(thisHasFamilyHint && thatHasFamilyHint && this.familyHint.equals(other.familyHint))) {
             return false;
         }
         boolean thisHasCdsId = this.cdsId != null;
-        boolean thatHasCdsId = deviceField.cdsId != null;
-        if ((thisHasCdsId || thatHasCdsId) && !(thisHasCdsId && thatHasCdsId && this.cdsId.equals(deviceField.cdsId))) {
+        boolean thatHasCdsId = other.cdsId != null;
+        if ((thisHasCdsId || thatHasCdsId) && !(thisHasCdsId && thatHasCdsId && this.cdsId.equals(other.cdsId))) {
             return false;
         }
         boolean thisHasExtProtocolVersion = this.isSet[1];
-        boolean thatHasExtProtocolVersion = deviceField.isSet[1];
+        boolean thatHasExtProtocolVersion = other.isSet[1];
         // An unset extProtocolVersion is ignored even if the field holds a value. A set value
         // never matches an unset one.
-        return (!thisHasExtProtocolVersion && !thatHasExtProtocolVersion) || (thisHasExtProtocolVersion && thatHasExtProtocolVersion && this.extProtocolVersion == deviceField.extProtocolVersion);
+        return (!thisHasExtProtocolVersion && !thatHasExtProtocolVersion) || (thisHasExtProtocolVersion && thatHasExtProtocolVersion && this.extProtocolVersion == other.extProtocolVersion);
     }
 
     @Override
@@ -516,7 +516,7 @@ public final class Device2 implements Serializable {
 
     @Override
     public String toString() {
-        // Prints "Device(" rather than the class name. Optional fields are left out when null, and
+        // Prints "Device(" and the fields. Optional fields are left out when null, and
         // extProtocolVersion is left out when unset.
         StringBuffer stringBuffer = new StringBuffer("Device(");
         stringBuffer.append("friendlyName:");
@@ -676,9 +676,9 @@ public final class Device2 implements Serializable {
             // Keys are type 11 and values type 12. The count is taken before iterating, so routes
             // must not change while it is written.
             protocol.writeMapBegin(new TMap((byte) 11, (byte) 12, this.routes.size()));
-            for (Entry entry2 : this.routes.entrySet()) {
-                protocol.writeString((String) entry2.getKey());
-                Route route = (Route) entry2.getValue();
+            for (Entry routeEntry : this.routes.entrySet()) {
+                protocol.writeString((String) routeEntry.getKey());
+                Route route = (Route) routeEntry.getValue();
                 protocol.writeStructBegin(new TStruct(""));
                 if (route.firstValue != null) {
                     protocol.writeFieldBegin(Route.FIRST_VALUE_FIELD);

@@ -8,8 +8,8 @@ import org.apache.thrift.TException;
  * Handler side of DeviceServiceProcessor, which dispatches by these method names. Parameters named
  * ignore are still filled from the wire and passed in.
  */
-public interface DeviceService2 {
-  public Device2 getFullDeviceInfo() throws TException;
+public interface DeviceService {
+  public Device getFullDeviceInfo() throws TException;
 
   public void registerUserListener(Payload userAPI, boolean ignore) throws TException;
 
@@ -22,9 +22,9 @@ public interface DeviceService2 {
   /**
    * These arguments come in through remoteServicesFound_args, not a field loop.
    */
-  public void remoteServicesFound(Device2 device, List<ChannelConfig> devserv, String ignore) throws TException;
+  public void remoteServicesFound(Device device, List<ChannelConfig> devserv, String ignore) throws TException;
 
-  public void remoteServicesLost(Device2 device, List<ChannelConfig> devserv, String ignore) throws TException;
+  public void remoteServicesLost(Device device, List<ChannelConfig> devserv, String ignore) throws TException;
 
   public Payload getDataExporterFor(String ignore) throws TException;
 
