@@ -40,7 +40,7 @@ public final class CastDiscoveryManager {
         MediaRouteSelector selector = builder.build();
         // The selector matches routes in either of the two categories above. It is passed along
         // with the callback and the flag 1.
-        mediaRouter.addCallback(selector, routeCallback, 1);
+        mediaRouter.addCallback(selector, routeCallback, MediaRouter.CALLBACK_FLAG_PERFORM_ACTIVE_SCAN);
     }
 
     /**

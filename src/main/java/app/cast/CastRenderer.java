@@ -61,13 +61,13 @@ public final class CastRenderer extends DlnaRenderer {
                         // TRANSITIONING). Idle, unknown or any other value counts as STOPPED and
                         // ends the session.
                         int playerState = mediaStatus.getPlayerState();
-                        if (2 == playerState) {
+                        if (MediaStatus.PLAYER_STATE_PLAYING == playerState) {
                             state = TransportState.PLAYING.getValue();
-                        } else if (5 == playerState) {
+                        } else if (MediaStatus.PLAYER_STATE_LOADING == playerState) {
                             state = TransportState.TRANSITIONING.getValue();
-                        } else if (4 == playerState) {
+                        } else if (MediaStatus.PLAYER_STATE_BUFFERING == playerState) {
                             state ="buffering";
-                        } else if (3 == playerState) {
+                        } else if (MediaStatus.PLAYER_STATE_PAUSED == playerState) {
                             state = TransportState.PAUSED_PLAYBACK.getValue();
                         } else {
                             state = TransportState.STOPPED.getValue();

@@ -57,7 +57,7 @@ public final class ConnectSdkDiscoveryListener implements DiscoveryManagerListen
             // Matches are collected first and removed afterwards, because removing from an
             // ArrayList inside its for-each loop throws ConcurrentModificationException.
             ArrayList<DlnaRenderer> toRemove = new ArrayList<>();
-            for (DlnaRenderer renderer : (ArrayList<DlnaRenderer>) deviceManager.validDevices) {
+            for (DlnaRenderer renderer : deviceManager.validDevices) {
                 // Both friendly name and host must match. A device with the same name at another
                 // address is kept, and every duplicate of the same identity is removed.
                 if (FileStore.areEqual(renderer.friendlyName, device.getFriendlyName()) && FileStore.areEqual(renderer.host, device.getIpAddress())) {
@@ -69,7 +69,7 @@ public final class ConnectSdkDiscoveryListener implements DiscoveryManagerListen
             }
             toRemove.clear();
 
-            for (DlnaRenderer renderer : (ArrayList<DlnaRenderer>) deviceManager.allDevices) {
+            for (DlnaRenderer renderer : deviceManager.allDevices) {
                 if (FileStore.areEqual(renderer.friendlyName, device.getFriendlyName()) && FileStore.areEqual(renderer.host, device.getIpAddress())) {
                     toRemove.add(renderer);
                 }

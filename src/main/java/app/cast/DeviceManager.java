@@ -760,7 +760,7 @@ public final class DeviceManager {
         DlnaRenderer current = this.currentDevice;
         if (current != null && current.matchesDevice(dlnaRenderer)) {
             FileLogger.log("DeviceManager", "remove device");
-            ConnectionManager.notifyCurrentDeviceChanged((DlnaRenderer) null);
+            ConnectionManager.notifyCurrentDeviceChanged(null);
         }
         ConnectionManager.notifyDevicesChanged();
     }

@@ -999,9 +999,8 @@ public class DlnaRenderer {
         FileLogger.log("KRenderer", "isReceiverAppRunningViaDial ");
         AppStatusCallback appStatusCallback = new AppStatusCallback(receiverAppCallback);
 
-        HttpRequestTask.ResponseListener2 listener = appStatusCallback;
         String urlString = appUrl + "net.dornetor.mirrormeister";
-        new HttpRequestTask(listener, urlString,"GET").execute();
+        new HttpRequestTask(appStatusCallback, urlString,"GET").execute();
     }
 
     public final boolean isActiveRenderer() {

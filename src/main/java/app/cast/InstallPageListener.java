@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.connectsdk.service.capability.Launcher;
 import com.connectsdk.service.command.ServiceCommandError;
-import com.connectsdk.service.sessions.LaunchSession;
 
 /**
  * Only logs the result of opening the receiver app's store page; a failure triggers no retry.
@@ -12,7 +11,6 @@ import com.connectsdk.service.sessions.LaunchSession;
 public final class InstallPageListener implements Launcher.AppLaunchListener {
     @Override
     public void onSuccess(Object object) {
-        LaunchSession launchSession = (LaunchSession) object;
         Log.d("ConnectSDKRenderer", "installation page launch successfull");
     }
 

@@ -61,7 +61,7 @@ public final class ServiceListener implements DiscoveryController.Listener
       ArrayList removeList = new ArrayList();
       synchronized (deviceManager.lock)
       {
-        for (DlnaRenderer dlnaRenderer : (ArrayList<DlnaRenderer>) deviceManager.allDevices)
+        for (DlnaRenderer dlnaRenderer : deviceManager.allDevices)
         {
           RemoteDevice installService = dlnaRenderer.remoteInstallService;
           if (installService != null)
@@ -88,7 +88,7 @@ public final class ServiceListener implements DiscoveryController.Listener
         removeList.clear();
         // The first pass left fling-alias renderers unchanged, so this pass still finds them by
         // service name and drops them from validDevices too.
-        for (DlnaRenderer dlnaRenderer : (ArrayList<DlnaRenderer>) deviceManager.validDevices)
+        for (DlnaRenderer dlnaRenderer : deviceManager.validDevices)
         {
           RemoteDevice installService = dlnaRenderer.remoteInstallService;
           if (installService != null)

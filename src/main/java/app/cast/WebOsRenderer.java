@@ -189,7 +189,7 @@ public final class WebOsRenderer extends DlnaRenderer {
                                             minAcceptableDelay = (long) ((delayAdjustCount * acceptableDelay * 2L + minAcceptableDelay) / (delayAdjustCount * 2 + 1) + 1.6666666666666666E8);
                                             // The minimum is capped at 6 s.
                                             if (minAcceptableDelay > 6000000000L) {
-                                                minAcceptableDelay = (long) 6000000000L;
+                                                minAcceptableDelay = 6000000000L;
                                             }
                                             delayAdjustCount++;
                                             // Each adjustment raises the target by half a second,
@@ -281,9 +281,8 @@ public final class WebOsRenderer extends DlnaRenderer {
         boolean found = false;
         Iterator<AppInfo> it = appList.iterator();
         while (it.hasNext()) {
-            AppInfo ai = it.next();
-            if (ai.getId().equalsIgnoreCase("RECEIVER_APP_ID")) {
-                AppInfo appInfo = ai;
+            AppInfo appInfo = it.next();
+            if (appInfo.getId().equalsIgnoreCase("RECEIVER_APP_ID")) {
                 if (renderer.receiverStatus != 0) {
                     DlnaRenderer current = DeviceManager.getCurrentDevice();
                     if (current != null && current.friendlyName.equalsIgnoreCase(renderer.friendlyName) && current.alias.contains("LG")) {

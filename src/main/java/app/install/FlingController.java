@@ -5,7 +5,6 @@ import android.util.Log;
 import app.callback.CallbackHandler;
 import app.callback.RegistrarListener;
 import app.callback.RegistrarListenerAdapter;
-import app.cast.ServiceListener;
 import app.device.Device;
 import app.device.DeviceServiceClient;
 import app.device.RegistryClient;
@@ -53,7 +52,6 @@ public final class FlingController {
                     try {
                         android.util.Log.d("FlingController", "discoveryFailure");
                     } catch (Exception exception) {
-                        Registrar registrar = FlingController.registrar;
                         Log.e("t7.f", "Exception in client discovery failure callback", exception);
                     }
                 }
@@ -114,7 +112,7 @@ public final class FlingController {
                     ArrayList<Device> devices = filterLocalDevices(client, registrar);
                     for (Device deviceInfo : devices) {
                         try {
-                            ((ServiceListener) discoveryListener)
+                            discoveryListener
                                     .onServiceDiscovered(new RemoteInstallDevice(deviceInfo));
                         } catch (Exception e) {
                             Log.e("t7.f",

@@ -3,7 +3,6 @@ package app.install;
 import android.util.Log;
 
 import app.callback.RegistrarListenerBase;
-import app.cast.ServiceListener;
 import app.device.ChannelConfig;
 import app.device.Device;
 import app.device.RegistrarCallbacks;
@@ -53,7 +52,7 @@ public final class InstallServiceListener extends RegistrarListenerBase implemen
                     // A new wrapper is built for each event. Listeners can match it to earlier
                     // ones because RemoteInstallDevice.equals compares uuids.
                     RemoteInstallDevice remoteInstallDevice = new RemoteInstallDevice(device);
-                    ((ServiceListener) FlingController.discoveryListener).onServiceDiscovered(remoteInstallDevice);
+                    FlingController.discoveryListener.onServiceDiscovered(remoteInstallDevice);
                 } catch (Exception e) {
                     // Errors thrown by the discovery listener are logged and never reach the
                     // registrar callback.
@@ -74,7 +73,7 @@ public final class InstallServiceListener extends RegistrarListenerBase implemen
             if (FlingController.discoveryListener != null) {
                 try {
                     RemoteInstallDevice remoteInstallDevice = new RemoteInstallDevice(device);
-                    ((ServiceListener) FlingController.discoveryListener).onServiceLost(remoteInstallDevice);
+                    FlingController.discoveryListener.onServiceLost(remoteInstallDevice);
                 } catch (Exception e) {
                     Log.e("t7.f", "Exception in client discovery (removed) callback", e);
                 }

@@ -3,7 +3,6 @@ package app.install;
 import android.util.Log;
 
 import app.callback.RegistrarListener;
-import app.platform.Registrar;
 import app.platform.WhisperLink;
 
 /**
@@ -14,7 +13,6 @@ public final class RegistrarConnectTask implements Runnable {
     @Override
     public void run() {
         try {
-            Registrar registrar = FlingController.registrar;
             android.util.Log.i("t7.f", "WhisperLinkPlatform connected");
             RegistrarListener[] listeners = new RegistrarListener[]{new InstallServiceListener()};
             FlingController.callbackHandler = WhisperLink.createCallbackHandler(listeners);
@@ -23,7 +21,6 @@ public final class RegistrarConnectTask implements Runnable {
             android.util.Log.i("t7.f", "WhisperLinkPlatform connected - init registrarListener");
             FlingController.initRegistrarListener();
         } catch (Exception exception) {
-            Registrar registrar = FlingController.registrar;
             Log.e("t7.f", "Exception: ", exception);
         }
     }

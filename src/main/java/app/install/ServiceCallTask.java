@@ -6,7 +6,6 @@ import app.device.Device;
 import app.installservice.ClientFactory;
 import app.installservice.InstallClient;
 import app.platform.DeviceEndpoint;
-import app.platform.Registrar;
 import app.platform.ServiceConnection;
 import app.platform.WhisperLink;
 
@@ -33,10 +32,8 @@ public final class ServiceCallTask implements Callable<Object> {
     @Override
     public Object call() throws IOException {
         Device deviceInfo = this.device.info;
-        Registrar registrar = FlingController.registrar;
         DeviceEndpoint deviceEndpoint = new DeviceEndpoint(deviceInfo);
         ServiceConnection connection = new ServiceConnection<>(deviceInfo, WhisperLink.getTransport(deviceEndpoint), new ClientFactory.Default());
-        int i = RemoteInstallDevice.unsetCode;
         android.util.Log.d("t7.e", new StringBuilder().append("callService.run() - connection=").append(connection).toString());
         try {
             InstallClient client = (InstallClient) connection.getClient();
@@ -45,13 +42,11 @@ public final class ServiceCallTask implements Callable<Object> {
         } catch (RemoteInstallDevice.VersionNotFoundException e) {
             return "PACKAGE_NOT_INSTALLED";
         } catch (InstallException installException) {
-            int i2 = RemoteInstallDevice.unsetCode;
             android.util.Log.e("t7.e", "InstallException: ", installException);
             // Every other failure reaches the caller as an IOException carrying the message given
             // to the constructor.
             throw new IOException(this.errorMessage, installException);
         } catch (Exception exception) {
-            int i3 = RemoteInstallDevice.unsetCode;
             android.util.Log.e("t7.e", "Exception: ", exception);
             throw new IOException(this.errorMessage, exception);
         } finally {

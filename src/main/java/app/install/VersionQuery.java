@@ -22,7 +22,7 @@ public final class VersionQuery implements RemoteInstallDevice.RemoteAction {
         } catch (TApplicationException e) {
             // Only application error type 5 means the package has no version; any other type is
             // rethrown as a plain TException.
-            if (e.getType() == 5) {
+            if (e.getType() == TApplicationException.MISSING_RESULT) {
                 throw new RemoteInstallDevice.VersionNotFoundException(e);
             }
             throw new TException("TApplicationException", e);
