@@ -34,42 +34,42 @@ public final class RegistryClient implements DeviceServiceClient {
 
     // Registers a registrar listener (the registrar's addRegistrarListener).
     @Override
-    public void unregisterListener(Payload store) throws TException {
+    public void addRegistrarListener(Payload listener) throws TException {
         checkOpen();
-        WhisperLink.addRegistrarListener(store);
+        WhisperLink.addRegistrarListener(listener);
     }
 
     // Removes a registrar listener (the registrar's removeRegistrarListener).
     @Override
-    public void addListener(Payload store) throws TException {
+    public void removeRegistrarListener(Payload listener) throws TException {
         checkOpen();
-        WhisperLink.removeRegistrarListener(store);
+        WhisperLink.removeRegistrarListener(listener);
     }
 
     // The explorer ids the registrar offers (getAvailableExplorers).
     @Override
-    public ArrayList getServiceIds() throws TException {
+    public ArrayList getAvailableExplorers() throws TException {
         checkOpen();
         return new ArrayList<String>(WhisperLink.getExplorerIds());
     }
 
     // Starts a search on the given explorers (searchAll).
     @Override
-    public void setServiceAttributes(ChannelConfig service, List<String> attrbs, boolean ignore) throws TException {
+    public void searchAll(ChannelConfig filter, List<String> explorers, boolean flag) throws TException {
         checkOpen();
-        WhisperLink.searchAll(attrbs);
+        WhisperLink.searchAll(explorers);
     }
 
     // The devices the registrar knows (getKnownDevices); a null filter asks for all of them.
     @Override
-    public ArrayList findServices(SearchCriteria criteria) throws TException {
+    public ArrayList getKnownDevices(SearchCriteria criteria) throws TException {
         checkOpen();
         return new ArrayList<Device>(WhisperLink.getKnownDevices());
     }
 
     // The services one device offers (getServicesByDevice).
     @Override
-    public List<ChannelConfig> getServices(Device device) throws TException {
+    public List<ChannelConfig> getServicesByDevice(Device device) throws TException {
         checkOpen();
         return WhisperLink.getServices(device.uuid);
     }
@@ -87,18 +87,18 @@ public final class RegistryClient implements DeviceServiceClient {
     }
 
     @Override
-    public void disconnectDevice(String deviceName) throws TException {
-        throw notOffered("disconnectDevice");
+    public void whisperlinkConsumerInit(String deviceName) throws TException {
+        throw notOffered("whisperlinkConsumerInit");
     }
 
     @Override
-    public Payload createConnection(String sname, String sid, int numChannels, short port, int seqInit) throws TException {
-        throw notOffered("createConnection");
+    public Payload registerCallback(String sname, String sid, int numChannels, short port, int seqInit) throws TException {
+        throw notOffered("registerCallback");
     }
 
     @Override
-    public void connect() throws TException {
-        throw notOffered("connect");
+    public void clearDiscoveredCache() throws TException {
+        throw notOffered("clearDiscoveredCache");
     }
 
     @Override
@@ -112,23 +112,23 @@ public final class RegistryClient implements DeviceServiceClient {
     }
 
     @Override
-    public DeviceRef getSubscription(String serviceName) throws TException {
-        throw notOffered("getSubscription");
+    public DeviceRef getConnectionInfo2(String serviceName) throws TException {
+        throw notOffered("getConnectionInfo2");
     }
 
     @Override
-    public DeviceRef getDeviceByName(String deviceName) throws TException {
-        throw notOffered("getDeviceByName");
+    public DeviceRef getConnectionInfo(String deviceName) throws TException {
+        throw notOffered("getConnectionInfo");
     }
 
     @Override
-    public String resolveName(String serviceName) throws TException {
-        throw notOffered("resolveName");
+    public String getAppId(String serviceName) throws TException {
+        throw notOffered("getAppId");
     }
 
     @Override
-    public void addService(ChannelConfig service) throws TException {
-        throw notOffered("addService");
+    public void deregisterDataExporter(ChannelConfig service) throws TException {
+        throw notOffered("deregisterDataExporter");
     }
 
     @Override
@@ -137,33 +137,33 @@ public final class RegistryClient implements DeviceServiceClient {
     }
 
     @Override
-    public ChannelConfig updateService(ChannelConfig oldservice, List<String> channels) throws TException {
-        throw notOffered("updateService");
+    public ChannelConfig registerService(ChannelConfig service, List<String> channels) throws TException {
+        throw notOffered("registerService");
     }
 
     @Override
-    public void removeService(ChannelConfig service) throws TException {
-        throw notOffered("removeService");
+    public void deregisterService(ChannelConfig service) throws TException {
+        throw notOffered("deregisterService");
     }
 
     @Override
-    public ArrayList getDeviceList() throws TException {
-        throw notOffered("getDeviceList");
+    public ArrayList getDevicesAndAllExplorerRoutes() throws TException {
+        throw notOffered("getDevicesAndAllExplorerRoutes");
     }
 
     @Override
-    public void setDevices(ArrayList deviceList) throws TException {
-        throw notOffered("setDevices");
+    public void cancelSearch(ArrayList explorerIds) throws TException {
+        throw notOffered("cancelSearch");
     }
 
     @Override
-    public ArrayList getServiceList() throws TException {
-        throw notOffered("getServiceList");
+    public ArrayList getLocalRegisteredServices() throws TException {
+        throw notOffered("getLocalRegisteredServices");
     }
 
     @Override
-    public ArrayList getDeviceIds() throws TException {
-        throw notOffered("getDeviceIds");
+    public ArrayList getAllServices() throws TException {
+        throw notOffered("getAllServices");
     }
 
     @Override
@@ -177,7 +177,7 @@ public final class RegistryClient implements DeviceServiceClient {
     }
 
     @Override
-    public ArrayList searchServices(SearchCriteria criteria) throws TException {
-        throw notOffered("searchServices");
+    public ArrayList getFilteredServices(SearchCriteria criteria) throws TException {
+        throw notOffered("getFilteredServices");
     }
 }

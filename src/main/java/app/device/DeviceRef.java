@@ -3,7 +3,7 @@ package app.device;
 import java.io.Serializable;
 
 /**
- * Result of DeviceServiceClient.getDeviceByName and getSubscription. No caller reads a field of it.
+ * Result of DeviceServiceClient.getConnectionInfo and getConnectionInfo2. No caller reads a field of it.
  */
 public final class DeviceRef implements Serializable {
 }

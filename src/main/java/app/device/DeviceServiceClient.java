@@ -10,60 +10,60 @@ import org.apache.thrift.TException;
  * wrong cast fails only when an element is used.
  */
 public interface DeviceServiceClient {
-  public void disconnectDevice(String deviceName) throws TException;
+  public void whisperlinkConsumerInit(String deviceName) throws TException;
 
-  public List<ChannelConfig> getServices(Device device) throws TException;
+  public List<ChannelConfig> getServicesByDevice(Device device) throws TException;
 
   /**
    * port is a Java short with range -32768 to 32767. Port 40000 fits only as its wrapped value:
    * 40000 - 65536 = -25536.
    */
-  public Payload createConnection(String sname, String sid, int numChannels, short port, int seqInit) throws TException;
+  public Payload registerCallback(String sname, String sid, int numChannels, short port, int seqInit) throws TException;
 
-  public void connect() throws TException;
+  public void clearDiscoveredCache() throws TException;
 
   public Device getDevice(String deviceName) throws TException;
 
-  public void setServiceAttributes(ChannelConfig service, List<String> attrbs, boolean ignore) throws TException;
+  public void searchAll(ChannelConfig filter, List<String> explorers, boolean flag) throws TException;
 
   public void updateServiceProperties(ChannelConfig service, List<String> channels) throws TException;
 
   public void removeServiceProperties(ChannelConfig service, List<String> channels) throws TException;
 
-  public DeviceRef getSubscription(String serviceName) throws TException;
+  public DeviceRef getConnectionInfo2(String serviceName) throws TException;
 
-  public DeviceRef getDeviceByName(String deviceName) throws TException;
+  public DeviceRef getConnectionInfo(String deviceName) throws TException;
 
-  public String resolveName(String serviceName) throws TException;
+  public String getAppId(String serviceName) throws TException;
 
-  public void addService(ChannelConfig service) throws TException;
+  public void deregisterDataExporter(ChannelConfig service) throws TException;
 
   public void addDevices(List<Device> devices) throws TException;
 
-  public ChannelConfig updateService(ChannelConfig oldservice, List<String> channels) throws TException;
+  public ChannelConfig registerService(ChannelConfig service, List<String> channels) throws TException;
 
-  public void removeService(ChannelConfig service) throws TException;
+  public void deregisterService(ChannelConfig service) throws TException;
 
-  public ArrayList getDeviceList() throws TException;
+  public ArrayList getDevicesAndAllExplorerRoutes() throws TException;
 
-  public void setDevices(ArrayList deviceList) throws TException;
+  public void cancelSearch(ArrayList explorerIds) throws TException;
 
-  public ArrayList getServiceList() throws TException;
+  public ArrayList getLocalRegisteredServices() throws TException;
 
-  public ArrayList getDeviceIds() throws TException;
+  public ArrayList getAllServices() throws TException;
 
-  public ArrayList getServiceIds() throws TException;
+  public ArrayList getAvailableExplorers() throws TException;
 
-  public void addListener(Payload store) throws TException;
+  public void removeRegistrarListener(Payload listener) throws TException;
 
   public void removeListener(Payload store) throws TException;
 
-  public void unregisterListener(Payload store) throws TException;
+  public void addRegistrarListener(Payload listener) throws TException;
 
   public void notifyChanges(int numChange, List oldServices, boolean ignore) throws TException;
 
-  public ArrayList findServices(SearchCriteria criteria) throws TException;
+  public ArrayList getKnownDevices(SearchCriteria criteria) throws TException;
 
-  public ArrayList searchServices(SearchCriteria criteria) throws TException;
+  public ArrayList getFilteredServices(SearchCriteria criteria) throws TException;
 
 }

@@ -59,7 +59,7 @@ public final class DiscoveryServiceProcessor<I extends RegistryApi> implements M
 
                 // A null config is allowed. The reply then carries no success field instead of an
                 // error.
-                ChannelConfig config = iface.updateService(result2.service, result2.options);
+                ChannelConfig config = iface.registerService(result2.service, result2.options);
                 // Message type 2 is a Thrift REPLY. The name and seqid must match the request or
                 // the client cannot pair the reply with its call.
                 oprot.writeMessageBegin(new Message((byte) 2, seqid, "registerService"));
@@ -119,7 +119,7 @@ public final class DiscoveryServiceProcessor<I extends RegistryApi> implements M
                 iprot.readMessageEnd();
                 // This call is made even when field 1 was missing, in which case the handler gets
                 // null.
-                this.iface.removeService(device);
+                this.iface.deregisterService(device);
                 // A void method still gets an empty reply struct, so the client's blocking call
                 // can return.
                 oprot.writeMessageBegin(new Message((byte)2, seqid, "deregisterService"));
@@ -135,7 +135,7 @@ public final class DiscoveryServiceProcessor<I extends RegistryApi> implements M
                 args.read(iprot);
                 iprot.readMessageEnd();
 
-                Payload srr = this.iface.createConnection(args.service, args.name, args.id, args.timeout, args.flags);
+                Payload srr = this.iface.registerCallback(args.service, args.name, args.id, args.timeout, args.flags);
                 oprot.writeMessageBegin(new Message((byte) 2, seqid, "registerCallback"));
                 oprot.writeStructBegin();
                 // A null result from createConnection produces a reply without a success field.
@@ -212,7 +212,7 @@ public final class DiscoveryServiceProcessor<I extends RegistryApi> implements M
                 iprot.readStructEnd();
                 iprot.readMessageEnd();
 
-                List<ChannelConfig> success = this.iface.getServiceList();
+                List<ChannelConfig> success = this.iface.getLocalRegisteredServices();
                 oprot.writeMessageBegin(new Message((byte) 2, seqid, "getLocalRegisteredServices"));
                 oprot.writeStructBegin();
                 if (success != null) {
@@ -312,7 +312,7 @@ public final class DiscoveryServiceProcessor<I extends RegistryApi> implements M
                 iprot.readStructEnd();
                 iprot.readMessageEnd();
 
-                this.iface.setDevices(success);
+                this.iface.cancelSearch(success);
                 oprot.writeMessageBegin(new Message((byte) 2, seqid, "cancelSearch"));
                 oprot.writeStructBegin();
                 oprot.writeFieldStop();
@@ -354,7 +354,7 @@ public final class DiscoveryServiceProcessor<I extends RegistryApi> implements M
                 iprot.readStructEnd();
                 iprot.readMessageEnd();
 
-                this.iface.unregisterListener(listener);
+                this.iface.addRegistrarListener(listener);
                 oprot.writeMessageBegin(new Message((byte) 2, seqid, "addRegistrarListener"));
                 oprot.writeStructBegin();
                 oprot.writeFieldStop();
@@ -396,7 +396,7 @@ public final class DiscoveryServiceProcessor<I extends RegistryApi> implements M
                 iprot.readStructEnd();
                 iprot.readMessageEnd();
 
-                this.iface.addListener(listener);
+                this.iface.removeRegistrarListener(listener);
                 oprot.writeMessageBegin(new Message((byte) 2, seqid, "removeRegistrarListener"));
                 oprot.writeStructBegin();
                 oprot.writeFieldStop();
@@ -438,7 +438,7 @@ public final class DiscoveryServiceProcessor<I extends RegistryApi> implements M
                 }
                 iprot.readStructEnd();
                 iprot.readMessageEnd();
-                List<Device> success = this.iface.findServices(filter);
+                List<Device> success = this.iface.getKnownDevices(filter);
                 oprot.writeMessageBegin(new Message((byte) 2, seqid, "getKnownDevices"));
                 oprot.writeStructBegin();
                 if (success != null) {
@@ -509,7 +509,7 @@ public final class DiscoveryServiceProcessor<I extends RegistryApi> implements M
                 }
                 iprot.readStructEnd();
                 iprot.readMessageEnd();
-                List<ChannelConfig> services = this.iface.searchServices(filter);
+                List<ChannelConfig> services = this.iface.getFilteredServices(filter);
                 oprot.writeMessageBegin(new Message((byte) 2, seqid, "getFilteredServices"));
                 oprot.writeStructBegin();
                 if (services != null) {
@@ -547,7 +547,7 @@ public final class DiscoveryServiceProcessor<I extends RegistryApi> implements M
                 iprot.readStructEnd();
                 iprot.readMessageEnd();
 
-                List<RouteEntry> services_all = this.iface.getDeviceIds();
+                List<RouteEntry> services_all = this.iface.getAllServices();
                 oprot.writeMessageBegin(new Message((byte) 2, seqid, "getAllServices"));
                 oprot.writeStructBegin();
                 if (services_all != null) {
@@ -599,7 +599,7 @@ public final class DiscoveryServiceProcessor<I extends RegistryApi> implements M
                 iprot.readStructEnd();
 
                 iprot.readMessageEnd();
-                List<ChannelConfig> services = this.iface.getServices(device);
+                List<ChannelConfig> services = this.iface.getServicesByDevice(device);
                 oprot.writeMessageBegin(new Message((byte) 2, seqid, "getServicesByDevice"));
                 oprot.writeStructBegin();
                 if (services != null) {
@@ -686,7 +686,7 @@ public final class DiscoveryServiceProcessor<I extends RegistryApi> implements M
 
                 iprot.readMessageEnd();
                 // A null list from getDeviceList omits the result field.
-                List<RouteEntry> allServicesFromAllExplorers = this.iface.getDeviceList();
+                List<RouteEntry> allServicesFromAllExplorers = this.iface.getDevicesAndAllExplorerRoutes();
                 oprot.writeMessageBegin(new Message((byte) 2, seqid, "getDevicesAndAllExplorerRoutes"));
                 oprot.writeStructBegin();
                 if (allServicesFromAllExplorers != null) {
@@ -737,7 +737,7 @@ public final class DiscoveryServiceProcessor<I extends RegistryApi> implements M
                 iprot.readStructEnd();
 
                 iprot.readMessageEnd();
-                ConnectionInfo connectionInfo = this.iface.getDeviceByName(resolvedName);
+                ConnectionInfo connectionInfo = this.iface.getConnectionInfo(resolvedName);
                 oprot.writeMessageBegin(new Message((byte) 2, seqid, "getConnectionInfo"));
                 oprot.writeStructBegin();
                 if (connectionInfo != null) {
@@ -784,7 +784,7 @@ public final class DiscoveryServiceProcessor<I extends RegistryApi> implements M
                 iprot.readStructEnd();
 
                 iprot.readMessageEnd();
-                ConnectionInfo connectionInfo2 = this.iface.getSubscription(hostname);
+                ConnectionInfo connectionInfo2 = this.iface.getConnectionInfo2(hostname);
                 oprot.writeMessageBegin(new Message((byte) 2, seqid, "getConnectionInfo2"));
                 oprot.writeStructBegin();
                 if (connectionInfo2 != null) {
@@ -817,7 +817,7 @@ public final class DiscoveryServiceProcessor<I extends RegistryApi> implements M
 
                 iprot.readMessageEnd();
 
-                this.iface.connect();
+                this.iface.clearDiscoveredCache();
 
                 oprot.writeMessageBegin(new Message((byte) 2, seqid, "clearDiscoveredCache"));
                 oprot.writeStructBegin();
@@ -846,7 +846,7 @@ public final class DiscoveryServiceProcessor<I extends RegistryApi> implements M
 
                 iprot.readMessageEnd();
                 // A null list omits the field. An empty list is written with a zero count.
-                List<String> availableExplorers = this.iface.getServiceIds();
+                List<String> availableExplorers = this.iface.getAvailableExplorers();
                 oprot.writeMessageBegin(new Message((byte) 2, seqid, "getAvailableExplorers"));
                 oprot.writeStructBegin();
                 if (availableExplorers != null) {
@@ -932,7 +932,7 @@ public final class DiscoveryServiceProcessor<I extends RegistryApi> implements M
 
                 iprot.readMessageEnd();
 
-                this.iface.addService(explorerConfig);
+                this.iface.deregisterDataExporter(explorerConfig);
 
                 oprot.writeMessageBegin(new Message((byte) 2, seqid, "deregisterDataExporter"));
                 oprot.writeStructBegin();
@@ -974,7 +974,7 @@ public final class DiscoveryServiceProcessor<I extends RegistryApi> implements M
                 iprot.readStructEnd();
                 iprot.readMessageEnd();
 
-                this.iface.disconnectDevice(key);
+                this.iface.whisperlinkConsumerInit(key);
 
                 oprot.writeMessageBegin(new Message((byte) 2, seqid, "whisperlinkConsumerInit"));
                 oprot.writeStructBegin();
@@ -1015,7 +1015,7 @@ public final class DiscoveryServiceProcessor<I extends RegistryApi> implements M
                 iprot.readStructEnd();
 
                 iprot.readMessageEnd();
-                String appId = this.iface.resolveName(appName);
+                String appId = this.iface.getAppId(appName);
                 oprot.writeMessageBegin(new Message((byte) 2, seqid, "getAppId"));
                 oprot.writeStructBegin();
                 // The string is written only when it is non-null. A null result leaves the reply

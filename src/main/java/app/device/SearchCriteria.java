@@ -3,7 +3,7 @@ package app.device;
 import java.io.Serializable;
 
 /**
- * Filter argument of DeviceServiceClient.findServices and searchServices. No caller sets a field of
+ * Filter argument of DeviceServiceClient.getKnownDevices and getFilteredServices. No caller sets a field of
  * it; a null filter asks for every known device.
  */
 public class SearchCriteria implements Serializable {

@@ -93,18 +93,18 @@ public final class FlingController {
                             break;
                         }
                     }
-                    if (handler != null) client.unregisterListener(((RegistrarListenerAdapter) handler).getListener());
+                    if (handler != null) client.addRegistrarListener(((RegistrarListenerAdapter) handler).getListener());
 
                     Log.i("t7.f", "initRegistrarListener - searchAll");
                     // The search covers every service id the registrar reports except "tcomm", and
                     // a null list becomes an empty one.
-                    List<String> serviceIds = client.getServiceIds();
+                    List<String> serviceIds = client.getAvailableExplorers();
                     if (serviceIds != null) {
                         serviceIds.remove("tcomm");
                     } else {
                         serviceIds = new ArrayList();
                     }
-                    client.setServiceAttributes(null, serviceIds, false);
+                    client.searchAll(null, serviceIds, false);
 
                     // Each device that passes filterLocalDevices is reported once to
                     // discoveryListener. An exception from one report is logged and the loop moves
@@ -138,7 +138,7 @@ public final class FlingController {
     // Leaves out devices without routes and devices reachable only over the "cloud" route.
     public static ArrayList filterLocalDevices(DeviceServiceClient client, Registrar registrar)
             throws TException {
-        List<Device> devices = client.findServices(registrar);
+        List<Device> devices = client.getKnownDevices(registrar);
         ArrayList<Device> localDevices = new ArrayList<Device>();
         for (Device deviceInfo : devices) {
             Map<String, Route> routeMap = deviceInfo.routes;

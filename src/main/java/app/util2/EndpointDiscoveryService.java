@@ -132,7 +132,7 @@ public final class EndpointDiscoveryService extends BaseService implements Disco
                         complete = true; // force a callback!
                     } else
                     {
-                        registrar.setDevices(new ArrayList<String>(refreshingExplorerIds));
+                        registrar.cancelSearch(new ArrayList<String>(refreshingExplorerIds));
                     }
                 } catch (TException e)
                 {
@@ -797,7 +797,7 @@ public final class EndpointDiscoveryService extends BaseService implements Disco
             {
                 try
                 {
-                    registrar.setServiceAttributes(null, null, !anyAccount);
+                    registrar.searchAll(null, null, !anyAccount);
                 } catch (TException e)
                 {
                     Log2.error(TAG,
@@ -865,13 +865,13 @@ public final class EndpointDiscoveryService extends BaseService implements Disco
                                                     "turn on timed active transport searches, same account: %b, explorers: %s",
                                                     filter.sameAccount,
                                                     explorers), null);
-                                    registrar.setServiceAttributes(
+                                    registrar.searchAll(
                                             null, explorers, filter.sameAccount);
                                 }
 
                                 synchronized (refreshingExplorerIds)
                                 {
-                                    // If setServiceAttributes throws, neither the record nor the
+                                    // If searchAll throws, neither the record nor the
                                     // timer is set.
                                     pendingRefreshes.add(new SearchRecord(filter, callback, explorers));
                                 }
