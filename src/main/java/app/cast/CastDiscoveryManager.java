@@ -45,7 +45,7 @@ public final class CastDiscoveryManager {
 
     /**
      * Duplicates are detected with CastDevice.isSameDevice, not equals. The device is recorded
-     * here before canAdd is checked, so a device that DeviceManager rejects is not offered to it
+     * here before canReplaceDevice is checked, so a device that DeviceManager rejects is not offered to it
      * again.
      */
     public final void addDevice(CastDevice castDevice, MediaRouter router, MediaRouter.RouteInfo routeInfo) {

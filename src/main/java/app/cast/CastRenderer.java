@@ -37,7 +37,7 @@ public final class CastRenderer extends DlnaRenderer {
         }
         this.router = router;
         this.routeInfo = routeInfo;
-        initialized = true;
+        supportsCmaf = true;
 
         progressListener = new RemoteMediaClient.ProgressListener() {
             @Override

@@ -270,14 +270,14 @@ public final class DeviceManager {
 
     /**
      * False when no instance or no current device exists. Otherwise it reports the current
-     * renderer's initialized flag.
+     * renderer's supportsCmaf flag.
      */
-    public static boolean hasCurrentFlag() {
+    public static boolean currentSupportsCmaf() {
         DeviceManager deviceManager = instance;
         if (deviceManager == null || deviceManager.currentDevice == null) {
             return false;
         }
-        return deviceManager.currentDevice.initialized;
+        return deviceManager.currentDevice.supportsCmaf;
     }
 
     public static boolean isCurrentHisense() {

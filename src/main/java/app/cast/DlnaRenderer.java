@@ -79,7 +79,7 @@ public class DlnaRenderer {
      */
     public boolean stopRequested = false;
     public long elapsedSeconds;
-    public boolean initialized;
+    public boolean supportsCmaf;
     public String mediaUrl;
     public String transportState = "";
     public boolean playRequested;
@@ -109,7 +109,7 @@ public class DlnaRenderer {
         handler = new Handler(backgroundThread.getLooper());
         this.device =device;
         playRequested = false;
-        initialized = false;
+        supportsCmaf = false;
 
         DeviceDetails details = device.getDetails();
         if(details==null){

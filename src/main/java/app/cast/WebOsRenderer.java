@@ -84,7 +84,7 @@ public final class WebOsRenderer extends DlnaRenderer {
         deviceKey = tvDevice.getId();
         host = tvDevice.getIpAddress();
         alias = "LGDLNATV";
-        initialized = false;
+        supportsCmaf = false;
 
         // The listener is added before connect() so the first ready event, which starts the
         // app-list query, is not missed.
@@ -273,7 +273,7 @@ public final class WebOsRenderer extends DlnaRenderer {
 
     /**
      * Scans the TV's app list for the receiver app. If found: receiverStatus 0, "LGTVNative", the
-     * version is parsed and initialized is set. If not found: receiverStatus 1 and "LGDLNATV".
+     * version is parsed and supportsCmaf is set. If not found: receiverStatus 1 and "LGDLNATV".
      * ConnectionManager is told only when this TV is the current LG device and the status changes
      * to 0, or from 0 to 1.
      */
@@ -315,9 +315,9 @@ public final class WebOsRenderer extends DlnaRenderer {
                     }
                 }
                 renderer.webOsVersion = releaseVersion;
-                // initialized selects "cmaf" in loadUri. For example, 3.5 or 4.0 gives true, while
+                // supportsCmaf selects "cmaf" in loadUri. For example, 3.5 or 4.0 gives true, while
                 // 3.0 or an unparsed 0 gives false.
-                renderer.initialized = (releaseVersion > 3.49 || releaseVersion < 0) ? true : false;
+                renderer.supportsCmaf = (releaseVersion > 3.49 || releaseVersion < 0) ? true : false;
                 renderer.receiverAppInfo = appInfo;
                 return;
             }
@@ -332,7 +332,7 @@ public final class WebOsRenderer extends DlnaRenderer {
             }
         }
         renderer.receiverStatus = 1;
-        renderer.initialized = false;
+        renderer.supportsCmaf = false;
         renderer.alias = "LGDLNATV";
     }
 
@@ -560,9 +560,9 @@ public final class WebOsRenderer extends DlnaRenderer {
     public void loadUri() {
 
         Log.d("ConnectSDKRenderer", "loadUri" + receiverMediaUrl);
-        // "cmaf" is used only for initialized TVs (see updateReceiverAppState) and for URLs
+        // "cmaf" is used only for supportsCmaf TVs (see updateReceiverAppState) and for URLs
         // without "amazonaws"; everything else is sent as "TS".
-        final String mediaType = (this.initialized && !receiverMediaUrl.toLowerCase().contains("amazonaws")) ? "cmaf" : "TS";
+        final String mediaType = (this.supportsCmaf && !receiverMediaUrl.toLowerCase().contains("amazonaws")) ? "cmaf" : "TS";
         try {
             // Sent as {"instruction":"LOAD","url":…,"type":…}.
             JSONObject loadCommand = new JSONObject() {

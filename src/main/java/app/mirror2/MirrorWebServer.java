@@ -125,7 +125,7 @@ public final class MirrorWebServer extends NanoHTTPD
                 // flag.
                 if(!DeviceManager.isPlaybackBlocked()) {
                     if("LGTVNative".equalsIgnoreCase(DeviceManager.getCurrentDevice().alias)) {
-                        if(DeviceManager.hasCurrentFlag()) {
+                        if(DeviceManager.currentSupportsCmaf()) {
                             if(newStream)
                                 bytesTotal  = 1245;
                             else {

@@ -77,8 +77,8 @@ public class NativeWrapper {
         }
         DeviceManager dmgr = DeviceManager.getInstance();
         // False when no device is current. Otherwise true for the "SamsungTVNative" alias, any
-        // alias containing "CAST", or any device already initialized.
-        boolean usesCmaf = dmgr.currentDevice != null && (DlnaRenderer.sameString(dmgr.currentDevice.alias, "SamsungTVNative") || (dmgr.currentDevice.alias != null && dmgr.currentDevice.alias.contains(("CAST"))) || (dmgr.currentDevice.initialized || (DlnaRenderer.sameString(dmgr.currentDevice.alias, "LGTVNative") && dmgr.currentDevice.initialized)));
+        // alias containing "CAST", or any device that supports CMAF.
+        boolean usesCmaf = dmgr.currentDevice != null && (DlnaRenderer.sameString(dmgr.currentDevice.alias, "SamsungTVNative") || (dmgr.currentDevice.alias != null && dmgr.currentDevice.alias.contains(("CAST"))) || (dmgr.currentDevice.supportsCmaf || (DlnaRenderer.sameString(dmgr.currentDevice.alias, "LGTVNative") && dmgr.currentDevice.supportsCmaf)));
         boolean isCurrentLg = DeviceManager.isCurrentLg();
         // This must be cleared before the new instance is used, or frame pushes would still be
         // dropped after an earlier cleanup.

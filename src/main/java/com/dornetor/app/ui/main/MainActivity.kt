@@ -625,7 +625,7 @@ class MainActivity : Hilt_MainActivity() {
                 // plays is no stop on the TV's side.
                 ConnectionManager.sessionPlayed = false
                 val contentPath =
-                    if (DeviceManager.hasCurrentFlag()) "/spiegel/" else "/mirror/"
+                    if (DeviceManager.currentSupportsCmaf()) "/spiegel/" else "/mirror/"
                 val url = "${webServer?.serverUrl}$contentPath$uid"
                 DeviceManager.getInstance().playOnCurrentDevice(url)
                 // Start point for the device-lost and trial timers.
