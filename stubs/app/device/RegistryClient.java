@@ -112,12 +112,12 @@ public final class RegistryClient implements DeviceServiceClient {
     }
 
     @Override
-    public DeviceRef getConnectionInfo2(String serviceName) throws TException {
+    public ConnectionInfo getConnectionInfo2(String serviceName) throws TException {
         throw notOffered("getConnectionInfo2");
     }
 
     @Override
-    public DeviceRef getConnectionInfo(String deviceName) throws TException {
+    public ConnectionInfo getConnectionInfo(String deviceName) throws TException {
         throw notOffered("getConnectionInfo");
     }
 

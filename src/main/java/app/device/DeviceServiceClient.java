@@ -30,9 +30,9 @@ public interface DeviceServiceClient {
 
   public void removeServiceProperties(ChannelConfig service, List<String> channels) throws TException;
 
-  public DeviceRef getConnectionInfo2(String serviceName) throws TException;
+  public ConnectionInfo getConnectionInfo2(String serviceName) throws TException;
 
-  public DeviceRef getConnectionInfo(String deviceName) throws TException;
+  public ConnectionInfo getConnectionInfo(String deviceName) throws TException;
 
   public String getAppId(String serviceName) throws TException;
 

@@ -409,7 +409,7 @@ public final class DiscoveryServiceProcessor<I extends RegistryApi> implements M
             if (msg.name.equals("getKnownDevices")) {
                 
 
-                // The filter is passed to findServices as null when field 1 is absent.
+                // The filter is passed to getKnownDevices as null when field 1 is absent.
                 FindDevicesArgs filter = null;
                 iprot.readStructBegin();
                 while (true) {
@@ -480,7 +480,7 @@ public final class DiscoveryServiceProcessor<I extends RegistryApi> implements M
 
             if (msg.name.equals("getFilteredServices")) {
                 // This is the same filter parse as getKnownDevices, but the call goes to
-                // searchServices.
+                // getFilteredServices.
                 FindDevicesArgs filter = null;
                 iprot.readStructBegin();
                 while (true) {

@@ -5,5 +5,5 @@ import java.io.Serializable;
 /**
  * Result of DeviceServiceClient.getConnectionInfo and getConnectionInfo2. No caller reads a field of it.
  */
-public final class DeviceRef implements Serializable {
+public final class ConnectionInfo implements Serializable {
 }
