@@ -22,7 +22,6 @@ import org.apache.thrift.TException;
  * Equality and hash both use the device uuid, so two wrappers built for the same device are equal.
  */
 public final class RemoteInstallDevice implements RemoteDevice {
-    public static final int unsetCode = 0;
     public SingleThreadExecutor executor;
     public Device info;
 
