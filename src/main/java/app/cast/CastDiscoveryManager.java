@@ -40,12 +40,12 @@ public final class CastDiscoveryManager {
         MediaRouteSelector selector = builder.build();
         // The selector matches routes in either of the two categories above. It is passed along
         // with the callback and the flag 1.
-        mediaRouter.addCallback(selector, routeCallback, 1);
+        mediaRouter.addCallback(selector, routeCallback, MediaRouter.CALLBACK_FLAG_PERFORM_ACTIVE_SCAN);
     }
 
     /**
      * Duplicates are detected with CastDevice.isSameDevice, not equals. The device is recorded
-     * here before canAdd is checked, so a device that DeviceManager rejects is not offered to it
+     * here before canReplaceDevice is checked, so a device that DeviceManager rejects is not offered to it
      * again.
      */
     public final void addDevice(CastDevice castDevice, MediaRouter router, MediaRouter.RouteInfo routeInfo) {
@@ -96,10 +96,10 @@ public final class CastDiscoveryManager {
             Log.d("CastDiscoverymanager", "onRouteAdded " + routeInfo);
             // getFromBundle returns null for routes that carry no Cast device, and those routes
             // are ignored.
-            CastDevice pd = CastDevice.getFromBundle(routeInfo.getExtras());
-            if (pd != null) {
-                Log.d("CastDiscoverymanager", " castname" + pd.getFriendlyName());
-                instance.addDevice(pd, router, routeInfo);
+            CastDevice castDevice = CastDevice.getFromBundle(routeInfo.getExtras());
+            if (castDevice != null) {
+                Log.d("CastDiscoverymanager", " castname" + castDevice.getFriendlyName());
+                instance.addDevice(castDevice, router, routeInfo);
             }
             super.onRouteAdded(router, routeInfo);
         }
@@ -110,10 +110,10 @@ public final class CastDiscoveryManager {
 
             // Handled like onRouteAdded, so a route that had no Cast device when it was added is
             // still registered once a change carries one. Repeats are dropped by addDevice.
-            CastDevice pd = CastDevice.getFromBundle(routeInfo.getExtras());
-            if (pd != null) {
-                Log.d("CastDiscoverymanager", " castname" + pd.getFriendlyName());
-                instance.addDevice(pd, router, routeInfo);
+            CastDevice castDevice = CastDevice.getFromBundle(routeInfo.getExtras());
+            if (castDevice != null) {
+                Log.d("CastDiscoverymanager", " castname" + castDevice.getFriendlyName());
+                instance.addDevice(castDevice, router, routeInfo);
             }
             super.onRouteChanged(router, routeInfo);
         }

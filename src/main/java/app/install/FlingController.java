@@ -5,8 +5,7 @@ import android.util.Log;
 import app.callback.CallbackHandler;
 import app.callback.RegistrarListener;
 import app.callback.RegistrarListenerAdapter;
-import app.cast.ServiceListener;
-import app.device.Device2;
+import app.device.Device;
 import app.device.DeviceServiceClient;
 import app.device.RegistryClient;
 import app.device.Route;
@@ -53,7 +52,6 @@ public final class FlingController {
                     try {
                         android.util.Log.d("FlingController", "discoveryFailure");
                     } catch (Exception exception) {
-                        Registrar registrar = FlingController.registrar;
                         Log.e("t7.f", "Exception in client discovery failure callback", exception);
                     }
                 }
@@ -73,11 +71,11 @@ public final class FlingController {
      * here. The registrar connection is closed on every path.
      */
     public static void initRegistrarListener() {
-        ServiceConnection<DeviceServiceClient, RegistryClient> open = null;
+        ServiceConnection<DeviceServiceClient, RegistryClient> connection = null;
         try {
-            open = WhisperLink.connectRegistrar();
+            connection = WhisperLink.connectRegistrar();
 
-            DeviceServiceClient client = open.getClient();
+            DeviceServiceClient client = connection.getClient();
 
             if (callbackHandler != null) {
                 RegistrarListener handler;
@@ -95,26 +93,26 @@ public final class FlingController {
                             break;
                         }
                     }
-                    if (handler != null) client.unregisterListener(((RegistrarListenerAdapter) handler).getListener());
+                    if (handler != null) client.addRegistrarListener(((RegistrarListenerAdapter) handler).getListener());
 
                     Log.i("t7.f", "initRegistrarListener - searchAll");
                     // The search covers every service id the registrar reports except "tcomm", and
                     // a null list becomes an empty one.
-                    List<String> serviceIds = client.getServiceIds();
+                    List<String> serviceIds = client.getAvailableExplorers();
                     if (serviceIds != null) {
                         serviceIds.remove("tcomm");
                     } else {
                         serviceIds = new ArrayList();
                     }
-                    client.setServiceAttributes(null, serviceIds, false);
+                    client.searchAll(null, serviceIds, false);
 
                     // Each device that passes filterLocalDevices is reported once to
                     // discoveryListener. An exception from one report is logged and the loop moves
                     // on.
-                    ArrayList<Device2> devices = filterLocalDevices(client, registrar);
-                    for (Device2 deviceInfo : devices) {
+                    ArrayList<Device> devices = filterLocalDevices(client, registrar);
+                    for (Device deviceInfo : devices) {
                         try {
-                            ((ServiceListener) discoveryListener)
+                            discoveryListener
                                     .onServiceDiscovered(new RemoteInstallDevice(deviceInfo));
                         } catch (Exception e) {
                             Log.e("t7.f",
@@ -131,18 +129,18 @@ public final class FlingController {
             // Only TException is handled here; any other exception reaches the caller.
             Log.e("t7.f", "TException connecting to registrar", e);
         } finally {
-            if (open != null) {
-                open.close();
+            if (connection != null) {
+                connection.close();
             }
         }
     }
 
     // Leaves out devices without routes and devices reachable only over the "cloud" route.
-    public static ArrayList filterLocalDevices(DeviceServiceClient client, Registrar registrar2)
+    public static ArrayList filterLocalDevices(DeviceServiceClient client, Registrar registrar)
             throws TException {
-        List<Device2> devices = client.findServices(registrar2);
-        ArrayList<Device2> arrayList = new ArrayList<Device2>();
-        for (Device2 deviceInfo : devices) {
+        List<Device> devices = client.getKnownDevices(registrar);
+        ArrayList<Device> localDevices = new ArrayList<Device>();
+        for (Device deviceInfo : devices) {
             Map<String, Route> routeMap = deviceInfo.routes;
             boolean excluded = true;
             if (routeMap != null) {
@@ -153,9 +151,9 @@ public final class FlingController {
                 }
             }
             if (!excluded) {
-                arrayList.add(deviceInfo);
+                localDevices.add(deviceInfo);
             }
         }
-        return arrayList;
+        return localDevices;
     }
 }

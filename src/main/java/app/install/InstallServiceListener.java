@@ -3,9 +3,8 @@ package app.install;
 import android.util.Log;
 
 import app.callback.RegistrarListenerBase;
-import app.cast.ServiceListener;
 import app.device.ChannelConfig;
-import app.device.Device2;
+import app.device.Device;
 import app.device.RegistrarCallbacks;
 import app.platform.WhisperLink;
 import app.rpc.Processor;
@@ -30,17 +29,17 @@ public final class InstallServiceListener extends RegistrarListenerBase implemen
     }
 
     @Override
-    public void onDiscoveryComplete(String sessionId) throws TException {
+    public void onDiscoveryComplete(String explorerId) throws TException {
         android.util.Log.d("InstallServiceListener", "RegistrarCb: install discovery complete");
     }
 
     @Override
-    public void onSearchComplete(String str) throws TException {
+    public void onSearchComplete(String explorerId) throws TException {
         android.util.Log.d("InstallServiceListener", "RegistrarCb: search install complete");
     }
 
     @Override
-    public void onDeviceAdded(Device2 device, ChannelConfig channelConfig, String endpointId) throws TException {
+    public void onDeviceAdded(Device device, ChannelConfig channelConfig, String endpointId) throws TException {
         if (WhisperLink.isExcluded(device)) {
             return;
         }
@@ -53,7 +52,7 @@ public final class InstallServiceListener extends RegistrarListenerBase implemen
                     // A new wrapper is built for each event. Listeners can match it to earlier
                     // ones because RemoteInstallDevice.equals compares uuids.
                     RemoteInstallDevice remoteInstallDevice = new RemoteInstallDevice(device);
-                    ((ServiceListener) FlingController.discoveryListener).onServiceDiscovered(remoteInstallDevice);
+                    FlingController.discoveryListener.onServiceDiscovered(remoteInstallDevice);
                 } catch (Exception e) {
                     // Errors thrown by the discovery listener are logged and never reach the
                     // registrar callback.
@@ -64,7 +63,7 @@ public final class InstallServiceListener extends RegistrarListenerBase implemen
     }
 
     @Override
-    public void onRouteRemoved(Device2 device, ChannelConfig channelConfig, String endpointId) throws TException {
+    public void onRouteRemoved(Device device, ChannelConfig channelConfig, String endpointId) throws TException {
         if (WhisperLink.isExcluded(device)) {
             return;
         }
@@ -74,7 +73,7 @@ public final class InstallServiceListener extends RegistrarListenerBase implemen
             if (FlingController.discoveryListener != null) {
                 try {
                     RemoteInstallDevice remoteInstallDevice = new RemoteInstallDevice(device);
-                    ((ServiceListener) FlingController.discoveryListener).onServiceLost(remoteInstallDevice);
+                    FlingController.discoveryListener.onServiceLost(remoteInstallDevice);
                 } catch (Exception e) {
                     Log.e("t7.f", "Exception in client discovery (removed) callback", e);
                 }

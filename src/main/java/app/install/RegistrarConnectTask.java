@@ -3,7 +3,6 @@ package app.install;
 import android.util.Log;
 
 import app.callback.RegistrarListener;
-import app.platform.Registrar;
 import app.platform.WhisperLink;
 
 /**
@@ -14,16 +13,14 @@ public final class RegistrarConnectTask implements Runnable {
     @Override
     public void run() {
         try {
-            Registrar registrar = FlingController.registrar;
             android.util.Log.i("t7.f", "WhisperLinkPlatform connected");
-            RegistrarListener[] installServiceListener = new RegistrarListener[]{new InstallServiceListener()};
-            FlingController.callbackHandler = WhisperLink.createCallbackHandler(installServiceListener);
+            RegistrarListener[] listeners = new RegistrarListener[]{new InstallServiceListener()};
+            FlingController.callbackHandler = WhisperLink.createCallbackHandler(listeners);
             android.util.Log.i("t7.f", "WhisperLinkPlatform connected - start callback handler");
             FlingController.callbackHandler.start();
             android.util.Log.i("t7.f", "WhisperLinkPlatform connected - init registrarListener");
             FlingController.initRegistrarListener();
         } catch (Exception exception) {
-            Registrar registrar = FlingController.registrar;
             Log.e("t7.f", "Exception: ", exception);
         }
     }

@@ -1,6 +1,6 @@
 package app.install;
 
-import app.device.Device2;
+import app.device.Device;
 import app.installservice.InstallClient;
 import app.remote.RemoteDevice;
 import app.text.TextUtil;
@@ -22,9 +22,8 @@ import org.apache.thrift.TException;
  * Equality and hash both use the device uuid, so two wrappers built for the same device are equal.
  */
 public final class RemoteInstallDevice implements RemoteDevice {
-    public static final int unsetCode = 0;
     public SingleThreadExecutor executor;
-    public Device2 info;
+    public Device info;
 
     public static final class VersionNotFoundException extends Exception {
         public VersionNotFoundException(TApplicationException e) {
@@ -42,8 +41,8 @@ public final class RemoteInstallDevice implements RemoteDevice {
             super(callable);
         }
 
-        public CallbackFuture(Runnable runnable, T t) {
-            super(runnable, t);
+        public CallbackFuture(Runnable runnable, T result) {
+            super(runnable, result);
         }
 
         // A listener added after completion is called right away.
@@ -65,7 +64,7 @@ public final class RemoteInstallDevice implements RemoteDevice {
     }
 
     public interface RemoteAction<T> {
-        T execute(InstallClient aft) throws InstallException, TException, VersionNotFoundException;
+        T execute(InstallClient client) throws InstallException, TException, VersionNotFoundException;
     }
 
     public final class SingleThreadExecutor extends ThreadPoolExecutor {
@@ -99,7 +98,7 @@ public final class RemoteInstallDevice implements RemoteDevice {
         }
     }
 
-    public RemoteInstallDevice(Device2 device) {
+    public RemoteInstallDevice(Device device) {
         this.info = device;
         // Each instance gets its own executor, even for a device that already has a wrapper.
         this.executor = new SingleThreadExecutor();

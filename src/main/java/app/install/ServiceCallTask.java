@@ -2,11 +2,10 @@ package app.install;
 
 import android.util.Log;
 
-import app.device.Device2;
+import app.device.Device;
 import app.installservice.ClientFactory;
 import app.installservice.InstallClient;
 import app.platform.DeviceEndpoint;
-import app.platform.Registrar;
 import app.platform.ServiceConnection;
 import app.platform.WhisperLink;
 
@@ -24,39 +23,35 @@ public final class ServiceCallTask implements Callable<Object> {
     public final RemoteInstallDevice.RemoteAction action;
     public final String errorMessage;
 
-    public ServiceCallTask(RemoteInstallDevice remoteInstallDevice, RemoteInstallDevice.RemoteAction remoteAction, String str) {
-        this.device = remoteInstallDevice;
-        this.action = remoteAction;
-        this.errorMessage = str;
+    public ServiceCallTask(RemoteInstallDevice device, RemoteInstallDevice.RemoteAction action, String errorMessage) {
+        this.device = device;
+        this.action = action;
+        this.errorMessage = errorMessage;
     }
 
     @Override
     public Object call() throws IOException {
-        Device2 device2 = this.device.info;
-        Registrar registrar = FlingController.registrar;
-        DeviceEndpoint deviceEndpoint = new DeviceEndpoint(device2);
-        ServiceConnection open = new ServiceConnection<>(device2, WhisperLink.getTransport(deviceEndpoint), new ClientFactory.Default());
-        int i = RemoteInstallDevice.unsetCode;
-        android.util.Log.d("t7.e", new StringBuilder().append("callService.run() - connection=").append(open).toString());
+        Device deviceInfo = this.device.info;
+        DeviceEndpoint deviceEndpoint = new DeviceEndpoint(deviceInfo);
+        ServiceConnection connection = new ServiceConnection<>(deviceInfo, WhisperLink.getTransport(deviceEndpoint), new ClientFactory.Default());
+        android.util.Log.d("t7.e", new StringBuilder().append("callService.run() - connection=").append(connection).toString());
         try {
-            InstallClient client = (InstallClient) open.getClient();
+            InstallClient client = (InstallClient) connection.getClient();
             android.util.Log.d("t7.e", new StringBuilder().append("callService.run() - client=").append(client).toString());
             return this.action.execute(client);
         } catch (RemoteInstallDevice.VersionNotFoundException e) {
             return "PACKAGE_NOT_INSTALLED";
         } catch (InstallException installException) {
-            int i2 = RemoteInstallDevice.unsetCode;
             android.util.Log.e("t7.e", "InstallException: ", installException);
             // Every other failure reaches the caller as an IOException carrying the message given
             // to the constructor.
             throw new IOException(this.errorMessage, installException);
         } catch (Exception exception) {
-            int i3 = RemoteInstallDevice.unsetCode;
             android.util.Log.e("t7.e", "Exception: ", exception);
             throw new IOException(this.errorMessage, exception);
         } finally {
             // Runs on success, on the not-installed result and on every failure.
-            open.close();
+            connection.close();
         }
     }
 }
