@@ -16,7 +16,7 @@ import com.dornetor.mirrormeister.R
  */
 internal object ComposableSingletons {
     @OptIn(ExperimentalMaterial3Api::class)
-    val emptyStateComposable: @Composable () -> Unit = {
+    val dragHandleComposable: @Composable () -> Unit = {
         BottomSheetDefaults.DragHandle()
     }
     /**

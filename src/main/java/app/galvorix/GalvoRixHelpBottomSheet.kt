@@ -42,7 +42,7 @@ import unnamed.ReceiverInstallScreen
 import unnamed.RokuSecondBottomSheet
 
 /**
- * Read once per sheet opening to seed the local flag at 55. The Next button or a swipe sets it to
+ * Read once per sheet opening to seed the sheet's local flag. The Next button or a swipe sets it to
  * false after the last step, and dismissing the sheet sets it back to true.
  */
 @JvmField
@@ -59,7 +59,7 @@ fun showHelpBottomSheet(
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     // When true, the step pager is shown. When false, RokuSecondBottomSheet is shown. The value
     // comes from the file-level flag when the sheet first composes.
-    val showSecondSheet = remember { mutableStateOf(showFirstSheet) }
+    val showStepsSheet = remember { mutableStateOf(showFirstSheet) }
     val deviceConnected = remember { mutableStateOf(false) }
     val needsReceiver = remember { mutableStateOf(false) }
     val currentDevice = ConnectionManager.connectedDevice.value
@@ -78,7 +78,7 @@ fun showHelpBottomSheet(
                 onClose()
             }
         }
-        // Set only for a ready device. Without it, the receiver view at 100 is never chosen, even
+        // Set only for a ready device. Without it, the receiver view below is never chosen, even
         // if the observer sets needsReceiver.
         deviceConnected.value = true
     }
@@ -103,7 +103,7 @@ fun showHelpBottomSheet(
     ModalBottomSheet(
         onDismissRequest = {
             Log.d("GalvoRixHelpBottomSheet", "dismiss bottom sheet")
-            showSecondSheet.value = true
+            showStepsSheet.value = true
             showFirstSheet = true
             val currentDevice = ConnectionManager.connectedDevice.value
             if (currentDevice != null && currentDevice is RokuRenderer) {
@@ -123,15 +123,15 @@ fun showHelpBottomSheet(
         if (deviceConnected.value && needsReceiver.value) {
             Log.d("GalvoRixHelpBottomSheet", "deviceConnected && needsReceiver")
             ReceiverInstallScreen.Content()
-        } else if (showSecondSheet.value) {
+        } else if (showStepsSheet.value) {
             Log.d("GalvoRixHelpBottomSheet", "showFirstBottomSheet")
             showSteps(navigateToReconnecting)
         } else {
             Log.d("GalvoRixHelpBottomSheet", "RokuSecondBottomSheet")
             RokuSecondBottomSheet(
-                { showSecondSheet.value = true },
+                { showStepsSheet.value = true },
                 {
-                    showSecondSheet.value = true
+                    showStepsSheet.value = true
                     onClose()
                 },
             )

@@ -26,11 +26,11 @@ fun ReconnectingScreen(
     // visit.
     LaunchedEffect(Unit) {
         // A null renderer passes this cast; a non-null renderer of another type throws.
-        val content = ConnectionManager.currentRenderer.value as RokuRenderer?
+        val rokuRenderer = ConnectionManager.currentRenderer.value as RokuRenderer?
         connectStartTime = System.currentTimeMillis()
 
         checkRokuRendererStatus(
-            rokuRenderer = content,
+            rokuRenderer = rokuRenderer,
             navigateToSecondBottomSheet = navigateToSecondBottomSheet,
             navigateToScreenMirroring = navigateToScreenMirroring,
             navigateToInstallRokuReceiver = navigateToInstallRokuReceiver

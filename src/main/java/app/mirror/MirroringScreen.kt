@@ -74,21 +74,20 @@ fun MirroringScreen(
         Log.d("MainScreen", "renderer.value == not null")
     }
 
-    val custConf = true
-    val moveCustControls = remember { mutableStateOf(custConf) }
+    val showBackButton = remember { mutableStateOf(true) }
     val device = DeviceManager.getInstance()
     // This check runs on every recomposition. While the device is playing, transitioning or
-    // paused, it forces moveCustControls back to false, which hides the back button even if the
+    // paused, it forces showBackButton back to false, which hides the back button even if the
     // flag was set to true earlier.
     if (device.currentDevice != null && (device.transportState == TransportState.PLAYING || device.transportState == TransportState.TRANSITIONING || device.transportState == TransportState.PAUSED_PLAYBACK)) {
-        moveCustControls.value = false
+        showBackButton.value = false
     }
 
     Scaffold(
         topBar = {
             showAppBar({ }, navigationIcon = {
                 // Going back to the device list is only offered while nothing is being mirrored
-                if (moveCustControls.value) {
+                if (showBackButton.value) {
                     IconButton(onClick = navigate) {
                         Icon(imageVector = Icons.Default.ArrowBack, contentDescription = null)
                     }
@@ -98,7 +97,7 @@ fun MirroringScreen(
     ) {
         MirroringControls(
             currentRenderer = currentRenderer,
-            moveCustControls = moveCustControls,
+            showBackButton = showBackButton,
             onStartMirroring = onStartMirroring,
             onStopMirroring = onStopMirroring
         )
@@ -109,7 +108,7 @@ fun MirroringScreen(
 fun MirroringControls(
     rendererViewModel: RenderersViewModel = hiltViewModel(),
     currentRenderer: DlnaRenderer?,
-    moveCustControls: MutableState<Boolean>,
+    showBackButton: MutableState<Boolean>,
     onStartMirroring: () -> Unit,
     onStopMirroring: () -> Unit,
     ) {
@@ -117,14 +116,14 @@ fun MirroringControls(
         = ConnectionManager.mirroring.collectAsState()
         // Until the view model emits, the value is 0. At 0 the install banner is hidden and the
         // button stays enabled.
-        val uiRenderer = rendererViewModel.rendererUiState.collectAsState(0)
+        val rendererUiState = rendererViewModel.rendererUiState.collectAsState(0)
 
         // This label id also works as the mode flag the click handler checks.
         val startMirroringLabel = remember { mutableIntStateOf(R.string.start_mirroring_button) }
 
         // When true, the start/stop button is shown. When false, a progress indicator takes its
         // place.
-        val playingTextFramevar = remember { mutableStateOf<Boolean>(true) }
+        val showMirroringButton = remember { mutableStateOf<Boolean>(true) }
         val mirrorColor = remember { mutableIntStateOf(R.color.mirrormeister_button_blue) }
 
         // Runs when the screen enters composition and again whenever the current renderer changes.
@@ -177,8 +176,8 @@ fun MirroringControls(
                 Column {
                     // The install banner is shown for every renderer UI state except 0 and 3, until
                     // it is dismissed.
-                    if (uiRenderer.value != 0 && uiRenderer.value != 3 && showInstallBanner.value) {
-                        InstallNativePlayerBanner(RendererReleaseAction(currentRenderer), { showInstallBanner.value = false })
+                    if (rendererUiState.value != 0 && rendererUiState.value != 3 && showInstallBanner.value) {
+                        InstallNativePlayerBanner(LaunchInstallationPageAction(currentRenderer), { showInstallBanner.value = false })
                     }
 
                     // The state writes below happen during composition, so each new mirroring
@@ -191,8 +190,8 @@ fun MirroringControls(
                         MirroringState.PAUSED_PLAYBACK -> {
                             startMirroringLabel.intValue = R.string.stop_mirroring_button
                             mirrorColor.intValue = R.color.mirrormeister_button_red
-                            playingTextFramevar.value = true
-                            moveCustControls.value = false
+                            showMirroringButton.value = true
+                            showBackButton.value = false
                             Timber.d("mirroringStatus.value=" + mirroringStatus.value?.name)
                         }
 
@@ -201,7 +200,7 @@ fun MirroringControls(
                         MirroringState.STOPPED -> {
                             startMirroringLabel.intValue = R.string.start_mirroring_button
                             mirrorColor.intValue = R.color.mirrormeister_button_blue
-                            moveCustControls.value = true
+                            showBackButton.value = true
                             Timber.d("mirroringStatus.value=" + mirroringStatus.value?.name)
                         }
 
@@ -209,7 +208,7 @@ fun MirroringControls(
                             startMirroringLabel.intValue = R.string.start_mirroring_button
                             mirrorColor.intValue = R.color.mirrormeister_button_blue
                             Timber.d("mirroringStatus.value=" + mirroringStatus.value?.name)
-                            moveCustControls.value = true
+                            showBackButton.value = true
                         }
                     }
 
@@ -217,16 +216,16 @@ fun MirroringControls(
                     // before it, brings the button back; until one arrives, the progress indicator
                     // stays in place of the button. The flow sends no repeat; the LiveData does.
                     DisposableEffect(Unit) {
-                        val reported = Observer<MirroringState> { playingTextFramevar.value = true }
+                        val reported = Observer<MirroringState> { showMirroringButton.value = true }
                         ConnectionManager.mirroringState.observeForever(reported)
                         onDispose { ConnectionManager.mirroringState.removeObserver(reported) }
                     }
-                    if (playingTextFramevar.value) {
+                    if (showMirroringButton.value) {
                         Button(
                             onClick = {
                                 if (startMirroringLabel.intValue == R.string.start_mirroring_button) {
                                     // Show the progress indicator until mirroring reports its state
-                                    playingTextFramevar.value = false
+                                    showMirroringButton.value = false
                                     onStartMirroring()
                                 } else {
                                     onStopMirroring()
@@ -236,7 +235,7 @@ fun MirroringControls(
                                 .fillMaxWidth(1f)
                                 .height(44.dp)
                                 .padding(start = 50.dp, end = 50.dp),
-                            enabled = uiRenderer.value != 2,
+                            enabled = rendererUiState.value != 2,
                             shape = CircleShape,
                             colors = ButtonDefaults.buttonColors(
                                 backgroundColor = colorResource(mirrorColor.intValue)

@@ -7,7 +7,7 @@ import app.ui.renderers.ReceiverStatusCallback
 import com.dornetor.app.ui.renderers.RenderersViewModel
 
 @Composable
-fun StartMirroringEffect(renderer: DlnaRenderer?, viewModel: RenderersViewModel) {
+fun CheckReceiverStatusEffect(renderer: DlnaRenderer?, viewModel: RenderersViewModel) {
     // Keyed on renderer, so the status check reruns whenever the renderer changes. A null renderer
     // skips the check.
     LaunchedEffect(renderer) {

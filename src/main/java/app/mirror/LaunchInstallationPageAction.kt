@@ -5,7 +5,7 @@ import app.cast.DlnaRenderer
 /**
  * Does nothing when renderer is null; otherwise calls launchInstallationPage.
  */
-class RendererReleaseAction(private val renderer: DlnaRenderer?) : () -> Unit {
+class LaunchInstallationPageAction(private val renderer: DlnaRenderer?) : () -> Unit {
     override fun invoke() {
         renderer?.launchInstallationPage()
     }
