@@ -9,7 +9,7 @@ class ActionButtonContent(private val action: () -> Unit) : @Composable () -> Un
     override fun invoke() {
         IconButton(
             onClick = remember(action) { ClickActionWrapper(action) },
-            content = HelpComposables.helpIcon
+            content = HelpComposables.backIcon
         )
     }
 

@@ -15,11 +15,11 @@ class BottomSheetShowListener(
         // The cast holds because PurchaseOffersBottomSheet.onCreateDialog installs this listener
         // only on a BottomSheetDialog.
         val bottomSheetDialog = dialogInterface as BottomSheetDialog
-        val dialog = bottomSheetDialog.findViewById<FrameLayout>(
+        val bottomSheet = bottomSheetDialog.findViewById<FrameLayout>(
             com.google.android.material.R.id.design_bottom_sheet
         )
         // If the design_bottom_sheet frame is not found, the sheet keeps its default behaviour.
-        dialog?.let {
+        bottomSheet?.let {
             val behavior = BottomSheetBehavior.from(it)
             // On tablets the sheet is as tall as the display, opens fully and skips collapsing; on
             // phones it starts collapsed.

@@ -32,15 +32,15 @@ object HelpComposables {
             HelpPagerContent.Content(page)
         }
 
-    val helpIcon: @Composable () -> Unit = {
-        HelpIconContent.Content()
+    val backIcon: @Composable () -> Unit = {
+        BackIconContent.Content()
     }
 
     val cantFindTvHelpText: @Composable () -> Unit = {
         CantFindTvHelpTextContent.Content()
     }
 
-    object HelpIconContent {
+    object BackIconContent {
         @Composable
         fun Content() {
             // The positional null is the content description, so the icon is read as decorative.
@@ -132,7 +132,7 @@ object HelpComposables {
             )
             // An 8dp gap separates the title from the subtitle.
             Spacer(Modifier.height(8.dp))
-            // The subtitle uses weight A where the title uses K.
+            // The subtitle uses weight Normal where the title uses Bold.
             Text(
                 stringResource(subtitle),
                 style = TextStyle(

@@ -56,7 +56,7 @@ internal var productId = "andmmpro004nt"
  * Only ever set to true, so once a result handler is registered, later purchase clicks never
  * register another one.
  */
-private var isFragmentShown = false
+private var purchaseResultObserved = false
 @Composable
 fun OnboardingContent(navigate: () -> Unit, context: Context) {
     Log.d("Onboarding4", "Onboarding4")
@@ -100,16 +100,16 @@ fun OnboardingContent(navigate: () -> Unit, context: Context) {
             modifier = Modifier
                 .fillMaxHeight(0.8f)
                 .fillMaxWidth(),
-            factory = { inflater ->
-                val view = LayoutInflater.from(inflater)
+            factory = { viewContext ->
+                val view = LayoutInflater.from(viewContext)
                     .inflate(
                         R.layout.activity_onboarding4,
                         null
                     )
                 val videoView = view.findViewById<VideoView>(R.id.videoView)!!
-                val s = localContext.resources.getString(R.string.onboarding_video_4)
+                val videoName = localContext.resources.getString(R.string.onboarding_video_4)
                 val videoResourceId = localContext.resources.getIdentifier(
-                    s,
+                    videoName,
                     "raw",
                     localContext.packageName
                 )
@@ -184,7 +184,7 @@ fun purchaseButton(activity: Activity,fragmentManager:  FragmentManager?,lifeCyc
          onClick = {
         goProViewModel?.launchPurchase(activity, productId)
         // Register the purchase result handler only once
-        if (!isFragmentShown) {
+        if (!purchaseResultObserved) {
             // If the context is not a FragmentActivity, nothing is registered and the flag stays
             // false, so a later click tries again.
             if (fragmentManager != null) {
@@ -192,7 +192,7 @@ fun purchaseButton(activity: Activity,fragmentManager:  FragmentManager?,lifeCyc
                 (context.applicationContext as MirrorMeisterApplication).appContainer.billingRepository.billingDataSource.purchaseResult.observe(lifeCycleOwner, Observer(
                     billingResultHandler
                 ))
-                isFragmentShown = true
+                purchaseResultObserved = true
             }
         }
     },

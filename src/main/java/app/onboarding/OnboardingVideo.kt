@@ -30,10 +30,9 @@ fun OnboardingVideo(navigate: () -> Unit, context: Context) {
             .background(Color.Black)
             .fillMaxSize()
     ) {
-        // The factory runs once when the view is created. Its parameter is a Context, despite the
-        // name.
-        AndroidView(factory = { inflater ->
-            val layoutInflater = LayoutInflater.from(inflater)
+        // The factory runs once when the view is created.
+        AndroidView(factory = { viewContext ->
+            val layoutInflater = LayoutInflater.from(viewContext)
             val view = layoutInflater.inflate(R.layout.activity_onboarding1, null)
 
             val videoView = view.findViewById<VideoView>(R.id.videoView)!!

@@ -38,20 +38,20 @@ fun OnboardingVideo2Page(navigate: () -> Unit, context: Context) {
             factory = { ctx ->
                 val root =
                     LayoutInflater.from(ctx).inflate(R.layout.activity_onboarding2, null)
-                val videoView2 = root.findViewById<VideoView>(R.id.videoView)!!
+                val videoView = root.findViewById<VideoView>(R.id.videoView)!!
                 val rawName = context.resources.getString(R.string.onboarding_video_2)
-                val resId2 = context.resources.getIdentifier(rawName, "raw", context.packageName)
-                if (resId2 != 0) {
+                val resourceId = context.resources.getIdentifier(rawName, "raw", context.packageName)
+                if (resourceId != 0) {
                     // getIdentifier returns 0 when no raw resource has the name from
                     // onboarding_video_2. In that case the VideoView is left with no source. The
                     // factory runs only once, when the view is created, so the URI is not set
                     // again on recomposition.
-                    videoView2.setVideoURI(
-                        Uri.parse("android.resource://${context.packageName}/$resId2")
+                    videoView.setVideoURI(
+                        Uri.parse("android.resource://${context.packageName}/$resourceId")
                     )
                     // The prepared listener is attached only when a source was set. Without a
                     // source, preparation never happens.
-                    videoView2.setOnPreparedListener(Video2PreparedListener())
+                    videoView.setOnPreparedListener(Video2PreparedListener())
                 }
                 root
             },

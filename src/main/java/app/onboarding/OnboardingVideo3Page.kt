@@ -38,20 +38,20 @@ fun OnboardingVideo3Page(navigate: () -> Unit, context: Context) {
             factory = { ctx ->
                 val root =
                     LayoutInflater.from(ctx).inflate(R.layout.activity_onboarding3, null)
-                val videoView3 = root.findViewById<VideoView>(R.id.videoView)!!
+                val videoView = root.findViewById<VideoView>(R.id.videoView)!!
                 val rawName = context.resources.getString(R.string.onboarding_video_3)
-                val resId3 = context.resources.getIdentifier(rawName, "raw", context.packageName)
-                if (resId3 != 0) {
+                val resourceId = context.resources.getIdentifier(rawName, "raw", context.packageName)
+                if (resourceId != 0) {
                     // A zero id means no raw resource is named by onboarding_video_3, so this
                     // branch is skipped and the VideoView stays empty. Because the factory is
                     // called once per view creation, the URI is not re-applied when the page
                     // recomposes.
-                    videoView3.setVideoURI(
-                        Uri.parse("android.resource://${context.packageName}/$resId3")
+                    videoView.setVideoURI(
+                        Uri.parse("android.resource://${context.packageName}/$resourceId")
                     )
                     // Video3PreparedListener is registered only alongside a valid source.
                     // Otherwise there is nothing to prepare.
-                    videoView3.setOnPreparedListener(Video3PreparedListener())
+                    videoView.setOnPreparedListener(Video3PreparedListener())
                 }
                 root
             },

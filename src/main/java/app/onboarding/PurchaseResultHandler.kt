@@ -23,10 +23,10 @@ class PurchaseResultHandler(
             // and start a new purchase.
             PurchaseResult.Canceled -> {
                 Log.d("Onboarding4", "Purchase canceled, showing all offers")
-                val bs = PurchaseOffersBottomSheet().apply {
+                val sheet = PurchaseOffersBottomSheet().apply {
                     onPurchaseClicked = SkuSelectionHandler(this@PurchaseResultHandler.activity)
                 }
-                bs.show(fragmentManager, "bs")
+                sheet.show(fragmentManager, "sheet")
             }
 
             PurchaseResult.Pending -> {
@@ -35,10 +35,10 @@ class PurchaseResultHandler(
 
             is PurchaseResult.Error -> {
                 Log.e("Onboarding4", "Purchase error: ${result.message}")
-                val bs = PurchaseOffersBottomSheet().apply {
+                val sheet = PurchaseOffersBottomSheet().apply {
                     onPurchaseClicked = SkuSelectionHandler(this@PurchaseResultHandler.activity)
                 }
-                bs.show(fragmentManager, "bs")
+                sheet.show(fragmentManager, "sheet")
             }
         }
     }
