@@ -142,7 +142,7 @@ fun mainNavHost(
         // The paywall variant stored from remote config, TV form on tablets; leaving it goes
         // back, or on to the main screen when nothing is under it.
         composable(Routes.PAYWALL) {
-            PaywallRouteContent2(isTablet, context as android.app.Activity, nav, Routes.MAIN)
+            PaywallRouteContent(isTablet, context as android.app.Activity, nav, Routes.MAIN)
         }
         composable(Routes.GO_PRO) {
             app.ui.gopro.GoProScreen(navigate = GoProPhoneAction(context as android.app.Activity, nav, Routes.MAIN))

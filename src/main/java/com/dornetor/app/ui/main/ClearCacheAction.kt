@@ -4,15 +4,15 @@ import app.cast.DeviceManager
 import app.cast.DlnaRenderer
 import app.cast.UpnpSingleton
 import app.mirror2.ConnectionManager
-import androidx.compose.runtime.State as q3_2
-import androidx.compose.runtime.MutableState as s1_2
+import androidx.compose.runtime.State
+import androidx.compose.runtime.MutableState
 
 class ClearCacheAction(
-    itemsState: s1_2<ArrayList<DlnaRenderer>>,
+    itemsState: MutableState<ArrayList<DlnaRenderer>>,
     private val activity: MainActivity
 ) : () -> Unit {
 
-    private val itemsState: q3_2<ArrayList<DlnaRenderer>> = itemsState
+    private val itemsState: State<ArrayList<DlnaRenderer>> = itemsState
 
     /**
      * Empties every renderer and device list before searching, so entries seen earlier cannot

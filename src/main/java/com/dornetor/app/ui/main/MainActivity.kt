@@ -81,7 +81,6 @@ import util.GlobalData
 import app.mirror2.MirrorWebServer
 import app.mirror2.Analytics
 import app.nav.MirroringStateListener
-import app.mirror2.FileStore as PermissionChecker
 import util.State
 
 @AndroidEntryPoint
@@ -122,11 +121,11 @@ class MainActivity : Hilt_MainActivity() {
             FileLogger.log(TAG, "setupGoogleBannerAds${!AppPrefs.prefs.getBoolean("INAPPPURCHASE", false)}")
             // Banner only for users without a purchase.
             if (!AppPrefs.prefs.getBoolean("INAPPPURCHASE", false)) {
-                val adview1 = AdView(this)
-                adview1.setAdSize(AdSize.BANNER)
-                adview1.setAdUnitId("YOUR_BANNER_AD_UNIT_ID")
-                adview1.loadAd(AdRequest.Builder().build())
-                adview1.adListener = AdLoadListener(this)
+                val adView = AdView(this)
+                adView.setAdSize(AdSize.BANNER)
+                adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID")
+                adView.loadAd(AdRequest.Builder().build())
+                adView.adListener = AdLoadListener(this)
             }
         }
     }
@@ -199,11 +198,11 @@ class MainActivity : Hilt_MainActivity() {
 
         // Filled only while unset, so later calls keep the first address even if the network
         // changes.
-        if(PermissionChecker.ip == null) {
+        if(FileStore.ip == null) {
             val wm: WifiManager = getSystemService(Context.WIFI_SERVICE) as WifiManager
             val ipAddress: Int = wm.getConnectionInfo().getIpAddress()
 
-            PermissionChecker.ip = String.format(
+            FileStore.ip = String.format(
                 "%d.%d.%d.%d",
                 ipAddress and 0xff,
                 ipAddress shr 8 and 0xff,
@@ -213,7 +212,7 @@ class MainActivity : Hilt_MainActivity() {
         }
         Log.d(
             "Util",
-            "curIp=" + PermissionChecker.ip
+            "curIp=" + FileStore.ip
         )
 
         val deviceManager = DeviceManager.getInstance()
@@ -261,7 +260,7 @@ class MainActivity : Hilt_MainActivity() {
             if (task.isSuccessful) {
                 val updated = task.result
                 Log.d(TAG, "Config params updated: $updated")
-                // Where the paywall comes (RendererSelectAction), stored as PaywallRouteContent2
+                // Where the paywall comes (RendererSelectAction), stored as PaywallRouteContent
                 // stores PaywallVersion: an empty value leaves the stored one.
                 val paywallPos = mFirebaseRemoteConfig.getString("PaywallPos")
                 if (paywallPos.isNotEmpty()) AppPrefs.prefs.edit().putString("PaywallPos", paywallPos).apply()
@@ -418,7 +417,7 @@ class MainActivity : Hilt_MainActivity() {
                 { finish() },
                 onboarding.value,
                 isTablet,
-                StopNetworkAction(this),
+                StopMirroringAction(this),
             )
             if(showSettingsDialog.value)
             {
@@ -446,7 +445,7 @@ class MainActivity : Hilt_MainActivity() {
             FileLogger.log(TAG, "loading step $step")
         }
 
-        fun loadInterstitialAd(activity: MainActivity,i: Int) {
+        fun loadInterstitialAd(activity: MainActivity,retries: Int) {
             Timber.tag(TAG).d("loadGoogleInterstitialAd")
             // Purchasers get no interstitial.
             if (AppPrefs.prefs.getBoolean("INAPPPURCHASE", false)) {
@@ -456,7 +455,7 @@ class MainActivity : Hilt_MainActivity() {
                 activity,
                 "YOUR_INTERSTITIAL_AD_UNIT_ID",
                 AdRequest.Builder().build(),
-                InterstitialLoadCallback(activity,i)
+                InterstitialLoadCallback(activity,retries)
             )
 
 
@@ -730,7 +729,7 @@ class MainActivity : Hilt_MainActivity() {
             putExtras(intent!!)
 
         }
-        val e: Boolean? = true
+        val withAudio: Boolean? = true
         val qualityString = "1080p"
         Log.d(
             "ScreenRecorderService",
@@ -740,7 +739,7 @@ class MainActivity : Hilt_MainActivity() {
             action = "com.dornetor.abtvandroidmirrortotvsdk.videocore.ScreenRecorderService.ACTION_START"
             putExtra("com.dornetor.abtvandroidmirrortotvsdk.videocore.ScreenRecorderService.EXTRA_RESULT_CODE", resultCode)
             putExtra("mediaProjectionData", intent)
-            putExtra("withAudio", e)
+            putExtra("withAudio", withAudio)
             putExtra("qualityString", qualityString)
         }
 
@@ -813,11 +812,11 @@ class MainActivity : Hilt_MainActivity() {
                 builder.build()
             )
         }
-        val intent2 = Intent(this@MainActivity, ScreenRecorderService::class.java).apply {
+        val stopIntent = Intent(this@MainActivity, ScreenRecorderService::class.java).apply {
             action = "com.dornetor.abtvandroidmirrortotvsdk.videocore.ScreenRecorderService.ACTION_STOP"
         }
 
-        stopService(intent2)
+        stopService(stopIntent)
         // Native cleanup comes last, after the receiver and capture service are told to stop.
         NativeWrapper.getInstance().cleanUpNative()
 

@@ -11,17 +11,17 @@ class ShareAppAction(
         // Any exception from building or launching the share chooser is passed to Timber.e
         // instead of propagating.
         try {
-            val i = Intent(Intent.ACTION_SEND)
-            i.setType("text/plain")
-            i.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.share_app_title))
-            val sAux = activity.getString(R.string.share_app_description)
+            val shareIntent = Intent(Intent.ACTION_SEND)
+            shareIntent.setType("text/plain")
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.share_app_title))
+            val description = activity.getString(R.string.share_app_description)
             // trimIndent drops the indent and the outer blank lines, leaving the description and
             // link followed by one newline.
-            i.putExtra(Intent.EXTRA_TEXT, """
-                $sAux${activity.playStoreUrl}com.example.app
+            shareIntent.putExtra(Intent.EXTRA_TEXT, """
+                $description${activity.playStoreUrl}com.example.app
                 
                 """.trimIndent())
-            activity.startActivity(Intent.createChooser(i, activity.getString(R.string.share_app_dialog_title)))
+            activity.startActivity(Intent.createChooser(shareIntent, activity.getString(R.string.share_app_dialog_title)))
         } catch (e: Exception) {
             timber.log.Timber.e(e)
         }

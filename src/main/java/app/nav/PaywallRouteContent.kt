@@ -18,7 +18,7 @@ import app.ui.gopro.YearlyPaywallTv
  * TV (tablet) or a phone screen.
  */
 @Composable
-fun PaywallRouteContent2(
+fun PaywallRouteContent(
     isTv: Boolean,
     activity: Activity,
     navController: NavHostController,
@@ -26,8 +26,8 @@ fun PaywallRouteContent2(
 ) {
     // An empty remote value leaves the stored variant as it was, so the last non-empty fetch
     // keeps deciding the paywall.
-    val updateRemoteConfig = FirebaseRemoteConfig.getInstance()
-    val paywallVariant = updateRemoteConfig.getString("PaywallVersion")
+    val remoteConfig = FirebaseRemoteConfig.getInstance()
+    val paywallVariant = remoteConfig.getString("PaywallVersion")
     if (paywallVariant.isNotEmpty()) {
 
         AppPrefs.prefs.edit().putString("paywallVariant", paywallVariant).apply()

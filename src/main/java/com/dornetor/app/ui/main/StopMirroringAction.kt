@@ -1,6 +1,6 @@
 package com.dornetor.app.ui.main
 
-class StopNetworkAction(
+class StopMirroringAction(
     private val activity: MainActivity
 ) : () -> Unit {
 
