@@ -23,7 +23,7 @@ class AdFullscreenCallback(
         FileLogger.log("MainActivity", "Ad dismissed fullscreen content.")
         // The retry task waits 15 seconds, but mirroring below starts at once, so the ad never
         // delays it.
-        Handler(Looper.getMainLooper()).postDelayed(MainActivityRetryTask(activity, retries), 15000L)
+        Handler(Looper.getMainLooper()).postDelayed(ReloadInterstitialTask(activity, retries), 15000L)
 
         activity.startMirroring()
     }
@@ -31,7 +31,7 @@ class AdFullscreenCallback(
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         FileLogger.log("MainActivity", "Ad failed to show fullscreen content with error: $adError\n Start mirroring anyway")
         // A failed show still starts mirroring, so the ad never blocks the user.
-        Handler(Looper.getMainLooper()).postDelayed(MainActivityStartTask(activity, retries), 15000L)
+        Handler(Looper.getMainLooper()).postDelayed(ReloadInterstitialAfterShowFailureTask(activity, retries), 15000L)
 
         activity.startMirroring()
     }

@@ -24,11 +24,10 @@ class InterstitialLoadCallback(val activity: MainActivity, val retries: Int) : I
     }
 
     override fun onAdLoaded(ad: InterstitialAd) {
-        val mAd = ad as InterstitialAd
         FileLogger.log("MainActivity", "Ad was loaded.")
-        activity.interstitialAd = mAd
+        activity.interstitialAd = ad
 
         // The show callback gets the same retries count.
-        mAd.setFullScreenContentCallback(AdFullscreenCallback(activity, retries))
+        ad.setFullScreenContentCallback(AdFullscreenCallback(activity, retries))
     }
 }

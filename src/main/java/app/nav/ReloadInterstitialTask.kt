@@ -3,7 +3,7 @@ package app.nav
 import com.dornetor.app.ui.main.MainActivity
 
 // Runs 15 s after an interstitial was dismissed: loads the next one, with the same retries count.
-class MainActivityRetryTask(val activity: MainActivity, val retries: Int) : Runnable {
+class ReloadInterstitialTask(val activity: MainActivity, val retries: Int) : Runnable {
     override fun run() {
         MainActivity.loadInterstitialAd(activity, retries)
     }
