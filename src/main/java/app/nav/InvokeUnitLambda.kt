@@ -1,7 +1,7 @@
 package app.nav
 
 /**
- * MirrorButtonContent stores this wrapper and rebuilds it only when action changes.
+ * AboutRouteContent stores this wrapper and rebuilds it only when action changes.
  */
 class InvokeUnitLambda(val action: () -> Unit) : () -> Unit {
     override fun invoke() {

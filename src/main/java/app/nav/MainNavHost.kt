@@ -150,7 +150,7 @@ fun mainNavHost(
         // About: cancel subscription opens the store's subscription page for this app.
         composable(Routes.ABOUT) {
             val activity = context as android.app.Activity
-            MirrorButtonContent(
+            AboutRouteContent(
                 {
                     activity.startActivity(
                         android.content.Intent(
@@ -170,7 +170,7 @@ fun mainNavHost(
         }
         // Contact support: the form mails the request with the log, then "log sent" follows.
         composable(Routes.CONTACT) { entry ->
-            DeviceSettingsRoute(entry, context as MainActivity, nav, Routes.MAIN, Routes.LOG_SENT)
+            ContactSupportRoute(entry, context as MainActivity, nav, Routes.MAIN, Routes.LOG_SENT)
         }
         composable(Routes.LOG_SENT) {
             contactSupportScreen(OpenFacebookAction(context as MainActivity)) { nav.popBackStack(Routes.CONTACT, true) }
@@ -178,7 +178,7 @@ fun mainNavHost(
         // Reconnecting to the Roku chosen in the help sheet: ready with the receiver -> mirroring;
         // no answer in 10 s, or the receiver missing -> the main screen.
         composable(Routes.RECONNECT) { entry ->
-            DeviceDetailRoute(entry, nav, Routes.MAIN, Routes.MIRROR)
+            ReconnectingRoute(entry, nav, Routes.MAIN, Routes.MIRROR)
         }
         // Can't find TV: help opens the pager; devices appearing, the refresh icon or the button
         // (which stores ONBOARDING) go back to the main screen; its drawer has the main screen's

@@ -10,14 +10,14 @@ import com.google.android.play.core.review.ReviewManager
  * contact support).
  */
 fun navigateAfterPaywall(activity: Activity, navController: NavHostController, route: String) {
-    requestReviewAndOpenOnboarding(activity, navController, route)
+    requestReviewAndNavigate(activity, navController, route)
 }
 
 /**
  * Asks the store for the review flow (ReviewCallback starts its dialog when one is needed), then
  * opens route.
  */
-fun requestReviewAndOpenOnboarding(activity: Activity, navController: NavHostController, route: String) {
+fun requestReviewAndNavigate(activity: Activity, navController: NavHostController, route: String) {
     val manager = ReviewManager()
     manager.requestReviewFlow().addOnCompleteListener(ReviewCallback(manager, activity))
     navController.navigate(route)

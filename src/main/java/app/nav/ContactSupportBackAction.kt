@@ -3,7 +3,7 @@ package app.nav
 import android.app.Activity
 import androidx.navigation.NavHostController
 
-class MirroringOrNavigateAction(
+class ContactSupportBackAction(
     val activity: Activity,
     val navController: NavHostController,
     val route: String

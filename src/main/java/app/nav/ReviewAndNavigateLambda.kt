@@ -4,14 +4,14 @@ import android.app.Activity
 import androidx.navigation.NavHostController
 
 /**
- * Delegates to requestReviewAndOpenOnboarding with the values captured at construction.
+ * Behaves exactly like ReviewAndNavigateAction. Both make the same call with identical arguments.
  */
-class DeviceConnectAction(
+class ReviewAndNavigateLambda(
     val activity: Activity,
     val navigator: NavHostController,
-    val deviceId: String,
+    val route: String,
 ) : () -> Unit {
     override fun invoke() {
-        requestReviewAndOpenOnboarding(activity, navigator, deviceId)
+        requestReviewAndNavigate(activity, navigator, route)
     }
 }

@@ -4,14 +4,14 @@ import android.app.Activity
 import androidx.navigation.NavHostController
 
 /**
- * Behaves exactly like DeviceConnectAction. Both make the same call with identical arguments.
+ * Delegates to requestReviewAndNavigate with the values captured at construction.
  */
-class DeviceConnectLambda(
+class ReviewAndNavigateAction(
     val activity: Activity,
     val navigator: NavHostController,
-    val deviceId: String,
+    val route: String,
 ) : () -> Unit {
     override fun invoke() {
-        requestReviewAndOpenOnboarding(activity, navigator, deviceId)
+        requestReviewAndNavigate(activity, navigator, route)
     }
 }

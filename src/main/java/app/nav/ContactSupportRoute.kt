@@ -7,17 +7,17 @@ import androidx.navigation.NavHostController
 import app.support.ContactSupportScreen
 
 @Composable
-fun DeviceSettingsRoute(
+fun ContactSupportRoute(
     backStackEntry: NavBackStackEntry,
     activity: Activity,
     navigator: NavHostController,
-    deviceId: String,
-    route: String,
+    backRoute: String,
+    logSentRoute: String,
 ) {
-    // Connect runs MirroringOrNavigateAction for deviceId. Contact support navigates to the route
-    // passed in.
+    // Back runs ContactSupportBackAction for backRoute. A submitted form navigates to the
+    // logSentRoute passed in.
     ContactSupportScreen(
-        navigateBack = MirroringOrNavigateAction(activity, navigator, deviceId),
-        navigateLogSubmitted = { navigator.navigate(route) }
+        navigateBack = ContactSupportBackAction(activity, navigator, backRoute),
+        navigateLogSubmitted = { navigator.navigate(logSentRoute) }
     )
 }

@@ -8,10 +8,10 @@ import app.ui.gopro.AboutScaffold
 
 /**
  * The About route: cancel subscription calls action, back leaves through
- * ResumeOrStartMirroringAction.
+ * AboutBackAction.
  */
 @Composable
-fun MirrorButtonContent(
+fun AboutRouteContent(
     action: () -> Unit,
     navController: NavHostController,
     activity: Activity,
@@ -20,6 +20,6 @@ fun MirrorButtonContent(
     // The wrapper is rebuilt only when action differs from last time, so AboutScaffold otherwise
     // gets the same instance.
     val action: () -> Unit = remember(action) { InvokeUnitLambda(action) }
-    // The second button gets a new ResumeOrStartMirroringAction on every call.
-    AboutScaffold(action, ResumeOrStartMirroringAction(activity, navController, route))
+    // The second button gets a new AboutBackAction on every call.
+    AboutScaffold(action, AboutBackAction(activity, navController, route))
 }
