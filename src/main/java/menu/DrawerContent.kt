@@ -27,23 +27,23 @@ import app.drawer.tipsLabel
  */
 @Composable
 fun DrawerContent(
-    onPrivacyClick: () -> Unit,
-    onHelpClick: () -> Unit,
-    onRateClick: () -> Unit,
-    onShareClick: () -> Unit,
-    onRestoreClick: () -> Unit,
-    onPurchaseClick: () -> Unit,
-    onContactClick: () -> Unit,
+    onTipsClick: () -> Unit,
+    onCheckUpdatesClick: () -> Unit,
+    onSendLogClick: () -> Unit,
+    onExploreAppsClick: () -> Unit,
+    onShareAppClick: () -> Unit,
+    onContactSupportClick: () -> Unit,
+    onAboutClick: () -> Unit,
     onCloseClick: () -> Unit,
 ) {
     val items = listOf(
-        Triple(tipsLabel, tipsIcon, onPrivacyClick),
-        Triple(checkUpdatesLabel, checkUpdatesIcon, onHelpClick),
-        Triple(sendLogLabel, sendLogIcon, onRateClick),
-        Triple(exploreAppsLabel, exploreAppsIcon, onShareClick),
-        Triple(shareAppLabel, shareAppIcon, onRestoreClick),
-        Triple(contactSupportLabel, contactSupportIcon, onPurchaseClick),
-        Triple(aboutLabel, infoIcon, onContactClick),
+        Triple(tipsLabel, tipsIcon, onTipsClick),
+        Triple(checkUpdatesLabel, checkUpdatesIcon, onCheckUpdatesClick),
+        Triple(sendLogLabel, sendLogIcon, onSendLogClick),
+        Triple(exploreAppsLabel, exploreAppsIcon, onExploreAppsClick),
+        Triple(shareAppLabel, shareAppIcon, onShareAppClick),
+        Triple(contactSupportLabel, contactSupportIcon, onContactSupportClick),
+        Triple(aboutLabel, infoIcon, onAboutClick),
     )
     for ((label, icon, onClick) in items) {
         NavigationDrawerItem(

@@ -1,7 +1,7 @@
 package app.nav
 
 /**
- * MirrorButtonAction stores this wrapper and replaces it whenever the wrapped action changes.
+ * RefreshButton stores this wrapper and replaces it whenever the wrapped action changes.
  */
 class DelegatingUnitAction(val action: () -> Unit) : () -> Unit {
     override fun invoke() {

@@ -29,23 +29,23 @@ import app.galvorix.showHelpBottomSheet
 @Composable
 fun MainScreenScaffold(
     scope: CoroutineScope,
-    scaffoldState: DrawerState,
-    onBack: () -> Unit,
+    drawerState: DrawerState,
+    refreshDevices: () -> Unit,
     sheetState: ModalBottomSheetState,
-    onAddDevice: () -> Unit,
-    onDismiss: () -> Unit,
+    navigateToReconnecting: () -> Unit,
+    navigateStartMirroring: () -> Unit,
     showHelp: MutableState<Boolean>,
     showSettings: MutableState<Boolean>,
     devices: ArrayList<DlnaRenderer>,
-    onRefresh: () -> Unit,
-    onRemoveDevice: () -> Unit,
-    onSettings: () -> Unit,
-    onHelp: () -> Unit,
+    navigateHelpFindTV: () -> Unit,
+    navigateGoPro: () -> Unit,
+    navigateToPayWall: () -> Unit,
+    navigateCantFindTV: () -> Unit,
 ) {
-    // The top bar gets onBack as its action, so the bar's refresh button and RenderersScreen's
-    // refreshDevices both run the same callback.
+    // The top bar gets refreshDevices as its onRefresh, so the bar's refresh button and
+    // RenderersScreen's refreshDevices both run the same callback.
     Scaffold(
-        topBar = { BottomSheetContent(scope = scope, scaffoldState = scaffoldState, action = onBack) },
+        topBar = { MainTopBar(scope = scope, drawerState = drawerState, onRefresh = refreshDevices) },
     ) { paddingValues ->
         val sheetModifier = Modifier
             .fillMaxWidth()
@@ -61,27 +61,27 @@ fun MainScreenScaffold(
                 // Either flag shows the same help sheet. When both are false the sheet content is
                 // empty.
                 Log.d("MainScreen", "GalvoRixHelpBottomSheet")
-                // Going past the last step runs onAddDevice (navigateToReconnecting). The trailing
-                // lambda is navigateToScreenMirroring.
+                // Going past the last step runs navigateToReconnecting. The trailing lambda is
+                // navigateToScreenMirroring.
                 showHelpBottomSheet(
                     RokuHelpSheetConfig,
-                    onAddDevice
+                    navigateToReconnecting
                 ) {
                     // Nothing here resets showHelp or showSettings. The caller must clear them, or
                     // the help content stays in the sheet.
-                    onDismiss.invoke()
+                    navigateStartMirroring.invoke()
                 }
             }
         }, content = {
             RenderersScreen(
                 Modifier.padding(paddingValues = paddingValues),
                 devices,
-                refreshDevices = onBack,
-                onDismiss,
-                onRefresh,
-                navigateGoPro=onRemoveDevice,
-                navigateToPayWall= onSettings,
-                navigateCantFindTV = onHelp
+                refreshDevices = refreshDevices,
+                navigateStartMirroring,
+                navigateHelpFindTV,
+                navigateGoPro=navigateGoPro,
+                navigateToPayWall= navigateToPayWall,
+                navigateCantFindTV = navigateCantFindTV
             )
         })
     }

@@ -4,12 +4,12 @@ import androidx.compose.material3.DrawerState
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import kotlinx.coroutines.CoroutineScope
-import app.onboarding.OfferComposables
+import app.onboarding.TopBarComposables
 
 @Composable
 fun TopBarContent(
-    scaffoldState: DrawerState,
+    drawerState: DrawerState,
     scope: CoroutineScope
 ) {
-    IconButton(onClick = LaunchInScopeAction(scaffoldState, scope), content = OfferComposables.primaryIcon)
+    IconButton(onClick = ToggleDrawerAction(drawerState, scope), content = TopBarComposables.menuIcon)
 }

@@ -43,8 +43,8 @@ import theme.AppTypography
 import theme.ThemeDefaults
 
 /**
- * Wraps the offer sheet in the app theme and a modal drawer. onDismiss defaults to a no-op so
- * callers may omit it.
+ * Wraps the can't-find-TV screen in the app theme and a modal drawer. onDismiss defaults to a
+ * no-op so callers may omit it.
  */
 @Composable
 fun CantFindTVScaffold(
@@ -76,7 +76,7 @@ fun CantFindTVScaffold(
             },
             drawerState = drawerState
         ) {
-            OfferSheetScaffold(scope, drawerState, refreshDevices, onDismiss, navigateHelpFindTV)
+            CantFindTVScreenScaffold(scope, drawerState, refreshDevices, onDismiss, navigateHelpFindTV)
         }
     }
 }

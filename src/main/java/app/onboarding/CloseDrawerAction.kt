@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class CloseDrawerAction(
-    val sheetState: DrawerState,
+    val drawerState: DrawerState,
     val scope: CoroutineScope
     ) :Function0<Unit> {
     /**
@@ -13,7 +13,7 @@ class CloseDrawerAction(
      */
     override fun invoke() {
         scope.launch {
-            sheetState.close()
+            drawerState.close()
         }
     }
 }

@@ -20,20 +20,20 @@ import common.AppPrefs.prefs
  */
 @Composable
 fun ColumnScope.DrawerSheetContent(
-   onCloseClick: () -> Unit,
-   onPrivacyClick: () -> Unit,
-   onHelpClick: () -> Unit,
-   onRateClick: () -> Unit,
-   onShareClick: () -> Unit,
-   onRestoreClick: () -> Unit,
-   onPurchaseClick: () -> Unit,
-   onContactClick: () -> Unit,
+   onProCardClick: () -> Unit,
+   onTipsClick: () -> Unit,
+   onCheckUpdatesClick: () -> Unit,
+   onSendLogClick: () -> Unit,
+   onExploreAppsClick: () -> Unit,
+   onShareAppClick: () -> Unit,
+   onContactSupportClick: () -> Unit,
+   onAboutClick: () -> Unit,
    scope: CoroutineScope,
    drawerState: DrawerState
 ) {
     // Without the in-app purchase the upgrade card is shown instead of the logo
     if (!prefs.getBoolean("INAPPPURCHASE", false)) ProExperienceCard(
-        onDismiss = onCloseClick
+        onDismiss = onProCardClick
     ) else {
         Column(
             modifier = Modifier
@@ -45,15 +45,15 @@ fun ColumnScope.DrawerSheetContent(
         }
     }
     // The menu's close action is the drawer-closing CloseDrawerAction, not the caller's
-    // onCloseClick. That callback reaches only the upgrade card.
-    DrawerContent(onPrivacyClick = onPrivacyClick,
-        onHelpClick = onHelpClick,
-        onRateClick = onRateClick,
-        onShareClick = onShareClick,
-        onRestoreClick = onRestoreClick,
-        onPurchaseClick = onPurchaseClick,
-        onContactClick = onContactClick,
-        onCloseClick = CloseDrawerAction(scope = scope, sheetState = drawerState)
+    // onProCardClick. That callback reaches only the upgrade card.
+    DrawerContent(onTipsClick = onTipsClick,
+        onCheckUpdatesClick = onCheckUpdatesClick,
+        onSendLogClick = onSendLogClick,
+        onExploreAppsClick = onExploreAppsClick,
+        onShareAppClick = onShareAppClick,
+        onContactSupportClick = onContactSupportClick,
+        onAboutClick = onAboutClick,
+        onCloseClick = CloseDrawerAction(scope = scope, drawerState = drawerState)
     )
 
 }

@@ -10,27 +10,27 @@ import kotlinx.coroutines.CoroutineScope
  */
 @Composable
 fun DrawerThemeContent(
-    onCloseClick: () -> Unit,
-    onPrivacyClick: () -> Unit,
-    onHelpClick: () -> Unit,
-    onRateClick: () -> Unit,
-    onShareClick: () -> Unit,
-    onRestoreClick: () -> Unit,
-    onPurchaseClick: () -> Unit,
-    onContactClick: () -> Unit,
+    onProCardClick: () -> Unit,
+    onTipsClick: () -> Unit,
+    onCheckUpdatesClick: () -> Unit,
+    onSendLogClick: () -> Unit,
+    onExploreAppsClick: () -> Unit,
+    onShareAppClick: () -> Unit,
+    onContactSupportClick: () -> Unit,
+    onAboutClick: () -> Unit,
     scope: CoroutineScope,
     drawerState: DrawerState
 ) {
     // ModalDrawerSheet supplies the ColumnScope that DrawerSheetContent requires.
     ModalDrawerSheet {
-        DrawerSheetContent(onCloseClick = onCloseClick,
-            onPrivacyClick = onPrivacyClick,
-            onHelpClick = onHelpClick,
-            onRateClick = onRateClick,
-            onShareClick = onShareClick,
-            onRestoreClick = onRestoreClick,
-            onPurchaseClick = onPurchaseClick,
-            onContactClick = onContactClick,
+        DrawerSheetContent(onProCardClick = onProCardClick,
+            onTipsClick = onTipsClick,
+            onCheckUpdatesClick = onCheckUpdatesClick,
+            onSendLogClick = onSendLogClick,
+            onExploreAppsClick = onExploreAppsClick,
+            onShareAppClick = onShareAppClick,
+            onContactSupportClick = onContactSupportClick,
+            onAboutClick = onAboutClick,
             scope = scope,
             drawerState = drawerState
         )

@@ -18,17 +18,17 @@ import com.dornetor.mirrormeister.R
 /**
  * Each lambda is built once and held in the object, so every reference yields the same instance.
  */
-object OfferComposables {
-    val primaryIcon: @Composable () -> Unit = { PrimaryIconContent.Content() }
+object TopBarComposables {
+    val menuIcon: @Composable () -> Unit = { MenuIconContent.Content() }
 
-    val secondaryIcon: @Composable () -> Unit = { SecondaryIconContent.Content() }
+    val refreshIcon: @Composable () -> Unit = { RefreshIconContent.Content() }
 
     val emptyText: @Composable () -> Unit = { EmptyTextContent.Content() }
 
     val cantFindTvButtonText: @Composable RowScope.() -> Unit =
         { CantFindTvButtonTextContent.Content() }
 
-    object PrimaryIconContent {
+    object MenuIconContent {
         @Composable
         fun Content() {
             // With a null contentDescription, accessibility services treat the icon as decorative.
@@ -39,7 +39,7 @@ object OfferComposables {
         }
     }
 
-    object SecondaryIconContent {
+    object RefreshIconContent {
         @Composable
         fun Content() {
             Icon(

@@ -4,12 +4,12 @@ import androidx.compose.material3.DrawerState
 import androidx.compose.material3.DrawerValue
 
 // Opens the drawer when it is closed, otherwise closes it
-suspend fun ExpandSheetCoroutine(sheetState: DrawerState) {
+suspend fun toggleDrawer(drawerState: DrawerState) {
     // Any value other than Closed, Open included, makes the drawer close.
-    if (sheetState.currentValue == DrawerValue.Closed) {
-        sheetState.open()
+    if (drawerState.currentValue == DrawerValue.Closed) {
+        drawerState.open()
     } else {
-        sheetState.close()
+        drawerState.close()
     }
     return
 }

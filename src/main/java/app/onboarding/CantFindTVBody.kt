@@ -6,12 +6,12 @@ import androidx.compose.runtime.Composable
  * Passes both callbacks unchanged, in the same order, to CantFindTVScreen.
  */
 @Composable
-fun OfferSheetBody(
-    onPrimary: () -> Unit,
-    onSecondary: () -> Unit
+fun CantFindTVBody(
+    navigateHelpFindTV: () -> Unit,
+    onDismiss: () -> Unit
 ) {
     CantFindTVScreen(
-        navigateHelpFindTV = onPrimary,
-        onDismiss = onSecondary
+        navigateHelpFindTV = navigateHelpFindTV,
+        onDismiss = onDismiss
     )
 }

@@ -7,15 +7,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
-internal fun SheetContent(scope: CoroutineScope, sheetState: DrawerState) {
+internal fun DrawerMenuButton(scope: CoroutineScope, drawerState: DrawerState) {
     IconButton(
         onClick = {
             scope.launch {
                 // The toggle suspends while the drawer animates, so it runs in the caller's
                 // coroutine scope rather than inside the click callback.
-                ExpandSheetCoroutine(sheetState)
+                toggleDrawer(drawerState)
             }
         },
-        content = OfferComposables.primaryIcon
+        content = TopBarComposables.menuIcon
     )
 }
