@@ -15,7 +15,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import theme.AppTypography.fontFamily as TitleFontFamily
+import theme.AppTypography.fontFamily as appFontFamily
 import com.dornetor.mirrormeister.R
 
 /**
@@ -37,6 +37,6 @@ internal fun LogoHeader() {
 	// The title is the app's name.
 	Text(
 		text = stringResource(R.string.app_name),
-		style = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Bold, fontFamily = TitleFontFamily, lineHeight = 24.sp),
+		style = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Bold, fontFamily = appFontFamily, lineHeight = 24.sp),
 	)
 }

@@ -7,7 +7,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
-import theme.AppTypography.fontFamily as TitleFontFamily
+import theme.AppTypography.fontFamily as appFontFamily
 import com.dornetor.mirrormeister.R
 
 /**
@@ -16,6 +16,6 @@ import com.dornetor.mirrormeister.R
 internal object ProButtonTextContent {
 	@JvmField
 	internal val content: @Composable RowScope.() -> Unit = {
-		Text(text = stringResource(R.string.pro_experience_button), style = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Bold, fontFamily = TitleFontFamily, lineHeight = 24.sp))
+		Text(text = stringResource(R.string.pro_experience_button), style = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Bold, fontFamily = appFontFamily, lineHeight = 24.sp))
 	}
 }

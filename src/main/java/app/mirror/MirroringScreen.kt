@@ -42,13 +42,13 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Observer
 import com.dornetor.app.ui.renderers.RenderersViewModel
 import common.AppPrefs
-import theme.AppTypography.fontFamily as AppFontFamily
+import theme.AppTypography.fontFamily as appFontFamily
 import app.mirror2.ConnectionManager
 import app.mirror2.MirroringState
 import app.cast.DeviceManager
 import app.cast.DlnaRenderer
 import app.miderix.AdBanner
-import app.miderix.showInstallBanner as InstallNativePlayerBanner
+import app.miderix.showInstallBanner
 import app.miderix.showAppBar
 import com.dornetor.mirrormeister.R
 import org.jupnp.support.model.TransportState
@@ -131,7 +131,7 @@ fun MirroringControls(
             rendererViewModel.setRenderer(currentRenderer)
         }
 
-        val showInstallBanner = remember { mutableStateOf<Boolean>(true) }
+        val installBannerVisible = remember { mutableStateOf<Boolean>(true) }
 
         Box(
             modifier = Modifier
@@ -151,7 +151,7 @@ fun MirroringControls(
                     style = TextStyle(
                         fontSize = 20.sp,
                         fontWeight = FontWeight.Bold,
-                        fontFamily = AppFontFamily,
+                        fontFamily = appFontFamily,
                         lineHeight = 36.sp
                     )
                 )
@@ -162,7 +162,7 @@ fun MirroringControls(
                     style = TextStyle(
                         fontSize = 14.sp,
                         fontWeight = FontWeight.Normal,
-                        fontFamily = AppFontFamily,
+                        fontFamily = appFontFamily,
                         lineHeight = 28.sp
                     )
                 )
@@ -176,8 +176,8 @@ fun MirroringControls(
                 Column {
                     // The install banner is shown for every renderer UI state except 0 and 3, until
                     // it is dismissed.
-                    if (rendererUiState.value != 0 && rendererUiState.value != 3 && showInstallBanner.value) {
-                        InstallNativePlayerBanner(LaunchInstallationPageAction(currentRenderer), { showInstallBanner.value = false })
+                    if (rendererUiState.value != 0 && rendererUiState.value != 3 && installBannerVisible.value) {
+                        showInstallBanner(LaunchInstallationPageAction(currentRenderer), { installBannerVisible.value = false })
                     }
 
                     // The state writes below happen during composition, so each new mirroring

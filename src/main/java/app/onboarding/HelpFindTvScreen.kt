@@ -40,7 +40,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.miderix.showAppBar as AppTopBar
+import app.miderix.showAppBar
 import theme.AppTypography.fontFamily as appFontFamily
 import com.dornetor.mirrormeister.R
 import kotlinx.coroutines.launch
@@ -58,7 +58,7 @@ fun HelpFindTV(
 
     Scaffold(
         topBar = {
-            AppTopBar(
+            showAppBar(
                 title = { Text(text = stringResource(R.string.help_find_tv_title)) },
                 navigationIcon = {
                     IconButton(onClick = navigateBack) {

@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dornetor.mirrormeister.R
 import common.AppPrefs.prefs
-import theme.AppTypography.fontFamily as AppFontFamily
+import theme.AppTypography.fontFamily as appFontFamily
 
 /**
  * Onboarding step that asks for notification permission. navigate is called from the permission
@@ -82,7 +82,7 @@ fun NotificationPermissionScreen(navigate: () -> Unit) {
                     style = TextStyle(
                         fontSize = 20.sp,
                         fontWeight = FontWeight.SemiBold,
-                        fontFamily = AppFontFamily,
+                        fontFamily = appFontFamily,
                         letterSpacing = 0.15.sp,
                         lineHeight = 25.2.sp
                     )
@@ -98,7 +98,7 @@ fun NotificationPermissionScreen(navigate: () -> Unit) {
                     style = TextStyle(
                         fontSize = 14.sp,
                         fontWeight = FontWeight.Normal,
-                        fontFamily = AppFontFamily,
+                        fontFamily = appFontFamily,
                         letterSpacing = 0.25.sp,
                         lineHeight = 20.sp
                     )

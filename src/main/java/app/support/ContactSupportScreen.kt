@@ -47,9 +47,9 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dornetor.mirrormeister.R
-import app.miderix.showAppBar as TopBar
+import app.miderix.showAppBar
 import kotlinx.coroutines.launch
-import theme.AppTypography.fontFamily as AppFontFamily
+import theme.AppTypography.fontFamily as appFontFamily
 import java.util.regex.Pattern
 
 @Composable
@@ -80,7 +80,7 @@ fun ContactSupportScreen(
 
     Scaffold(
         topBar = {
-            TopBar(
+            showAppBar(
                 title = {
                     Text(
                         text = stringResource(id = R.string.contact_support_title),
@@ -112,7 +112,7 @@ fun ContactSupportScreen(
                     style = TextStyle(
                         fontSize = 12.sp,
                         fontWeight = FontWeight.Bold,
-                        fontFamily = AppFontFamily,
+                        fontFamily = appFontFamily,
                         lineHeight = 28.sp
                     )
                 )
@@ -152,7 +152,7 @@ fun ContactSupportScreen(
                         style = TextStyle(
                             fontSize = 12.sp,
                             fontWeight = FontWeight.Bold,
-                            fontFamily = AppFontFamily,
+                            fontFamily = appFontFamily,
                             lineHeight = 28.sp
                         )
                     )
@@ -212,7 +212,7 @@ fun ContactSupportScreen(
                         style = TextStyle(
                             fontSize = 12.sp,
                             fontWeight = FontWeight.Bold,
-                            fontFamily = AppFontFamily,
+                            fontFamily = appFontFamily,
                             lineHeight = 28.sp
                         )
                     )
@@ -232,7 +232,7 @@ fun ContactSupportScreen(
                         style = TextStyle(
                             fontSize = 12.sp,
                             fontWeight = FontWeight.Bold,
-                            fontFamily = AppFontFamily,
+                            fontFamily = appFontFamily,
                             lineHeight = 28.sp
                         )
                     )

@@ -28,9 +28,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.asLiveData
-import androidx.hilt.navigation.compose.hiltViewModel as viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import common.AppPrefs as SharedPreferencesManager
-import app.miderix.showAppBar as AppBarLayout
+import app.miderix.showAppBar
 import app.miderix.LogoHeader
 import theme.AppTypography.fontFamily as appFontFamily
 import com.dornetor.app.ui.gopro.AboutViewModel
@@ -41,7 +41,7 @@ import com.dornetor.mirrormeister.R
  */
 @Composable
 fun AboutScreen(
-    model: AboutViewModel = viewModel<AboutViewModel>(),
+    model: AboutViewModel = hiltViewModel<AboutViewModel>(),
     navigateCancelSubscription: () -> Unit,
     padding: PaddingValues
 ) {
@@ -130,7 +130,7 @@ fun AboutScaffold(
 ) {
     androidx.compose.material3.Scaffold(
         topBar = {
-            AppBarLayout(AboutComposables.titleComposable, { BackButtonContent(navigateBack) })
+            showAppBar(AboutComposables.titleComposable, { BackButtonContent(navigateBack) })
         }
     ) { padding ->
         AboutScreen(navigateCancelSubscription = navigateCancelSubscription, padding = padding)

@@ -2,7 +2,7 @@ package app.ui.gopro
 
 import android.app.Activity
 import androidx.compose.runtime.MutableState
-import billing.SubscriptionPlan as GoProProduct
+import billing.SubscriptionPlan
 import com.dornetor.app.ui.main.GoProViewModel
 import kotlin.jvm.functions.Function0
 
@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0
  */
 class GoProPurchaseAction(
     val activity: Activity,
-    val state: MutableState<GoProProduct>,
+    val state: MutableState<SubscriptionPlan>,
     val viewModel: GoProViewModel
 ) : Function0<Unit> {
     

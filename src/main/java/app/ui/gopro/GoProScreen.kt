@@ -44,9 +44,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Observer
-import app.miderix.showAppBar as AppBarLayout
+import app.miderix.showAppBar
 import app.miderix.MideRixCard
-import billing.SubscriptionPlan as GoProProduct
+import billing.SubscriptionPlan
 import com.dornetor.app.ui.main.GoProViewModel
 import com.dornetor.mirrormeister.R
 import util.StringUtil
@@ -59,7 +59,7 @@ import util.StringUtil
 fun GoProScreen(model: GoProViewModel = hiltViewModel(), navigate: () -> Unit) {
     Scaffold(
         topBar = {
-            AppBarLayout(GoProComposables.titleText, { CloseButtonContent(navigate) })
+            showAppBar(GoProComposables.titleText, { CloseButtonContent(navigate) })
         }
     ) { padding ->
         GoProContent(model, navigate, padding)
@@ -78,9 +78,9 @@ private fun GoProContent(viewModel: GoProViewModel, navigate: () -> Unit, paddin
         Spacer(Modifier.height(spacing))
         // These SKU strings are repeated as literals in the selection checks and the createSkuState
         // calls, so all copies must stay in sync.
-        val standardSku = GoProProduct("andmmpro002nt")
-        val monthlySku = GoProProduct("andmmpro004nt")
-        val lifetimeSku = GoProProduct("andmmpro003")
+        val standardSku = SubscriptionPlan("andmmpro002nt")
+        val monthlySku = SubscriptionPlan("andmmpro004nt")
+        val lifetimeSku = SubscriptionPlan("andmmpro003")
         // The monthly product is selected until the user picks another one. The selection lives
         // in remember, so later recompositions keep the user's choice.
         val selectedState = remember { mutableStateOf(monthlySku) }

@@ -52,13 +52,13 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.hilt.navigation.compose.hiltViewModel as viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import theme.AppTypography.fontFamily as appFontFamily
-import billing.SubscriptionPlan as GoProProduct
+import billing.SubscriptionPlan
 import com.dornetor.app.ui.main.GoProViewModel
 import com.dornetor.mirrormeister.R
-import util.StringUtil.formatTitle as formatPlanTitle
-import app.miderix.FeatureRow as showFeatureRow
+import util.StringUtil.formatTitle
+import app.miderix.FeatureRow
 
 /**
  * This shows three plan cards and a purchase button. Yearly is preselected and carries the
@@ -72,9 +72,9 @@ fun showPurchaseOptions(
 ) {
     // The monthly SKU here is andmmpro004nt, while showGoProContent uses andmmpro001nt. The
     // selection checks below must use the same string as each product.
-    val yearlyProduct = GoProProduct("andmmpro002nt")
-    val monthlyProduct = GoProProduct("andmmpro004nt")
-    val lifetimeProduct = GoProProduct("andmmpro003")
+    val yearlyProduct = SubscriptionPlan("andmmpro002nt")
+    val monthlyProduct = SubscriptionPlan("andmmpro004nt")
+    val lifetimeProduct = SubscriptionPlan("andmmpro003")
 
     // remember keeps the choice across recompositions but not across activity recreation. Yearly
     // is the default.
@@ -91,13 +91,13 @@ fun showPurchaseOptions(
 
         // The titles follow the details as they arrive; each is empty until then
         val monthlyTitle = monthlyState.detailsState.observeAsState().value?.let {
-            formatPlanTitle(it, monthlyProduct, it)
+            formatTitle(it, monthlyProduct, it)
         } ?: ""
         val yearlyTitle = yearlyState.detailsState.observeAsState().value?.let {
-            formatPlanTitle(it, yearlyProduct, it)
+            formatTitle(it, yearlyProduct, it)
         } ?: ""
         val lifetimeTitle = lifetimeState.detailsState.observeAsState().value?.let {
-            formatPlanTitle(it, lifetimeProduct, it)
+            formatTitle(it, lifetimeProduct, it)
         } ?: ""
 
         // observeAsState is null until priceState emits, so the card shows an empty price
@@ -174,7 +174,7 @@ fun showPurchaseOptions(
  */
 @Composable
 fun showGoProScreen(
-    viewModel: GoProViewModel = viewModel(),
+    viewModel: GoProViewModel = hiltViewModel(),
     navigate: () -> Unit
 ) {
     Scaffold { padding ->
@@ -330,7 +330,7 @@ fun showGoProContent(
         Spacer(Modifier.fillMaxHeight(0.0256f))
         Row {
             Spacer(Modifier.fillMaxWidth(0.08f))
-            showFeatureRow(stringResource(R.string.enjoy_hd), R.drawable.hd, Color.Black)
+            FeatureRow(stringResource(R.string.enjoy_hd), R.drawable.hd, Color.Black)
             // The weighted spacer takes the width left after the feature, keeping the feature at
             // the row's start after the 8% indent.
             Spacer(Modifier.weight(1f))
@@ -338,7 +338,7 @@ fun showGoProContent(
         Spacer(Modifier.fillMaxHeight(0.0178f))
         Row {
             Spacer(Modifier.fillMaxWidth(0.08f))
-            showFeatureRow(
+            FeatureRow(
                 stringResource(R.string.uninterrupted_mirroring),
                 R.drawable.uninterrupted_mirroring,
                 Color.Black
@@ -348,14 +348,14 @@ fun showGoProContent(
         Spacer(Modifier.fillMaxHeight(0.019f))
         Row {
             Spacer(Modifier.fillMaxWidth(0.08f))
-            showFeatureRow(stringResource(R.string.no_ads), R.drawable.no_ad, Color.Black)
+            FeatureRow(stringResource(R.string.no_ads), R.drawable.no_ad, Color.Black)
             Spacer(Modifier.weight(1f))
         }
         Spacer(Modifier.fillMaxHeight(0.108f))
 
-        val yearlyProduct = GoProProduct("andmmpro002nt")
-        val monthlyProduct = GoProProduct("andmmpro001nt")
-        val lifetimeProduct = GoProProduct("andmmpro003")
+        val yearlyProduct = SubscriptionPlan("andmmpro002nt")
+        val monthlyProduct = SubscriptionPlan("andmmpro001nt")
+        val lifetimeProduct = SubscriptionPlan("andmmpro003")
 
         var selectedProduct by remember { mutableStateOf(yearlyProduct) }
 
@@ -365,13 +365,13 @@ fun showGoProContent(
 
         // The titles follow the details as they arrive; each is empty until then
         val monthlyTitle = monthlyState.detailsState.observeAsState().value?.let {
-            formatPlanTitle(it, monthlyProduct, it)
+            formatTitle(it, monthlyProduct, it)
         } ?: ""
         val yearlyTitle = yearlyState.detailsState.observeAsState().value?.let {
-            formatPlanTitle(it, yearlyProduct, it)
+            formatTitle(it, yearlyProduct, it)
         } ?: ""
         val lifetimeTitle = lifetimeState.detailsState.observeAsState().value?.let {
-            formatPlanTitle(it, lifetimeProduct, it)
+            formatTitle(it, lifetimeProduct, it)
         } ?: ""
         val lifecycleOwner = LocalLifecycleOwner.current
         // Leave the screen once the purchase made the user a premium member; registered once, so

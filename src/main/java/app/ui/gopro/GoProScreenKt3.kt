@@ -58,7 +58,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Observer
-import androidx.hilt.navigation.compose.hiltViewModel as viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import app.miderix.FeatureRow
 import app.galvorix.Review
 import com.dornetor.app.ui.main.GoProViewModel
@@ -66,12 +66,12 @@ import app.billing.PriceUtils
 import com.dornetor.mirrormeister.R
 
 /**
- * The default viewModel() is scoped to the nearest ViewModelStoreOwner, so callers in the same
+ * The default hiltViewModel() is scoped to the nearest ViewModelStoreOwner, so callers in the same
  * owner share one GoProViewModel.
  */
 @Composable
 fun PaywallPhoneTwo(
-    model: GoProViewModel = viewModel(),
+    model: GoProViewModel = hiltViewModel(),
     navigate: () -> Unit,
 ) {
     Scaffold(

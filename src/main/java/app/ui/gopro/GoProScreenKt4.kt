@@ -56,7 +56,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.shadow
-import androidx.hilt.navigation.compose.hiltViewModel as viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import app.billing.PriceUtils
 import app.miderix.FeatureRow
 import app.galvorix.Review
@@ -64,7 +64,7 @@ import com.dornetor.app.ui.main.GoProViewModel
 import com.dornetor.mirrormeister.R
 
 @Composable
-fun YearlyPaywallTv(viewModel: GoProViewModel = viewModel(), navigate: () -> Unit) {
+fun YearlyPaywallTv(viewModel: GoProViewModel = hiltViewModel(), navigate: () -> Unit) {
     Scaffold(content = { padding -> GoProContent(viewModel, navigate, padding) })
 }
 @Composable

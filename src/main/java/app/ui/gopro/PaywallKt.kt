@@ -59,16 +59,16 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.hilt.navigation.compose.hiltViewModel as viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import app.miderix.FeatureRow
-import billing.SubscriptionPlan as GoProProduct
+import billing.SubscriptionPlan
 import theme.AppTypography.fontFamily
 import com.dornetor.app.ui.main.GoProViewModel
 import util.StringUtil
 import com.dornetor.mirrormeister.R
 
 @Composable
-fun PaywallThreePhone(model: GoProViewModel = viewModel(), navigate: () -> Unit) {
+fun PaywallThreePhone(model: GoProViewModel = hiltViewModel(), navigate: () -> Unit) {
     // The scaffold's inner padding is handed down so the content avoids the scaffold's insets.
     Scaffold {
         PaywallContent(model, navigate, it)
@@ -96,8 +96,8 @@ private fun PaywallContent(viewModel: GoProViewModel, navigate: () -> Unit, padd
         )
         // These products are rebuilt on every composition, so selection is compared by sku and
         // never by instance.
-        val monthly = GoProProduct("andmmpro002nt")
-        val yearly = GoProProduct("andmmpro004nt")
+        val monthly = SubscriptionPlan("andmmpro002nt")
+        val yearly = SubscriptionPlan("andmmpro004nt")
         // Monthly is the preselected plan. The remembered value is the monthly instance from the
         // first composition.
         val selectedScreen = remember { mutableStateOf(monthly) }

@@ -60,15 +60,15 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.dornetor.app.ui.main.GoProViewModel
 import com.dornetor.mirrormeister.R
-import app.miderix.PaywallCard as paywallHeader
-import billing.SubscriptionPlan as GoProProduct
+import app.miderix.PaywallCard
+import billing.SubscriptionPlan
 import util.StringUtil
 
 @Composable
 fun showPaywall(activity: Activity, viewModel: GoProViewModel, height: Int) {
-    val yearlyProduct = GoProProduct("andmmpro002nt")
-    val weeklyProduct = GoProProduct("andmmpro004nt")
-    val lifetimeProduct = GoProProduct("andmmpro003")
+    val yearlyProduct = SubscriptionPlan("andmmpro002nt")
+    val weeklyProduct = SubscriptionPlan("andmmpro004nt")
+    val lifetimeProduct = SubscriptionPlan("andmmpro003")
     // The yearly plan is preselected here. paywallContent starts on the weekly plan instead. The
     // choice lives in remember, so it survives recomposition but resets when this composable
     // leaves the composition.
@@ -115,7 +115,7 @@ fun showPaywall(activity: Activity, viewModel: GoProViewModel, height: Int) {
         // description.
         val priceVariant2 = weeklyState.priceState.observeAsState().value ?: ""
         val description = stringResource(weeklyProduct.descriptionRes())
-        // Selection is matched by sku string, not by object identity. The GoProProduct instances
+        // Selection is matched by sku string, not by object identity. The SubscriptionPlan instances
         // are rebuilt on every composition, so comparing instances would never match.
         val isSelected = selected.sku == "andmmpro004nt"
         planCard(
@@ -264,14 +264,14 @@ fun paywallContent(
             .padding(padding),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        paywallHeader(navigate, true)
+        PaywallCard(navigate, true)
         // The fraction is taken from the incoming max height, so this gap is 7% of the available
         // height rather than a fixed size.
         Spacer(modifier = Modifier.fillMaxHeight(0.07f))
-        val yearlyProduct = GoProProduct("andmmpro002nt")
-        val monthlyProduct = GoProProduct("andmmpro001nt")
-        val weeklyProduct = GoProProduct("andmmpro004nt")
-        val lifetimeProduct = GoProProduct("andmmpro003")
+        val yearlyProduct = SubscriptionPlan("andmmpro002nt")
+        val monthlyProduct = SubscriptionPlan("andmmpro001nt")
+        val weeklyProduct = SubscriptionPlan("andmmpro004nt")
+        val lifetimeProduct = SubscriptionPlan("andmmpro003")
         // The weekly plan is preselected here, unlike showPaywall, which starts on the yearly
         // plan.
         var selected by remember {

@@ -60,8 +60,8 @@ import billing.SubscriptionPlan
 import com.dornetor.app.ui.main.GoProViewModel
 import com.dornetor.mirrormeister.R
 import app.miderix.FeatureRow
-import util.StringUtil.formatTitle as planPriceText
-import theme.AppTypography.fontFamily as AppFontFamily
+import util.StringUtil.formatTitle
+import theme.AppTypography.fontFamily as appFontFamily
 
 @Composable
 fun PaywallThree(
@@ -113,10 +113,10 @@ private fun PaywallContent(
 		var yearlyPriceText = ""
 		var monthlyPriceText = ""
 		yearlyDetails.priceState.observe(LocalLifecycleOwner.current) { price: String ->
-			yearlyPriceText = planPriceText(price, planYearly, price)
+			yearlyPriceText = formatTitle(price, planYearly, price)
 		}
 		monthlyDetails.priceState.observe(LocalLifecycleOwner.current) { price: String ->
-			monthlyPriceText = planPriceText(price, planMonthly, price)
+			monthlyPriceText = formatTitle(price, planMonthly, price)
 		}
 
 		// top section
@@ -179,7 +179,7 @@ private fun PaywallContent(
 					color = Color.DarkGray,
 					fontSize = 28.sp,
 					fontWeight = FontWeight.Bold,
-					fontFamily = AppFontFamily,
+					fontFamily = appFontFamily,
 					lineHeight = 36.sp
 				)
 			)

@@ -2,12 +2,12 @@ package app.ui.gopro
 
 import android.app.Activity
 import androidx.compose.runtime.MutableState
-import billing.SubscriptionPlan as GoProProduct
+import billing.SubscriptionPlan
 import com.dornetor.app.ui.main.GoProViewModel
 
 internal class PurchasePlanAction(
     private val activity: Activity,
-    private val planState: MutableState<GoProProduct?>,
+    private val planState: MutableState<SubscriptionPlan?>,
     private val viewModel: GoProViewModel,
 ) : () -> Unit {
     override fun invoke() {

@@ -1,12 +1,12 @@
 package app.ui.gopro
 
 import androidx.compose.runtime.MutableState
-import billing.SubscriptionPlan as GoProProduct
+import billing.SubscriptionPlan
 import kotlin.jvm.functions.Function0
 
 class SetProductAction(
-    val selectedProduct: MutableState<GoProProduct>,
-    val product: GoProProduct
+    val selectedProduct: MutableState<SubscriptionPlan>,
+    val product: SubscriptionPlan
 ) : Function0<Unit> {
     override fun invoke() {
         // Writing state recomposes readers, and the purchase action reads this value at tap time.

@@ -72,7 +72,7 @@ import kotlinx.coroutines.launch
 import app.nav.AdLoadListener
 import app.nav.InterstitialLoadCallback
 import app.nav.mainNavHost
-import app.miderix.showSettingsCard as SettingsCard
+import app.miderix.showSettingsCard
 import timber.log.Timber
 import util.AppStartup
 import app.mirror2.FileLogger
@@ -422,7 +422,7 @@ class MainActivity : Hilt_MainActivity() {
             if(showSettingsDialog.value)
             {
 
-                SettingsCard(
+                showSettingsCard(
                     { startActivity(Intent(Settings.ACTION_WIFI_SETTINGS)) },
                     { showSettingsDialog.value = false },
                 )
