@@ -29,7 +29,7 @@ import app.support.sendLog
 import com.dornetor.app.ui.main.ShareAppAction
 import android.content.Intent
 import android.net.Uri
-import app.support.contactSupportScreen
+import app.support.LogSentScreen
 import com.dornetor.app.ui.main.MainActivity
 import com.dornetor.app.ui.main.OpenFacebookAction
 
@@ -173,7 +173,7 @@ fun mainNavHost(
             ContactSupportRoute(entry, context as MainActivity, nav, Routes.MAIN, Routes.LOG_SENT)
         }
         composable(Routes.LOG_SENT) {
-            contactSupportScreen(OpenFacebookAction(context as MainActivity)) { nav.popBackStack(Routes.CONTACT, true) }
+            LogSentScreen(OpenFacebookAction(context as MainActivity)) { nav.popBackStack(Routes.CONTACT, true) }
         }
         // Reconnecting to the Roku chosen in the help sheet: ready with the receiver -> mirroring;
         // no answer in 10 s, or the receiver missing -> the main screen.

@@ -43,7 +43,7 @@ import theme.AppTypography
  * navigateBack. navigateFacebook runs only from taps on the link word.
  */
 @Composable
-fun contactSupportScreen(
+fun LogSentScreen(
     navigateFacebook: () -> Unit,
     navigateBack: () -> Unit,
 ) {
@@ -52,7 +52,7 @@ fun contactSupportScreen(
             showAppBar(title = SupportScreenComposables.screenTitleLambda, navigationIcon = {
                 IconButton(
                     onClick = { navigateBack() },
-                    content = SupportScreenComposables.appBarLambda,
+                    content = SupportScreenComposables.backIconLambda,
                 )
             })
         },

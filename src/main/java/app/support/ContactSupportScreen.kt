@@ -61,13 +61,13 @@ fun ContactSupportScreen(
     // a rotation clears the form.
     val userEmail: MutableState<String> = remember { mutableStateOf("") }
     val userMessage: MutableState<String> = remember { mutableStateOf("") }
-    val errorButton: MutableState<Boolean> = remember { mutableStateOf(false) }
+    val submitted: MutableState<Boolean> = remember { mutableStateOf(false) }
     val chooseTvString = stringResource(R.string.contact_support_choose_tv)
     // The localized placeholder doubles as the "no TV chosen" marker: the submit gate compares
     // against this exact text, so a list option with the same text would count as no choice.
-    val chosenTvId: MutableState<String> =
+    val chosenTv: MutableState<String> =
         remember { mutableStateOf(chooseTvString) }
-    val issuesRank: MutableState<List<String>> = remember { mutableStateOf(emptyList()) }
+    val selectedIssues: MutableState<List<String>> = remember { mutableStateOf(emptyList()) }
     // The list order here is the order shown in the dropdown.
     val tvList = listOf("Samsung", "LG", "Sony", "Panasonic","Toshiba","Philips","TCL","Sharp","ROKU","FireTV","Google Cast","Hisense")
     val scope = rememberCoroutineScope()
@@ -75,8 +75,8 @@ fun ContactSupportScreen(
     // Only email presence, at least one issue and a TV choice gate submission. The message is
     // optional, and an email that fails the pattern still enables the button.
     val isButtonEnabled: Boolean = userEmail.value.isNotEmpty() &&
-            issuesRank.value.isNotEmpty() &&
-            (chosenTvId.value != chooseTvString)
+            selectedIssues.value.isNotEmpty() &&
+            (chosenTv.value != chooseTvString)
 
     Scaffold(
         topBar = {
@@ -134,12 +134,12 @@ fun ContactSupportScreen(
                         Text(
                             text = issue,
                             // A chosen issue shows in bold.
-                            fontWeight = if (issue in issuesRank.value) FontWeight.Bold else null,
+                            fontWeight = if (issue in selectedIssues.value) FontWeight.Bold else null,
                             modifier = Modifier.clickable {
                                 // A tap appends the issue, so the list keeps tap order; a second tap
                                 // on it takes it out again.
-                                issuesRank.value = if (issue in issuesRank.value) issuesRank.value.minusElement(issue)
-                                else issuesRank.value.plusElement(issue)
+                                selectedIssues.value = if (issue in selectedIssues.value) selectedIssues.value.minusElement(issue)
+                                else selectedIssues.value.plusElement(issue)
                             }
                         )
                     }
@@ -218,8 +218,8 @@ fun ContactSupportScreen(
                     )
                     Spacer(modifier = Modifier.height(8.dp))
                     TvPicker(
-                        chosenTvId.value,
-                        { chosenTvId.value = it },
+                        chosenTv.value,
+                        { chosenTv.value = it },
                         tvList
                     )
                 }
@@ -272,9 +272,9 @@ fun ContactSupportScreen(
                             // This flag is only ever set to true, so after the first submit the
                             // button stays at half opacity for as long as this state is
                             // remembered.
-                            errorButton.value = true
+                            submitted.value = true
                             // The request goes out as the log mail: the form's fields, then the log file.
-                            sendLog(context, supportDetails(userEmail.value, chosenTvId.value, issuesRank.value, userMessage.value))
+                            sendLog(context, supportDetails(userEmail.value, chosenTv.value, selectedIssues.value, userMessage.value))
                             // The launched navigation is tied to this composition's scope and is
                             // cancelled if the screen leaves composition first.
                             scope.launch {
@@ -284,7 +284,7 @@ fun ContactSupportScreen(
                     },
                     enabled = isButtonEnabled,
                     modifier = Modifier.fillMaxWidth()
-                        .alpha(if (errorButton.value) 0.5f else 1.0f)
+                        .alpha(if (submitted.value) 0.5f else 1.0f)
                         .clip(RoundedCornerShape(25.dp))
                         .height(48.dp),
                     colors = ButtonDefaults.buttonColors(

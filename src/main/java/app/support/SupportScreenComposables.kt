@@ -31,7 +31,7 @@ object SupportScreenComposables {
                 lineHeight = 24.sp))
     }
 
-    internal val appBarLambda: @Composable () -> Unit = {
+    internal val backIconLambda: @Composable () -> Unit = {
         Icon(
             Icons.AutoMirrored.Filled.ArrowBack,
             null,

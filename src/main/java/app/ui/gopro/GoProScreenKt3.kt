@@ -192,17 +192,17 @@ private fun PaywallContent(viewModel: GoProViewModel, navigate: () -> Unit, padd
     val skuState =
         viewModel.createSkuState("andmmpro002nt")
 
-    var text1 = ""
-    var text2 = ""
-    var text3 = ""
+    var currencySymbol = ""
+    var yearlyPrice = ""
+    var monthlyPrice = ""
     // Currency symbol, yearly price and derived monthly price from the current SKU price
     skuState.priceState.observe(LocalLifecycleOwner.current, Observer {
         val fullPrice = skuState.priceState.value ?: ""
-        text1 = fullPrice.substring(0, 1)
-        text2 = fullPrice
+        currencySymbol = fullPrice.substring(0, 1)
+        yearlyPrice = fullPrice
         // "%.2f" formats with the default locale, so some devices print a comma as the decimal
         // separator.
-        text3 = "%.2f".format(PriceUtils.trimPrice(fullPrice).toDouble() / 12)
+        monthlyPrice = "%.2f".format(PriceUtils.trimPrice(fullPrice).toDouble() / 12)
     })
 
     // Held with remember, not rememberSaveable, so it resets to false whenever the Activity is
@@ -362,7 +362,7 @@ private fun PaywallContent(viewModel: GoProViewModel, navigate: () -> Unit, padd
                 ) {
                     Row {
                         Text(
-                            text = text2,
+                            text = yearlyPrice,
                             color = Color(0xCCFFFFFF),
                             fontSize = 16.sp,
                             fontFamily = FontFamily(Font(R.font.plus_jakarta_sans_bold)),
@@ -376,12 +376,12 @@ private fun PaywallContent(viewModel: GoProViewModel, navigate: () -> Unit, padd
                             lineHeight = 10.sp
                         )
                     }
-                    // The monthly row is composed only once text3 holds a value. text3 is set only
-                    // inside the price observer.
-                    if (text3.isNotEmpty()) {
+                    // The monthly row is composed only once monthlyPrice holds a value. monthlyPrice
+                    // is set only inside the price observer.
+                    if (monthlyPrice.isNotEmpty()) {
                         Row {
                             Text(
-                                text = text1 + text3,
+                                text = currencySymbol + monthlyPrice,
                                 style = TextStyle(
                                     color = Color(0xCCFFFFFF),
                                     fontSize = 12.sp,

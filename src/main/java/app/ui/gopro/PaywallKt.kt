@@ -100,7 +100,7 @@ private fun PaywallContent(viewModel: GoProViewModel, navigate: () -> Unit, padd
         val yearly = SubscriptionPlan("andmmpro004nt")
         // Monthly is the preselected plan. The remembered value is the monthly instance from the
         // first composition.
-        val selectedScreen = remember { mutableStateOf(monthly) }
+        val selectedProduct = remember { mutableStateOf(monthly) }
 
         // Plain locals that the title observers below fill in. Until a title arrives, the cards
         // show an empty title.
@@ -291,10 +291,10 @@ private fun PaywallContent(viewModel: GoProViewModel, navigate: () -> Unit, padd
                             title = yearlyTitle,
                             price = purchasableYearly.priceState.observeAsState().value ?: "",
                             description = stringResource(yearly.descriptionRes()),
-                            selected = selectedScreen.value.sku == yearly.sku,
+                            selected = selectedProduct.value.sku == yearly.sku,
                             widthFraction = 0.4124f,
                             height = 86,
-                        ) { selectedScreen.value = yearly }
+                        ) { selectedProduct.value = yearly }
                     }
                     Spacer(modifier = Modifier.fillMaxWidth(0.0388f))
                     Column {
@@ -302,10 +302,10 @@ private fun PaywallContent(viewModel: GoProViewModel, navigate: () -> Unit, padd
                             title = monthlyTitle,
                             price = purchasableMonthly.priceState.observeAsState().value ?: "",
                             description = stringResource(monthly.descriptionRes()),
-                            selected = selectedScreen.value.sku == monthly.sku,
+                            selected = selectedProduct.value.sku == monthly.sku,
                             widthFraction = 0.73f,
                             height = 86,
-                        ) { selectedScreen.value = monthly }
+                        ) { selectedProduct.value = monthly }
                     }
                 }
 
@@ -337,7 +337,7 @@ private fun PaywallContent(viewModel: GoProViewModel, navigate: () -> Unit, padd
                 Row(modifier = Modifier.padding(start = 30.dp, top = 164.dp, end = 30.dp)) {
                     Button(
                         onClick = {
-                            viewModel.launchPurchase(context, selectedScreen.value.sku)
+                            viewModel.launchPurchase(context, selectedProduct.value.sku)
                         },
                         modifier = Modifier
                             .fillMaxWidth()

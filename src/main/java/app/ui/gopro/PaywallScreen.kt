@@ -113,32 +113,32 @@ fun showPaywall(activity: Activity, viewModel: GoProViewModel, height: Int) {
         }
         // A null price becomes an empty string, so the card then shows only the title and
         // description.
-        val priceVariant2 = weeklyState.priceState.observeAsState().value ?: ""
-        val description = stringResource(weeklyProduct.descriptionRes())
+        val weeklyPrice = weeklyState.priceState.observeAsState().value ?: ""
+        val weeklyDescription = stringResource(weeklyProduct.descriptionRes())
         // Selection is matched by sku string, not by object identity. The SubscriptionPlan instances
         // are rebuilt on every composition, so comparing instances would never match.
-        val isSelected = selected.sku == "andmmpro004nt"
+        val isWeeklySelected = selected.sku == "andmmpro004nt"
         planCard(
             weeklyTitle,
-            priceVariant2,
-            description,
-            isSelected,
+            weeklyPrice,
+            weeklyDescription,
+            isWeeklySelected,
             height = height
         ) { selected = weeklyProduct }
         Spacer(modifier = Modifier.height(10.dp))
-        val priceVariant3 = yearlyState.priceState.observeAsState().value ?: ""
-        val isSelected2 = selected.sku == "andmmpro002nt"
+        val yearlyPrice = yearlyState.priceState.observeAsState().value ?: ""
+        val isYearlySelected = selected.sku == "andmmpro002nt"
         // This yearly card uses a literal "/year" description, while the other cards read
         // descriptionRes(). highlighted routes it through productInfo, which adds the struck price
         // and the save badge.
         planCard(
-            yearlyTitle, priceVariant3, "/year", isSelected2, highlighted = true, height = height
+            yearlyTitle, yearlyPrice, "/year", isYearlySelected, highlighted = true, height = height
         ) { selected = yearlyProduct }
         Spacer(modifier = Modifier.height(10.dp))
-        val priceVariant = lifetimeState.priceState.observeAsState().value ?: ""
-        val description3 = stringResource(lifetimeProduct.descriptionRes())
-        val isSelected3 = selected.sku == "andmmpro003"
-        planCard(lifetimeTitle, priceVariant, description3, isSelected3, height = height) {
+        val lifetimePrice = lifetimeState.priceState.observeAsState().value ?: ""
+        val lifetimeDescription = stringResource(lifetimeProduct.descriptionRes())
+        val isLifetimeSelected = selected.sku == "andmmpro003"
+        planCard(lifetimeTitle, lifetimePrice, lifetimeDescription, isLifetimeSelected, height = height) {
             selected = lifetimeProduct
         }
         // The SKU is read from selected when the button is clicked, so it always reflects the card
@@ -315,30 +315,30 @@ fun paywallContent(
             lifetimeState.detailsState.observe(LocalLifecycleOwner.current) { details ->
                 lifetimeTitle = StringUtil.formatTitle(details, lifetimeProduct, details)
             }
-            val priceVariant2 = weeklyState.priceState.observeAsState().value ?: ""
-            val description = stringResource(weeklyProduct.descriptionRes())
-            val isSelected = selected.sku == "andmmpro004nt"
-            planCard(weeklyTitle, priceVariant2, description, isSelected, height = height) {
+            val weeklyPrice = weeklyState.priceState.observeAsState().value ?: ""
+            val weeklyDescription = stringResource(weeklyProduct.descriptionRes())
+            val isWeeklySelected = selected.sku == "andmmpro004nt"
+            planCard(weeklyTitle, weeklyPrice, weeklyDescription, isWeeklySelected, height = height) {
                 selected = weeklyProduct
                 // This log runs after the assignment, so it prints the new SKU. The yearly and
                 // lifetime handlers log before assigning, so they print the previous selection.
                 Log.d("PaywallVariant1", "weekly selectedOption=${selected.sku}")
             }
             Spacer(modifier = Modifier.height(10.dp))
-            val priceVariant3 = yearlyState.priceState.observeAsState().value ?: ""
-            val description2 = stringResource(yearlyProduct.descriptionRes())
-            val isSelected2 = selected.sku == "andmmpro002nt"
+            val yearlyPrice = yearlyState.priceState.observeAsState().value ?: ""
+            val yearlyDescription = stringResource(yearlyProduct.descriptionRes())
+            val isYearlySelected = selected.sku == "andmmpro002nt"
             planCard(
-                yearlyTitle, priceVariant3, description2, isSelected2, highlighted = true, height = height
+                yearlyTitle, yearlyPrice, yearlyDescription, isYearlySelected, highlighted = true, height = height
             ) {
                 Log.d("PaywallVariant1", "yearly selectedOption=${selected.sku}")
                 selected = yearlyProduct
             }
             Spacer(modifier = Modifier.height(10.dp))
-            val priceVariant = lifetimeState.priceState.observeAsState().value ?: ""
-            val description3 = stringResource(lifetimeProduct.descriptionRes())
-            val isSelected3 = selected.sku == "andmmpro003"
-            planCard(lifetimeTitle, priceVariant, description3, isSelected3, height = height) {
+            val lifetimePrice = lifetimeState.priceState.observeAsState().value ?: ""
+            val lifetimeDescription = stringResource(lifetimeProduct.descriptionRes())
+            val isLifetimeSelected = selected.sku == "andmmpro003"
+            planCard(lifetimeTitle, lifetimePrice, lifetimeDescription, isLifetimeSelected, height = height) {
                 Log.d("PaywallVariant1", "lifetime selectedOption=${selected.sku}")
                 selected = lifetimeProduct
             }

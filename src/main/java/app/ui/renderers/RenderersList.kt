@@ -15,7 +15,7 @@ class RenderersList(
      */
     @Composable
     operator fun invoke(
-        items: LazyItemScope,
+        itemScope: LazyItemScope,
         index: Int
     ) {
         // An index outside the list, including a negative one, renders nothing instead of
@@ -31,7 +31,7 @@ class RenderersList(
             }
             RendererItem(
                 renderer = renderer,
-                onselect = selectAction
+                onSelect = selectAction
             )
         }
     }

@@ -140,7 +140,7 @@ fun RenderersScreen(
                     ) {
                         if (renderers.isNotEmpty()) {
                             items(renderers.size) { index ->
-                                RendererItem(renderer = renderers[index], onselect = RendererSelectAction(navigateToPayWall, navigateStartMirroring))
+                                RendererItem(renderer = renderers[index], onSelect = RendererSelectAction(navigateToPayWall, navigateStartMirroring))
                             }
                         }
                     }
@@ -199,7 +199,7 @@ fun RenderersScreen(
 }
 
 @Composable
-fun RendererItem(model: RenderersViewModel = viewModel(), renderer: DlnaRenderer, onselect: () -> Unit) {
+fun RendererItem(model: RenderersViewModel = viewModel(), renderer: DlnaRenderer, onSelect: () -> Unit) {
     // Both flags are per item and remembered across recompositions of this row. They are only
     // reset from the receiver app callback.
     val refreshing = remember { mutableStateOf(false) }
@@ -225,7 +225,7 @@ fun RendererItem(model: RenderersViewModel = viewModel(), renderer: DlnaRenderer
                     renderer.checkReceiverAppStatus {
                         selected.value = false
                         refreshing.value = false
-                        onselect()
+                        onSelect()
                     }
                     ConnectionManager.rendererConnected.value = true
                 } else {
