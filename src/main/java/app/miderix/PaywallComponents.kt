@@ -150,7 +150,7 @@ fun PaywallCard(onClose: () -> Unit = {}, outlined: Boolean = false) {
                     modifier = Modifier.padding(start = 30.dp)
                 ) {
                     FeatureRow(
-                        stringResource = stringResource(R.string.enjoy_hd),
+                        text = stringResource(R.string.enjoy_hd),
                         iconRes = R.drawable.hd,
                         color = Color.DarkGray
                     )
@@ -168,7 +168,7 @@ fun PaywallCard(onClose: () -> Unit = {}, outlined: Boolean = false) {
                     modifier = Modifier.padding(start = 30.dp)
                 ) {
                     FeatureRow(
-                        stringResource = stringResource(R.string.uninterrupted_mirroring),
+                        text = stringResource(R.string.uninterrupted_mirroring),
                         iconRes = R.drawable.uninterrupted_mirroring,
                         color = Color.DarkGray
                     )
@@ -185,7 +185,7 @@ fun PaywallCard(onClose: () -> Unit = {}, outlined: Boolean = false) {
                 ) {
                     // This is the last row, so it has no trailing spacer.
                     FeatureRow(
-                        stringResource = stringResource(R.string.no_ads),
+                        text = stringResource(R.string.no_ads),
                         iconRes = R.drawable.no_ad,
                         color = Color.DarkGray
                     )
@@ -197,11 +197,11 @@ fun PaywallCard(onClose: () -> Unit = {}, outlined: Boolean = false) {
 }
 
 /**
- * The parameter stringResource holds text that is already resolved, not a resource id.
+ * The parameter text holds text that is already resolved, not a resource id.
  */
 @Composable
 fun FeatureRow(
-    stringResource: String,
+    text: String,
     iconRes: Int,
     color: Color
 ) {
@@ -228,7 +228,7 @@ fun FeatureRow(
 
         // This font comes from R.font directly, not from AppTypography like the headline.
         Text(
-            text = stringResource,
+            text = text,
             style = TextStyle(
                 fontSize = 16.sp,
                 fontWeight = FontWeight(500),

@@ -133,15 +133,15 @@ private fun GoProContent(viewModel: GoProViewModel, navigate: () -> Unit, paddin
         bottomSheetState = rememberBottomSheetState(BottomSheetValue.Collapsed))
     // This product id must match the one passed to purchase() by both buy buttons below, or the
     // shown price and the bought product diverge.
-    val product = viewModel.createSkuState("andmmpro002nt")
+    val skuState = viewModel.createSkuState("andmmpro002nt")
     // Plain locals: filled by the observer when it delivers the current value
     var currency = ""
     var yearlyPrice = ""
     var monthlyPrice = ""
     // The observer is registered on every recomposition, and these locals start empty each time,
     // so prices show only when it delivers during this composition.
-    product.priceState.observe(LocalLifecycleOwner.current){
-        val price = product.priceState.value?:""
+    skuState.priceState.observe(LocalLifecycleOwner.current){
+        val price = skuState.priceState.value?:""
         // Assumes a non-empty price whose first character is the currency symbol; substring(0, 1)
         // throws on an empty string.
         currency = price.substring(0,1)

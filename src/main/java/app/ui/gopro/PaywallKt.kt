@@ -90,7 +90,7 @@ private fun PaywallContent(viewModel: GoProViewModel, navigate: () -> Unit, padd
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // true while the other options sheet is open
-        val isSuccess = remember { mutableStateOf(false) }
+        val showOtherOptions = remember { mutableStateOf(false) }
         val scaffoldState = rememberBottomSheetScaffoldState(
             bottomSheetState = rememberBottomSheetState(BottomSheetValue.Collapsed)
         )
@@ -178,7 +178,7 @@ private fun PaywallContent(viewModel: GoProViewModel, navigate: () -> Unit, padd
 
         // The options are placed in the scaffold body with an empty sheet, so the sheet itself
         // never shows content.
-        if (isSuccess.value) {
+        if (showOtherOptions.value) {
             BottomSheetScaffold(
                 sheetContent = {},
                 scaffoldState = scaffoldState,
@@ -198,7 +198,7 @@ private fun PaywallContent(viewModel: GoProViewModel, navigate: () -> Unit, padd
                                 .padding(top = 12.dp, end = 12.dp)
                                 .width(24.dp)
                                 .height(24.dp)
-                                .clickable { isSuccess.value = false },
+                                .clickable { showOtherOptions.value = false },
                             alignment = Alignment.TopStart
                         )
                     }
@@ -253,7 +253,7 @@ private fun PaywallContent(viewModel: GoProViewModel, navigate: () -> Unit, padd
         ) {
             // While the other options view is open, the save badge, plan cards, purchase button
             // and footer are left out.
-            if (isSuccess.value) {
+            if (showOtherOptions.value) {
                 Row(modifier = Modifier.padding(start = 36.dp, top = 0.dp)) {}
             } else {
                 Row(modifier = Modifier.padding(top = 12.dp)) {
@@ -320,7 +320,7 @@ private fun PaywallContent(viewModel: GoProViewModel, navigate: () -> Unit, padd
                         text = stringResource(R.string.other_options),
                         modifier = Modifier
                             .padding(horizontal = 16.dp, vertical = 8.dp)
-                            .clickable { isSuccess.value = true }
+                            .clickable { showOtherOptions.value = true }
                             .background(Color.Yellow),
                         color = Color.DarkGray,
                         style = TextStyle(

@@ -202,12 +202,12 @@ fun RenderersScreen(
 fun RendererItem(model: RenderersViewModel = viewModel(), renderer: DlnaRenderer, onSelect: () -> Unit) {
     // Both flags are per item and remembered across recompositions of this row. They are only
     // reset from the receiver app callback.
-    val refreshing = remember { mutableStateOf(false) }
-    val selected = remember { mutableStateOf(false) }
+    val installDialogVisible = remember { mutableStateOf(false) }
+    val startingDialogVisible = remember { mutableStateOf(false) }
 
-    InstallReceiverDialog.showInstallDialog(renderer, refreshing)
+    InstallReceiverDialog.showInstallDialog(renderer, installDialogVisible)
 
-    StartingMirroringDialog.showStartingDialog(selected)
+    StartingMirroringDialog.showStartingDialog(startingDialogVisible)
 
     Card(
         modifier = Modifier
@@ -217,14 +217,14 @@ fun RendererItem(model: RenderersViewModel = viewModel(), renderer: DlnaRenderer
             .clickable {
                 Log.d("RenderersScreen", "device selected ${renderer.friendlyName}")
                 // A ready renderer marks the connection at once and navigates only when the
-                // receiver app check calls back. That callback also resets this item's dialog and
-                // refresh flags.
+                // receiver app check calls back. That callback also resets this item's two dialog
+                // flags.
                 if (renderer.isReady) {
                     // The tapped renderer becomes the one mirroring goes to.
                     ConnectionManager.setCurrent(renderer)
                     renderer.checkReceiverAppStatus {
-                        selected.value = false
-                        refreshing.value = false
+                        startingDialogVisible.value = false
+                        installDialogVisible.value = false
                         onSelect()
                     }
                     ConnectionManager.rendererConnected.value = true

@@ -199,8 +199,8 @@ class MainActivity : Hilt_MainActivity() {
         // Filled only while unset, so later calls keep the first address even if the network
         // changes.
         if(FileStore.ip == null) {
-            val wm: WifiManager = getSystemService(Context.WIFI_SERVICE) as WifiManager
-            val ipAddress: Int = wm.getConnectionInfo().getIpAddress()
+            val wifiManager: WifiManager = getSystemService(Context.WIFI_SERVICE) as WifiManager
+            val ipAddress: Int = wifiManager.getConnectionInfo().getIpAddress()
 
             FileStore.ip = String.format(
                 "%d.%d.%d.%d",
