@@ -92,7 +92,7 @@ fun mainNavHost(
             NotificationPermissionScreen { nav.navigate(Routes.CONNECT_WIFI) }
         }
         composable(Routes.CONNECT_WIFI) {
-            StartScreenRouteContent(nav, Routes.MAIN)
+            ConnectWifiRouteContent(nav, Routes.MAIN)
         }
         composable(Routes.MAIN) {
             // The interstitial is loaded when the main screen opens, so it is ready before mirroring

@@ -64,7 +64,7 @@ fun MainScreenScaffold(
                 // Going past the last step runs navigateToReconnecting. The trailing lambda is
                 // navigateToScreenMirroring.
                 showHelpBottomSheet(
-                    RokuHelpSheetConfig,
+                    RokuHelpSheetCloseAction,
                     navigateToReconnecting
                 ) {
                     // Nothing here resets showHelp or showSettings. The caller must clear them, or

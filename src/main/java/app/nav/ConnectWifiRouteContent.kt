@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 import app.onboarding.ConnectWifi
 
 @Composable
-fun StartScreenRouteContent(
+fun ConnectWifiRouteContent(
     navController: NavHostController,
     route: String
 ) {
