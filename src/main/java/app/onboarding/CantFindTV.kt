@@ -97,23 +97,23 @@ fun CantFindTVScreen(
     }
 
     // Background comes before padding, so it also fills the 32 dp inset.
-    val scrollModifier = Modifier
+    val screenModifier = Modifier
         .background(Color.White, RectangleShape)
         .padding(32.dp)
         .fillMaxSize()
 
     Column(
-        modifier = scrollModifier,
+        modifier = screenModifier,
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
         // Weight 1 takes all height left over after the help link and button, which keeps those
         // two at the bottom.
-        val contentWithScrollbar = Modifier
+        val contentModifier = Modifier
             .weight(1f)
             .fillMaxWidth()
         Box(
-            modifier = contentWithScrollbar,
+            modifier = contentModifier,
             contentAlignment = Alignment.Center
         ) {
             Column(

@@ -9,7 +9,6 @@ class LifetimePriceCallback(private val sheet: PurchaseOffersBottomSheet) : (Str
         val desc = sheet.getString(R.string.go_pro_option_lifetime_description)
         // Unlike the yearly text, a space separates price and description; ?. skips the update if
         // lifetimeOfferPrice is null.
-        val text = "$lifetimePrice $desc"
-        sheet.binding.lifetimeOfferPrice?.text = text
+        sheet.binding.lifetimeOfferPrice?.text = "$lifetimePrice $desc"
     }
 }

@@ -9,8 +9,7 @@ class YearlyPriceCallback(private val sheet: PurchaseOffersBottomSheet) : (Strin
         val desc = sheet.getString(R.string.go_pro_option_yearly_description)
         // Price and description are joined with no separator, so any spacing must come from the
         // string resource.
-        val text = "$yearlyPrice$desc"
-        sheet.binding.yearlyOfferPrice.text = text
+        sheet.binding.yearlyOfferPrice.text = "$yearlyPrice$desc"
     }
 
 }

@@ -178,10 +178,9 @@ private fun LazyItemScope.ReviewCard(review: Review) {
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
 private fun PaywallContent(viewModel: GoProViewModel, navigate: () -> Unit, padding: PaddingValues) {
-    val context = LocalContext.current
     // The screen must be composed inside an Activity context: this cast throws ClassCastException
     // otherwise, and both purchase buttons and OtherPlans need the Activity.
-    val activity = context as Activity
+    val activity = LocalContext.current as Activity
     // Remembered at the top level, not inside the isExpanded branch, so the sheet state persists
     // while the sheet is hidden.
     val sheetState = rememberBottomSheetScaffoldState(

@@ -80,7 +80,7 @@ fun PaywallThreePhone(model: GoProViewModel = hiltViewModel(), navigate: () -> U
 private fun PaywallContent(viewModel: GoProViewModel, navigate: () -> Unit, padding: PaddingValues) {
     // The purchase call needs an Activity, so this cast throws if the composition is hosted under
     // any other context, such as a wrapper around one.
-    val context = LocalContext.current as Activity
+    val activity = LocalContext.current as Activity
     val coroutineScope = rememberCoroutineScope()
 
     Column(
@@ -202,7 +202,7 @@ private fun PaywallContent(viewModel: GoProViewModel, navigate: () -> Unit, padd
                             alignment = Alignment.TopStart
                         )
                     }
-                    showPaywall(context, viewModel, 68)
+                    showPaywall(activity, viewModel, 68)
                 }
             }
         }
@@ -337,7 +337,7 @@ private fun PaywallContent(viewModel: GoProViewModel, navigate: () -> Unit, padd
                 Row(modifier = Modifier.padding(start = 30.dp, top = 164.dp, end = 30.dp)) {
                     Button(
                         onClick = {
-                            viewModel.launchPurchase(context, selectedProduct.value.sku)
+                            viewModel.launchPurchase(activity, selectedProduct.value.sku)
                         },
                         modifier = Modifier
                             .fillMaxWidth()
@@ -356,7 +356,7 @@ private fun PaywallContent(viewModel: GoProViewModel, navigate: () -> Unit, padd
                         .padding(top = 220.dp)
                         .align(Alignment.CenterHorizontally)
                 ) {
-                    legalLinks(context, Color(0xFF555555))
+                    legalLinks(activity, Color(0xFF555555))
                 }
             }
         }
