@@ -31,7 +31,7 @@ object SupportFormComposables {
                 lineHeight = 24.sp))
     }
 
-    internal val formAppBarLambda: @Composable () -> Unit = {
+    internal val formBackIconLambda: @Composable () -> Unit = {
         Icon(
             Icons.AutoMirrored.Filled.ArrowBack,
             null,
