@@ -29,7 +29,7 @@ import app.support.sendLog
 import com.dornetor.app.ui.main.ShareAppAction
 import android.content.Intent
 import android.net.Uri
-import app.support.contactSupportScreen
+import app.support.LogSentScreen
 import com.dornetor.app.ui.main.MainActivity
 import com.dornetor.app.ui.main.OpenFacebookAction
 
@@ -92,7 +92,7 @@ fun mainNavHost(
             NotificationPermissionScreen { nav.navigate(Routes.CONNECT_WIFI) }
         }
         composable(Routes.CONNECT_WIFI) {
-            StartScreenRouteContent(nav, Routes.MAIN)
+            ConnectWifiRouteContent(nav, Routes.MAIN)
         }
         composable(Routes.MAIN) {
             // The interstitial is loaded when the main screen opens, so it is ready before mirroring
@@ -142,7 +142,7 @@ fun mainNavHost(
         // The paywall variant stored from remote config, TV form on tablets; leaving it goes
         // back, or on to the main screen when nothing is under it.
         composable(Routes.PAYWALL) {
-            PaywallRouteContent2(isTablet, context as android.app.Activity, nav, Routes.MAIN)
+            PaywallRouteContent(isTablet, context as android.app.Activity, nav, Routes.MAIN)
         }
         composable(Routes.GO_PRO) {
             app.ui.gopro.GoProScreen(navigate = GoProPhoneAction(context as android.app.Activity, nav, Routes.MAIN))
@@ -150,7 +150,7 @@ fun mainNavHost(
         // About: cancel subscription opens the store's subscription page for this app.
         composable(Routes.ABOUT) {
             val activity = context as android.app.Activity
-            MirrorButtonContent(
+            AboutRouteContent(
                 {
                     activity.startActivity(
                         android.content.Intent(
@@ -170,15 +170,15 @@ fun mainNavHost(
         }
         // Contact support: the form mails the request with the log, then "log sent" follows.
         composable(Routes.CONTACT) { entry ->
-            DeviceSettingsRoute(entry, context as MainActivity, nav, Routes.MAIN, Routes.LOG_SENT)
+            ContactSupportRoute(entry, context as MainActivity, nav, Routes.MAIN, Routes.LOG_SENT)
         }
         composable(Routes.LOG_SENT) {
-            contactSupportScreen(OpenFacebookAction(context as MainActivity)) { nav.popBackStack(Routes.CONTACT, true) }
+            LogSentScreen(OpenFacebookAction(context as MainActivity)) { nav.popBackStack(Routes.CONTACT, true) }
         }
         // Reconnecting to the Roku chosen in the help sheet: ready with the receiver -> mirroring;
         // no answer in 10 s, or the receiver missing -> the main screen.
         composable(Routes.RECONNECT) { entry ->
-            DeviceDetailRoute(entry, nav, Routes.MAIN, Routes.MIRROR)
+            ReconnectingRoute(entry, nav, Routes.MAIN, Routes.MIRROR)
         }
         // Can't find TV: help opens the pager; devices appearing, the refresh icon or the button
         // (which stores ONBOARDING) go back to the main screen; its drawer has the main screen's

@@ -43,8 +43,8 @@ import theme.AppTypography
 import theme.ThemeDefaults
 
 /**
- * Wraps the offer sheet in the app theme and a modal drawer. onDismiss defaults to a no-op so
- * callers may omit it.
+ * Wraps the can't-find-TV screen in the app theme and a modal drawer. onDismiss defaults to a
+ * no-op so callers may omit it.
  */
 @Composable
 fun CantFindTVScaffold(
@@ -76,7 +76,7 @@ fun CantFindTVScaffold(
             },
             drawerState = drawerState
         ) {
-            OfferSheetScaffold(scope, drawerState, refreshDevices, onDismiss, navigateHelpFindTV)
+            CantFindTVScreenScaffold(scope, drawerState, refreshDevices, onDismiss, navigateHelpFindTV)
         }
     }
 }
@@ -97,23 +97,23 @@ fun CantFindTVScreen(
     }
 
     // Background comes before padding, so it also fills the 32 dp inset.
-    val scrollModifier = Modifier
+    val screenModifier = Modifier
         .background(Color.White, RectangleShape)
         .padding(32.dp)
         .fillMaxSize()
 
     Column(
-        modifier = scrollModifier,
+        modifier = screenModifier,
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
         // Weight 1 takes all height left over after the help link and button, which keeps those
         // two at the bottom.
-        val contentWithScrollbar = Modifier
+        val contentModifier = Modifier
             .weight(1f)
             .fillMaxWidth()
         Box(
-            modifier = contentWithScrollbar,
+            modifier = contentModifier,
             contentAlignment = Alignment.Center
         ) {
             Column(

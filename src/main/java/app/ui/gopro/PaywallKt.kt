@@ -59,16 +59,16 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.hilt.navigation.compose.hiltViewModel as viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import app.miderix.FeatureRow
-import billing.SubscriptionPlan as GoProProduct
+import billing.SubscriptionPlan
 import theme.AppTypography.fontFamily
 import com.dornetor.app.ui.main.GoProViewModel
 import util.StringUtil
 import com.dornetor.mirrormeister.R
 
 @Composable
-fun PaywallThreePhone(model: GoProViewModel = viewModel(), navigate: () -> Unit) {
+fun PaywallThreePhone(model: GoProViewModel = hiltViewModel(), navigate: () -> Unit) {
     // The scaffold's inner padding is handed down so the content avoids the scaffold's insets.
     Scaffold {
         PaywallContent(model, navigate, it)
@@ -80,7 +80,7 @@ fun PaywallThreePhone(model: GoProViewModel = viewModel(), navigate: () -> Unit)
 private fun PaywallContent(viewModel: GoProViewModel, navigate: () -> Unit, padding: PaddingValues) {
     // The purchase call needs an Activity, so this cast throws if the composition is hosted under
     // any other context, such as a wrapper around one.
-    val context = LocalContext.current as Activity
+    val activity = LocalContext.current as Activity
     val coroutineScope = rememberCoroutineScope()
 
     Column(
@@ -90,17 +90,17 @@ private fun PaywallContent(viewModel: GoProViewModel, navigate: () -> Unit, padd
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // true while the other options sheet is open
-        val isSuccess = remember { mutableStateOf(false) }
+        val showOtherOptions = remember { mutableStateOf(false) }
         val scaffoldState = rememberBottomSheetScaffoldState(
             bottomSheetState = rememberBottomSheetState(BottomSheetValue.Collapsed)
         )
         // These products are rebuilt on every composition, so selection is compared by sku and
         // never by instance.
-        val monthly = GoProProduct("andmmpro002nt")
-        val yearly = GoProProduct("andmmpro004nt")
+        val monthly = SubscriptionPlan("andmmpro002nt")
+        val yearly = SubscriptionPlan("andmmpro004nt")
         // Monthly is the preselected plan. The remembered value is the monthly instance from the
         // first composition.
-        val selectedScreen = remember { mutableStateOf(monthly) }
+        val selectedProduct = remember { mutableStateOf(monthly) }
 
         // Plain locals that the title observers below fill in. Until a title arrives, the cards
         // show an empty title.
@@ -178,7 +178,7 @@ private fun PaywallContent(viewModel: GoProViewModel, navigate: () -> Unit, padd
 
         // The options are placed in the scaffold body with an empty sheet, so the sheet itself
         // never shows content.
-        if (isSuccess.value) {
+        if (showOtherOptions.value) {
             BottomSheetScaffold(
                 sheetContent = {},
                 scaffoldState = scaffoldState,
@@ -198,11 +198,11 @@ private fun PaywallContent(viewModel: GoProViewModel, navigate: () -> Unit, padd
                                 .padding(top = 12.dp, end = 12.dp)
                                 .width(24.dp)
                                 .height(24.dp)
-                                .clickable { isSuccess.value = false },
+                                .clickable { showOtherOptions.value = false },
                             alignment = Alignment.TopStart
                         )
                     }
-                    showPaywall(context, viewModel, 68)
+                    showPaywall(activity, viewModel, 68)
                 }
             }
         }
@@ -253,7 +253,7 @@ private fun PaywallContent(viewModel: GoProViewModel, navigate: () -> Unit, padd
         ) {
             // While the other options view is open, the save badge, plan cards, purchase button
             // and footer are left out.
-            if (isSuccess.value) {
+            if (showOtherOptions.value) {
                 Row(modifier = Modifier.padding(start = 36.dp, top = 0.dp)) {}
             } else {
                 Row(modifier = Modifier.padding(top = 12.dp)) {
@@ -291,10 +291,10 @@ private fun PaywallContent(viewModel: GoProViewModel, navigate: () -> Unit, padd
                             title = yearlyTitle,
                             price = purchasableYearly.priceState.observeAsState().value ?: "",
                             description = stringResource(yearly.descriptionRes()),
-                            selected = selectedScreen.value.sku == yearly.sku,
+                            selected = selectedProduct.value.sku == yearly.sku,
                             widthFraction = 0.4124f,
                             height = 86,
-                        ) { selectedScreen.value = yearly }
+                        ) { selectedProduct.value = yearly }
                     }
                     Spacer(modifier = Modifier.fillMaxWidth(0.0388f))
                     Column {
@@ -302,10 +302,10 @@ private fun PaywallContent(viewModel: GoProViewModel, navigate: () -> Unit, padd
                             title = monthlyTitle,
                             price = purchasableMonthly.priceState.observeAsState().value ?: "",
                             description = stringResource(monthly.descriptionRes()),
-                            selected = selectedScreen.value.sku == monthly.sku,
+                            selected = selectedProduct.value.sku == monthly.sku,
                             widthFraction = 0.73f,
                             height = 86,
-                        ) { selectedScreen.value = monthly }
+                        ) { selectedProduct.value = monthly }
                     }
                 }
 
@@ -320,7 +320,7 @@ private fun PaywallContent(viewModel: GoProViewModel, navigate: () -> Unit, padd
                         text = stringResource(R.string.other_options),
                         modifier = Modifier
                             .padding(horizontal = 16.dp, vertical = 8.dp)
-                            .clickable { isSuccess.value = true }
+                            .clickable { showOtherOptions.value = true }
                             .background(Color.Yellow),
                         color = Color.DarkGray,
                         style = TextStyle(
@@ -337,7 +337,7 @@ private fun PaywallContent(viewModel: GoProViewModel, navigate: () -> Unit, padd
                 Row(modifier = Modifier.padding(start = 30.dp, top = 164.dp, end = 30.dp)) {
                     Button(
                         onClick = {
-                            viewModel.launchPurchase(context, selectedScreen.value.sku)
+                            viewModel.launchPurchase(activity, selectedProduct.value.sku)
                         },
                         modifier = Modifier
                             .fillMaxWidth()
@@ -356,7 +356,7 @@ private fun PaywallContent(viewModel: GoProViewModel, navigate: () -> Unit, padd
                         .padding(top = 220.dp)
                         .align(Alignment.CenterHorizontally)
                 ) {
-                    legalLinks(context, Color(0xFF555555))
+                    legalLinks(activity, Color(0xFF555555))
                 }
             }
         }

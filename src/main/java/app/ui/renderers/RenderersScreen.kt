@@ -140,7 +140,7 @@ fun RenderersScreen(
                     ) {
                         if (renderers.isNotEmpty()) {
                             items(renderers.size) { index ->
-                                RendererItem(renderer = renderers[index], onselect = RendererSelectAction(navigateToPayWall, navigateStartMirroring))
+                                RendererItem(renderer = renderers[index], onSelect = RendererSelectAction(navigateToPayWall, navigateStartMirroring))
                             }
                         }
                     }
@@ -199,15 +199,15 @@ fun RenderersScreen(
 }
 
 @Composable
-fun RendererItem(model: RenderersViewModel = viewModel(), renderer: DlnaRenderer, onselect: () -> Unit) {
+fun RendererItem(model: RenderersViewModel = viewModel(), renderer: DlnaRenderer, onSelect: () -> Unit) {
     // Both flags are per item and remembered across recompositions of this row. They are only
     // reset from the receiver app callback.
-    val refreshing = remember { mutableStateOf(false) }
-    val selected = remember { mutableStateOf(false) }
+    val installDialogVisible = remember { mutableStateOf(false) }
+    val startingDialogVisible = remember { mutableStateOf(false) }
 
-    InstallReceiverDialog.showInstallDialog(renderer, refreshing)
+    InstallReceiverDialog.showInstallDialog(renderer, installDialogVisible)
 
-    StartingMirroringDialog.showStartingDialog(selected)
+    StartingMirroringDialog.showStartingDialog(startingDialogVisible)
 
     Card(
         modifier = Modifier
@@ -217,15 +217,15 @@ fun RendererItem(model: RenderersViewModel = viewModel(), renderer: DlnaRenderer
             .clickable {
                 Log.d("RenderersScreen", "device selected ${renderer.friendlyName}")
                 // A ready renderer marks the connection at once and navigates only when the
-                // receiver app check calls back. That callback also resets this item's dialog and
-                // refresh flags.
+                // receiver app check calls back. That callback also resets this item's two dialog
+                // flags.
                 if (renderer.isReady) {
                     // The tapped renderer becomes the one mirroring goes to.
                     ConnectionManager.setCurrent(renderer)
                     renderer.checkReceiverAppStatus {
-                        selected.value = false
-                        refreshing.value = false
-                        onselect()
+                        startingDialogVisible.value = false
+                        installDialogVisible.value = false
+                        onSelect()
                     }
                     ConnectionManager.rendererConnected.value = true
                 } else {
