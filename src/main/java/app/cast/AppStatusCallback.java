@@ -7,7 +7,7 @@ import app.mirror2.HttpRequestTask;
  * Treats the app as already launched when the code is below 400 and the message contains RUNNING
  * in any case. Otherwise it checks installation before launching.
  */
-public final class AppStatusCallback implements HttpRequestTask.ResponseListener2 {
+public final class AppStatusCallback implements HttpRequestTask.ResponseListener {
     public final DlnaRenderer.ReceiverAppCallback owner;
 
     public AppStatusCallback(DlnaRenderer.ReceiverAppCallback owner) {

@@ -3,7 +3,7 @@ package app.cast;
 import app.mirror2.FileLogger;
 import app.mirror2.HttpRequestTask;
 
-public final class DialCheckCallback implements HttpRequestTask.ResponseListener2 {
+public final class DialCheckCallback implements HttpRequestTask.ResponseListener {
 
     public final DlnaRenderer.InstalledCallback callback;
 

@@ -999,7 +999,7 @@ public class DlnaRenderer {
         FileLogger.log("KRenderer", "isReceiverAppRunningViaDial ");
         AppStatusCallback appStatusCallback = new AppStatusCallback(receiverAppCallback);
 
-        HttpRequestTask.ResponseListener2 listener = appStatusCallback;
+        HttpRequestTask.ResponseListener listener = appStatusCallback;
         String urlString = appUrl + "net.dornetor.mirrormeister";
         new HttpRequestTask(listener, urlString,"GET").execute();
     }

@@ -8,7 +8,7 @@ import app.mirror2.HttpRequestTask;
 /**
  * Logs the response code and message. The result changes no state.
  */
-public final class LaunchResponseLogger implements HttpRequestTask.ResponseListener2 {
+public final class LaunchResponseLogger implements HttpRequestTask.ResponseListener {
 
     @Override
     public void onResponse(Response response) {

@@ -4,7 +4,7 @@ import okhttp3.Response;
 import app.mirror2.FileLogger;
 import app.mirror2.HttpRequestTask;
 
-public final class LaunchResultCallback implements HttpRequestTask.ResponseListener2 {
+public final class LaunchResultCallback implements HttpRequestTask.ResponseListener {
 
     public final DlnaRenderer.LaunchCallback callback;
 

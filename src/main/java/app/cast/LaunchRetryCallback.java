@@ -10,7 +10,7 @@ import app.mirror2.HttpRequestTask;
  * Handles one launch response. On an error code it schedules another launch with one fewer retry,
  * until the count reaches zero.
  */
-public final class LaunchRetryCallback implements HttpRequestTask.ResponseListener2 {
+public final class LaunchRetryCallback implements HttpRequestTask.ResponseListener {
     public final DlnaRenderer renderer;
     public final DlnaRenderer.LaunchCallback resultCallback;
     public final int retryCount;

@@ -20,12 +20,12 @@ import java.net.ProtocolException;
  */
 public final class HttpRequestTask extends AsyncTask<Void, Void, Void>
 {
-    public interface ResponseListener2 {
+    public interface ResponseListener {
         void onResponse(Response response);
     }
 
     public String contentType;
-    public ResponseListener2 listener;
+    public ResponseListener listener;
     public byte[] payload;
     public String method;
     public String url;
@@ -48,7 +48,7 @@ public final class HttpRequestTask extends AsyncTask<Void, Void, Void>
      * Sends a fixed SOAP GetProfiles envelope as text/plain. It is attached only when method is
      * POST.
      */
-    public HttpRequestTask(ResponseListener2 listener, String url, String method){
+    public HttpRequestTask(ResponseListener listener, String url, String method){
         this.listener = listener;
         this.url = url;
         this.method = method;

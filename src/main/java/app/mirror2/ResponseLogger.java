@@ -7,7 +7,7 @@ import okhttp3.Response;
 /**
  * Logs only the status code and message. The response body is not read.
  */
-public final class ResponseLogger implements HttpRequestTask.ResponseListener2 {
+public final class ResponseLogger implements HttpRequestTask.ResponseListener {
     @Override
     public final void onResponse(Response response) {
         Log.d("Logger", "response code: " + response.code() + ". Response msg: " + response.message());
