@@ -9,7 +9,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.mirror2.Analytics;
 import app.mirror2.FileLogger;
-import app.mirror2.NativeCallRunnable;
+import app.mirror2.LibraryLoadRetry;
 
 import app.cast.DeviceManager;
 import app.cast.DlnaRenderer;
@@ -182,7 +182,7 @@ public class NativeWrapper {
     }
 
     /**
-     * Does not block. On a link failure with attempts left, it posts a NativeCallRunnable 100 ms
+     * Does not block. On a link failure with attempts left, it posts a LibraryLoadRetry 100 ms
      * later. At zero or fewer attempts, the failure is reported to Crashlytics instead.
      */
     public static void loadLibrary(int attemptsLeft){
@@ -196,7 +196,7 @@ public class NativeWrapper {
             }
             catch (UnsatisfiedLinkError e) {
                 if(attemptsLeft > 0) {
-                    mainHandler.postDelayed(new NativeCallRunnable(attemptsLeft), 100l); // retry after 100 ms
+                    mainHandler.postDelayed(new LibraryLoadRetry(attemptsLeft), 100l); // retry after 100 ms
                 }
                 else {
                     FirebaseCrashlytics fCrash = FirebaseCrashlytics.getInstance();
