@@ -151,10 +151,10 @@ public class NativeWrapper {
                 loadLibrary(10/*number of times to try loading*/);
             }
 
-            FirebaseCrashlytics fCrash = FirebaseCrashlytics.getInstance();
-            fCrash.recordException(e);
-            fCrash.log(e.getMessage() + "");
-            fCrash.sendUnsentReports();
+            FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
+            crashlytics.recordException(e);
+            crashlytics.log(e.getMessage() + "");
+            crashlytics.sendUnsentReports();
         }
 		return NativeWrapper.instance;
 	}
@@ -199,10 +199,10 @@ public class NativeWrapper {
                     mainHandler.postDelayed(new LibraryLoadRetry(attemptsLeft), 100l); // retry after 100 ms
                 }
                 else {
-                    FirebaseCrashlytics fCrash = FirebaseCrashlytics.getInstance();
-                    fCrash.recordException(e);
-                    fCrash.log(e.getMessage() + "");
-                    fCrash.sendUnsentReports();
+                    FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
+                    crashlytics.recordException(e);
+                    crashlytics.log(e.getMessage() + "");
+                    crashlytics.sendUnsentReports();
                 }
 
             } catch (Error e){
@@ -288,8 +288,7 @@ public class NativeWrapper {
      */
     public final StreamDataFragment getStreamDataFragment() {
         if (!cleanupStarted && isLibraryLoaded()) {
-            StreamDataFragment retVal = (StreamDataFragment)getStreamData();
-            return retVal;
+            return (StreamDataFragment)getStreamData();
         }
 		return null;
 	}
