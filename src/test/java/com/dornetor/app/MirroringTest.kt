@@ -222,7 +222,7 @@ class MirroringTest {
     fun mediaPlayerServiceRestartedWithoutIntentStartsNothing() {
         val service = Robolectric.buildService(MediaPlayerService::class.java).create().get()
         assertEquals(Service.START_STICKY, service.onStartCommand(null, Service.START_FLAG_RETRY, 1))
-        assertNull(service.rtspServer)
+        assertNull(service.webServer)
     }
 
     @Test

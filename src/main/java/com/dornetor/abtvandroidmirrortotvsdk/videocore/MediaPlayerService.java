@@ -29,7 +29,7 @@ public class MediaPlayerService extends Service {
     public static Muxer muxer;
     public MirrorEncoder videoEncoder = null;
     public MediaInfoWriter metadataWriter = null;
-    public MirrorWebServer rtspServer = null;
+    public MirrorWebServer webServer = null;
     public String mediaPath;
     public String mediaName;
     public int mediaType;
@@ -40,15 +40,15 @@ public class MediaPlayerService extends Service {
      * On IOException this calls itself with one fewer retry. With retryCount 20 that allows up to
      * 21 attempts, and it returns false only when all of them fail.
      */
-    public final boolean startRtspServer(int retryCount, int port) {
+    public final boolean startWebServer(int retryCount, int port) {
         try {
-            rtspServer = new MirrorWebServer(this, port, false);
-            rtspServer.start();
+            webServer = new MirrorWebServer(this, port, false);
+            webServer.start();
         } catch (IOException e) {
             e.printStackTrace();
 
             if (retryCount > 0) {
-                return startRtspServer(retryCount - 1, port + 1);
+                return startWebServer(retryCount - 1, port + 1);
             }
             return false;
         }
@@ -70,8 +70,8 @@ public class MediaPlayerService extends Service {
     @Override
     public final void onDestroy() {
         FileLogger.log("MediaPlayerService", "onDestroy");
-        if (rtspServer != null) {
-            rtspServer.stop();
+        if (webServer != null) {
+            webServer.stop();
         }
         if (muxer != null) {
             // stop the encoders attached to the muxer
@@ -111,15 +111,15 @@ public class MediaPlayerService extends Service {
             }
         } else {
             // A server left by a setup that failed is stopped before a new one takes its port.
-            if (rtspServer != null) {
-                rtspServer.stop();
+            if (webServer != null) {
+                webServer.stop();
             }
             // With no server started there is no stream URL to publish.
-            if (!startRtspServer(20, 8554)) {
+            if (!startWebServer(20, 8554)) {
                 return super.onStartCommand(intent, flags, startId);
             }
             // The nanoTime suffix gives each session its own stream path.
-            String uri = rtspServer.getServerUrl() + "/mirror/" + System.nanoTime();
+            String uri = webServer.getServerUrl() + "/mirror/" + System.nanoTime();
             DeviceManager.getInstance().setStreamUrl(uri);
             try {
                 final String mediaPath = this.mediaPath;
