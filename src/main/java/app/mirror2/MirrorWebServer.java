@@ -63,19 +63,18 @@ public final class MirrorWebServer extends NanoHTTPD
 
     @Override
     public final Response serve(IHTTPSession session) {
-        HTTPSession httpSession = (HTTPSession) session;
         // Get the URI from the request
-        String uri = httpSession.getUri();
-        FileLogger.log("AndroidWebServer", "new req uri = " + uri + " method = " + httpSession.getMethod().toString());
+        String uri = session.getUri();
+        FileLogger.log("AndroidWebServer", "new req uri = " + uri + " method = " + session.getMethod().toString());
         // Requests outside these prefixes get null from this method.
         if (uri != null && (uri.startsWith("/mirror/") || uri.startsWith("/mirror/") || uri.startsWith("/spiegel/")))
         {
             Response response;
-            Response.Status contentType = Response.Status.OK;
+            Response.Status status = Response.Status.OK;
 
 
             // Compared with ==, and every other method is answered as a HEAD request.
-            if(Method.GET == httpSession.getMethod()) {
+            if(Method.GET == session.getMethod()) {
                 long bytesTotal = -1;
                 FileLogger.log("AndroidWebServer", "Get Request with uri " + uri);
                 String path;
@@ -147,12 +146,12 @@ public final class MirrorWebServer extends NanoHTTPD
                     }
                 }
                 Log.d("AndroidWebServer", "replyToHTTPRequest with byte count " + bytesTotal);
-                response = newFixedLengthResponse(contentType, "video/vnd.dlna.mpeg-tts", buffer, bytesTotal);
+                response = newFixedLengthResponse(status, "video/vnd.dlna.mpeg-tts", buffer, bytesTotal);
                 addDlnaHeaders(response);
             } else { // its a head req
                 Log.d("AndroidWebServer", "Head Request with uri " + uri);
                 // HEAD replies always announce 10^9 bytes, whatever the device.
-                response = newFixedLengthResponse(contentType, "video/vnd.dlna.mpeg-tts", buffer, 1000000000L);
+                response = newFixedLengthResponse(status, "video/vnd.dlna.mpeg-tts", buffer, 1000000000L);
                 addDlnaHeaders(response);
             }
 
