@@ -38,8 +38,8 @@ public final class AudioEncoder extends MediaEncoder {
 
     public HandlerThread handlerThread;
 
-    public AudioEncoder(final Muxer Muxer, final AudioSource audioSource, final boolean withAudio) {
-        super(Muxer, ScreenRecorderService.encoderListener, false);
+    public AudioEncoder(final Muxer muxer, final AudioSource audioSource, final boolean withAudio) {
+        super(muxer, ScreenRecorderService.encoderListener, false);
         passthrough = !withAudio;
         // Looper thread on which pumpFrames reschedules itself.
         handlerThread = new HandlerThread("background-audio-thread");
@@ -215,10 +215,9 @@ public final class AudioEncoder extends MediaEncoder {
                     }
 
                     ByteBuffer buf = ByteBuffer.allocateDirect(bufferSize + 32); // 32=mMetadataOverhead
-                    long firstSys = -1;
+                    long minPresentationTimeNs = -1;
 
                     audioRecord.startRecording();
-                    final Muxer muxer = muxerRef.get();
 
                     try {
                         while (capturing && !requestStop && !endOfStream) {
@@ -226,8 +225,6 @@ public final class AudioEncoder extends MediaEncoder {
                             int readBytes = audioRecord.read(buf, bufferSize);
                             if (readBytes > 0) {
                                 // set audio data to encoder
-                                @SuppressWarnings("unused")
-                                long now = System.nanoTime();
 
                                 // For 16-bit stereo this is bytes / 4, so 4096 bytes gives 1024
                                 // frames and durNs = 23,219,954.
@@ -246,8 +243,8 @@ public final class AudioEncoder extends MediaEncoder {
                                 // Buffers read before the next SyncClock tick has passed are
                                 // dropped, not encoded.
                                 if (SyncClock.getInstance(false).nextTickNanos < System.nanoTime()) {                                                             // XXX sync video start presentation time
-                                    final long FIX_AUDIO_ADVANCEMENT_SECS = (long) (SyncClock.getInstance(false).audioOffsetSeconds * 1E09);
-                                    final long ptNanos = System.nanoTime() - FIX_AUDIO_ADVANCEMENT_SECS;  // XXX fix audio-video sync issue
+                                    final long audioOffsetNanos = (long) (SyncClock.getInstance(false).audioOffsetSeconds * 1E09);
+                                    final long ptNanos = System.nanoTime() - audioOffsetNanos;  // XXX fix audio-video sync issue
                                     // Start time of this buffer: now, minus the audio offset,
                                     // minus its own duration.
                                     long newPresentationTimeNs = ptNanos - durNs;
@@ -255,10 +252,10 @@ public final class AudioEncoder extends MediaEncoder {
                                     // Keeps timestamps non-decreasing. A buffer never starts
                                     // before the previous one ended, and the initial -1 lets the
                                     // first buffer through.
-                                    if (newPresentationTimeNs < firstSys) {
-                                        newPresentationTimeNs = firstSys;
+                                    if (newPresentationTimeNs < minPresentationTimeNs) {
+                                        newPresentationTimeNs = minPresentationTimeNs;
                                     } else {
-                                        firstSys = newPresentationTimeNs;
+                                        minPresentationTimeNs = newPresentationTimeNs;
                                     }
 
                                     long nextFrame = newPresentationTimeNs + durNs;
@@ -268,7 +265,7 @@ public final class AudioEncoder extends MediaEncoder {
 
                                     frameAvailableSoon();
 
-                                    firstSys = nextFrame;
+                                    minPresentationTimeNs = nextFrame;
                                 }
                             }
                         }
