@@ -18,18 +18,17 @@ public final class Analytics
     }
 
     static public void logEvent(Bundle bundle, int type){
-        Analytics thiz = Analytics.instance;
+        Analytics current = Analytics.instance;
         // Events are dropped silently while no instance is set.
-        if(thiz == null)
+        if(current == null)
             return;
 
-        FirebaseAnalytics measurement = thiz.firebaseAnalytics;
+        FirebaseAnalytics analytics = current.firebaseAnalytics;
         // Every call records "app_open" first, then an event named from type, both with the same
         // bundle.
-        measurement.logEvent("app_open", bundle);
+        analytics.logEvent("app_open", bundle);
         // The event names are an enum that did not come with the code; the type number names it.
-        String type_name = "event_" + type;
-        FirebaseAnalytics typeMeasurement = thiz.firebaseAnalytics;
-        typeMeasurement.logEvent(type_name, bundle);
+        String typeName = "event_" + type;
+        analytics.logEvent(typeName, bundle);
     }
 }

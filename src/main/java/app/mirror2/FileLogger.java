@@ -87,10 +87,10 @@ public final class FileLogger
     }
 
     static public void log(String type, String message){
-        FileLogger thiz = FileLogger.instance;
+        FileLogger logger = FileLogger.instance;
 
         // Does nothing, not even logcat output, until an instance with an open file exists.
-        if(thiz == null || thiz.output == null)
+        if(logger == null || logger.output == null)
             return;
 
         Log.d(type, message);

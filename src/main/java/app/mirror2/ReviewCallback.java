@@ -28,9 +28,6 @@ public final class ReviewCallback implements OnCompleteListener<ReviewInfo>
 
     @Override
     public final void onComplete(Task<ReviewInfo> taskResult) {
-        ReviewManager manager = this.manager;
-        Activity activity = this.activity;
-
         if (taskResult.isSuccessful()) {
             // We can get the ReviewInfo object
             ReviewInfo reviewInfo = taskResult.getResult();
