@@ -38,9 +38,9 @@ public final class SocketClient implements Runnable
             this.socket.setSoTimeout(30 * 1000);
 
             // The setting (system property) roku.channel.port points runs at another port.
-            InetSocketAddress netAddresss = new InetSocketAddress(uri, Integer.getInteger("roku.channel.port", 54321));
+            InetSocketAddress netAddress = new InetSocketAddress(uri, Integer.getInteger("roku.channel.port", 54321));
             // The constructor blocks for up to 30 s while connecting.
-            this.socket.connect(netAddresss, 30 * 1000);
+            this.socket.connect(netAddress, 30 * 1000);
             if (this.socket.isConnected()){
                 FileLogger.log("RokuRenderer", " socket on Open " + listener.renderer.host);
                 this.reader = new BufferedReader(new InputStreamReader(this.socket.getInputStream()));

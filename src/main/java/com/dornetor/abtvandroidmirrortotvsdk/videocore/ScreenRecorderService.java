@@ -225,11 +225,11 @@ public class ScreenRecorderService extends Service {
                             final int width = videoEncodeWidth;
                             final int height = videoEncodeHeight;
 
-                            android.view.WindowManager mWindowManager = (android.view.WindowManager) getSystemService(Context.WINDOW_SERVICE);
+                            android.view.WindowManager windowManager = (android.view.WindowManager) getSystemService(Context.WINDOW_SERVICE);
                             Point point = new Point();
                             // The full display size is passed to ScreenEncoder alongside the
                             // encode size and density.
-                            mWindowManager.getDefaultDisplay().getRealSize(point);
+                            windowManager.getDefaultDisplay().getRealSize(point);
 
                             Log.v("ScreenRecorderService", String.format("startRecording:(%d,%d)(%d,%d)",
                                     metrics.widthPixels, metrics.heightPixels, width, height));
