@@ -106,7 +106,7 @@ public class MediaPlayerService extends Service {
         if(started) {
             videoEncoder.loadMedia(mediaPath, mediaType, mediaName);
             // As in the first setup, only media type 3 also feeds the metadata writer.
-            if (mediaType == 3 && metadataWriter != null) {
+            if (mediaType == MirrorEncoder.MEDIA_TYPE_VIDEO && metadataWriter != null) {
                 metadataWriter.loadVideo(mediaPath);
             }
         } else {
@@ -122,9 +122,6 @@ public class MediaPlayerService extends Service {
             String uri = webServer.getServerUrl() + "/mirror/" + System.nanoTime();
             DeviceManager.getInstance().setStreamUrl(uri);
             try {
-                final String mediaPath = this.mediaPath;
-                final String mediaName = this.mediaName;
-                final int mediaType = this.mediaType;
                 muxer = new Muxer();
                 // Bitrate is 8 Mbit/s by default, 3.2 Mbit/s for low and about 2.67 Mbit/s for
                 // medium. Low is checked first, so it wins if both report true.
@@ -150,7 +147,7 @@ public class MediaPlayerService extends Service {
                 // Media is loaded after prepare and before startRecording.
                 videoEncoder.loadMedia(mediaPath, mediaType, mediaName);
                 // Only media type 3 also feeds the metadata writer.
-                if(mediaType == 3) {
+                if(mediaType == MirrorEncoder.MEDIA_TYPE_VIDEO) {
                     if (metadataWriter != null) {
                         metadataWriter.loadVideo(mediaPath);
                     }
