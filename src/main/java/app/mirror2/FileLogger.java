@@ -32,9 +32,7 @@ public final class FileLogger
     public String fileName;
 
     public FileLogger(Context ctx) {
-        String manufacturer = Build.MANUFACTURER;
         model = Build.MODEL;
-        String product = Build.PRODUCT;
         sdkVersion = Build.VERSION.SDK_INT;
         appName = "MirrorMeister";
 
