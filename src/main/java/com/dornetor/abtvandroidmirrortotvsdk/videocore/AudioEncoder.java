@@ -89,7 +89,7 @@ public final class AudioEncoder extends MediaEncoder {
         audioFormat.setString(MediaFormat.KEY_MIME, "audio/mp4a-latm");
         audioFormat.setInteger(MediaFormat.KEY_AAC_PROFILE,
                 MediaCodecInfo.CodecProfileLevel.AACObjectLC);
-        audioFormat.setInteger(MediaFormat.KEY_SAMPLE_RATE, 44100);
+        audioFormat.setInteger(MediaFormat.KEY_SAMPLE_RATE, AudioSource.SAMPLE_RATE);
         audioFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, 2);
         audioFormat.setInteger(MediaFormat.KEY_BIT_RATE, 192000);
         // 32768 exceeds the largest read buffer, 8192 + 32 bytes.
@@ -235,7 +235,7 @@ public final class AudioEncoder extends MediaEncoder {
                                 } else if (audioFormat == AudioFormat.ENCODING_PCM_32BIT) {
                                     numFrames = numFrames / 4;
                                 }
-                                long durNs = numFrames * 1000L * 1000L * 1000L / 44100L;
+                                long durNs = numFrames * 1000L * 1000L * 1000L / AudioSource.SAMPLE_RATE;
 
                                 buf.position(readBytes);
                                 buf.flip();
