@@ -32,9 +32,7 @@ public final class FileLogger
     public String fileName;
 
     public FileLogger(Context ctx) {
-        String manufacturer = Build.MANUFACTURER;
         model = Build.MODEL;
-        String product = Build.PRODUCT;
         sdkVersion = Build.VERSION.SDK_INT;
         appName = "MirrorMeister";
 
@@ -87,10 +85,10 @@ public final class FileLogger
     }
 
     static public void log(String type, String message){
-        FileLogger thiz = FileLogger.instance;
+        FileLogger logger = FileLogger.instance;
 
         // Does nothing, not even logcat output, until an instance with an open file exists.
-        if(thiz == null || thiz.output == null)
+        if(logger == null || logger.output == null)
             return;
 
         Log.d(type, message);

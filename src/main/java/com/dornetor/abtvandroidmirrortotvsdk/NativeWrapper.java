@@ -9,7 +9,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.mirror2.Analytics;
 import app.mirror2.FileLogger;
-import app.mirror2.NativeCallRunnable;
+import app.mirror2.LibraryLoadRetry;
 
 import app.cast.DeviceManager;
 import app.cast.DlnaRenderer;
@@ -151,10 +151,10 @@ public class NativeWrapper {
                 loadLibrary(10/*number of times to try loading*/);
             }
 
-            FirebaseCrashlytics fCrash = FirebaseCrashlytics.getInstance();
-            fCrash.recordException(e);
-            fCrash.log(e.getMessage() + "");
-            fCrash.sendUnsentReports();
+            FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
+            crashlytics.recordException(e);
+            crashlytics.log(e.getMessage() + "");
+            crashlytics.sendUnsentReports();
         }
 		return NativeWrapper.instance;
 	}
@@ -182,7 +182,7 @@ public class NativeWrapper {
     }
 
     /**
-     * Does not block. On a link failure with attempts left, it posts a NativeCallRunnable 100 ms
+     * Does not block. On a link failure with attempts left, it posts a LibraryLoadRetry 100 ms
      * later. At zero or fewer attempts, the failure is reported to Crashlytics instead.
      */
     public static void loadLibrary(int attemptsLeft){
@@ -196,13 +196,13 @@ public class NativeWrapper {
             }
             catch (UnsatisfiedLinkError e) {
                 if(attemptsLeft > 0) {
-                    mainHandler.postDelayed(new NativeCallRunnable(attemptsLeft), 100l); // retry after 100 ms
+                    mainHandler.postDelayed(new LibraryLoadRetry(attemptsLeft), 100l); // retry after 100 ms
                 }
                 else {
-                    FirebaseCrashlytics fCrash = FirebaseCrashlytics.getInstance();
-                    fCrash.recordException(e);
-                    fCrash.log(e.getMessage() + "");
-                    fCrash.sendUnsentReports();
+                    FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
+                    crashlytics.recordException(e);
+                    crashlytics.log(e.getMessage() + "");
+                    crashlytics.sendUnsentReports();
                 }
 
             } catch (Error e){
@@ -288,8 +288,7 @@ public class NativeWrapper {
      */
     public final StreamDataFragment getStreamDataFragment() {
         if (!cleanupStarted && isLibraryLoaded()) {
-            StreamDataFragment retVal = (StreamDataFragment)getStreamData();
-            return retVal;
+            return (StreamDataFragment)getStreamData();
         }
 		return null;
 	}
