@@ -1,44 +1,41 @@
 package app.di;
 
-import com.dornetor.app.ui.main.MainActivity;
-
-import com.google.common.collect.ImmutableSet;
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory;
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.hilt.android.ActivityRetainedLifecycle;
 
 public final class ActivityRetainedComponentImpl extends ActivityRetainedComponentBase {
 
   public final SingletonComponentImpl singletonComponent;
-  public final ApplicationComponentImpl applicationComponent;
 
-  public ActivityRetainedComponentImpl(
-      SingletonComponentImpl singletonComponent,
-      ApplicationComponentImpl applicationComponent) {
+  public final ActivityRetainedComponentImpl selfRef = this;
+
+  public Provider<ActivityRetainedLifecycle> activityRetainedLifecycleProvider;
+
+  public static final class ActivityRetainedProvider<T> implements Provider<T> {
+    @Override
+    public T get() {
+      // Each raw get() makes a new RetainedLifecycleImpl. Callers go through the DoubleCheck
+      // wrapper built in the constructor.
+      return (T) new RetainedLifecycleImpl();
+    }
+  }
+
+  public ActivityRetainedComponentImpl(SingletonComponentImpl singletonComponent) {
     this.singletonComponent = singletonComponent;
-    this.applicationComponent = applicationComponent;
+    this.activityRetainedLifecycleProvider = DoubleCheck.provider(new ActivityRetainedProvider<ActivityRetainedLifecycle>());
   }
 
   @Override
-  public InternalFactoryFactory getHiltInternalFactoryFactory() {
-    // Pairs the view model keys with a fresh builder over the same two components.
-    return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new ViewModelComponentBuilderImpl(singletonComponent, applicationComponent));
+  public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+    return activityRetainedLifecycleProvider.get();
   }
 
   @Override
-  public void injectMainActivity(MainActivity abstractActivity) {
-    // The ContextHelper comes from the singleton provider rather than being built here.
-    abstractActivity.networkConnectionManager = singletonComponent.contextHelperProvider.get();
-  }
-
-  @Override
-  public ImmutableSet<String> getViewModelKeys() {
-    // Four class names that must match the keys in ViewModelCComponentImpl's map.
-    return ImmutableSet.of("com.dornetor.app.ui.gopro.AboutViewModel", "com.dornetor.app.ui.main.GoProViewModel", "com.dornetor.app.ui.main.MainViewModel", "com.dornetor.app.ui.renderers.RenderersViewModel");
-  }
-
-  @Override
-  public ViewModelComponentBuilderImpl getViewModelComponentBuilder() {
-    return new ViewModelComponentBuilderImpl(singletonComponent, applicationComponent);
+  public ActivityComponentBuilderImpl activityComponentBuilder() {
+    // Passes both components on so the activity level shares this graph.
+    return new ActivityComponentBuilderImpl(singletonComponent, selfRef);
   }
 
 

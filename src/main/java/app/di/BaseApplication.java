@@ -2,8 +2,6 @@ package app.di;
 
 import android.app.Application;
 
-import com.dornetor.app.MirrorMeisterApplication;
-
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
@@ -38,7 +36,6 @@ public abstract class BaseApplication extends Application implements GeneratedCo
             SingletonComponent entrypoint =
                     (SingletonComponent)
                             generatedComponent();
-            MirrorMeisterApplication application = (MirrorMeisterApplication) this;
             entrypoint.injectApplication();
         }
         super.onCreate();

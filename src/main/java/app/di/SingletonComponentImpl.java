@@ -25,7 +25,7 @@ public final class SingletonComponentImpl extends SingletonComponentBase {
   public final SingletonComponentImpl selfRef = this;
 
   public Provider<CoroutineScope> coroutineScopeProvider;
-  public Provider<ConnectionManager> contextHelperProvider;
+  public Provider<ConnectionManager> connectionManagerProvider;
   public Provider<BillingDataSource> billingDataSourceProvider;
 
   public SingletonComponentImpl(ApplicationContextModule applicationContextModule) {
@@ -33,7 +33,7 @@ public final class SingletonComponentImpl extends SingletonComponentBase {
     // Provider ids must match the cases in SingletonProvider.get(). Providers read each other only
     // inside get(), so the assignment order here does not matter.
     this.coroutineScopeProvider = DoubleCheck.provider(new SingletonProvider<CoroutineScope>(selfRef, 1));
-    this.contextHelperProvider = DoubleCheck.provider(new SingletonProvider<ConnectionManager>(selfRef, 0));
+    this.connectionManagerProvider = DoubleCheck.provider(new SingletonProvider<ConnectionManager>(selfRef, 0));
     this.billingDataSourceProvider = DoubleCheck.provider(new SingletonProvider<BillingDataSource>(selfRef, 2));
   }
 
@@ -43,8 +43,8 @@ public final class SingletonComponentImpl extends SingletonComponentBase {
   }
 
   @Override
-  public ActivityComponentParams retainedComponentBuilder() {
-    return new ActivityComponentParams(selfRef);
+  public ActivityRetainedComponentBuilderImpl retainedComponentBuilder() {
+    return new ActivityRetainedComponentBuilderImpl(selfRef);
   }
 
   /**
@@ -65,7 +65,7 @@ public final class SingletonComponentImpl extends SingletonComponentBase {
     public T get() {
       switch (providerId) {
         case 0: {
-          // A null application context is rejected rather than handed to ContextHelper.
+          // A null application context is rejected rather than handed to ConnectionManager.
           Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.applicationContextModule);
           if (context == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
@@ -99,7 +99,7 @@ public final class SingletonComponentImpl extends SingletonComponentBase {
   /**
    * Builds a new PurchaseRepository on every call, over the provided billing source and scope.
    */
-  public static PurchaseRepository createPurchaseManager(SingletonComponentImpl singletonComponent) {
+  public static PurchaseRepository createPurchaseRepository(SingletonComponentImpl singletonComponent) {
     return new PurchaseRepository(
         singletonComponent.billingDataSourceProvider.get(),
             singletonComponent.coroutineScopeProvider.get());

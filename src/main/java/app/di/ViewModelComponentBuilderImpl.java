@@ -11,13 +11,13 @@ import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 public final class ViewModelComponentBuilderImpl implements ViewModelComponentBuilder {
 
   public final SingletonComponentImpl singletonComponent;
-  public final ApplicationComponentImpl applicationComponent;
+  public final ActivityRetainedComponentImpl activityRetainedComponent;
 
   public ViewModelComponentBuilderImpl(
       SingletonComponentImpl singletonComponent,
-      ApplicationComponentImpl applicationComponent) {
+      ActivityRetainedComponentImpl activityRetainedComponent) {
     this.singletonComponent = singletonComponent;
-    this.applicationComponent = applicationComponent;
+    this.activityRetainedComponent = activityRetainedComponent;
   }
 
   @Override
@@ -31,7 +31,7 @@ public final class ViewModelComponentBuilderImpl implements ViewModelComponentBu
   }
 
   @Override
-  public ViewModelCComponentImpl build() {
-    return new ViewModelCComponentImpl(singletonComponent, applicationComponent);
+  public ViewModelComponentImpl build() {
+    return new ViewModelComponentImpl(singletonComponent, activityRetainedComponent);
   }
 }

@@ -10,7 +10,7 @@ import purchase.PurchaseRepository
  */
 class MirrorMeisterApplication : BaseApplication() {
 
-    val container by lazy { AppContainer(SingletonComponentImpl.createPurchaseManager(generatedComponent() as SingletonComponentImpl)) }
+    val container by lazy { AppContainer(SingletonComponentImpl.createPurchaseRepository(generatedComponent() as SingletonComponentImpl)) }
 
     val appContainer get() = container
 

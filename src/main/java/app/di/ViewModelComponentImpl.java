@@ -11,7 +11,7 @@ import javax.inject.Provider;
 /**
  * Supplies view models by class name, and each provider id selects one in ViewModelProvider.get().
  */
-public final class ViewModelCComponentImpl extends ViewModelComponentBase {
+public final class ViewModelComponentImpl extends ViewModelComponentBase {
 
   public ViewModelProvider
       aboutViewModelProvider;
@@ -39,9 +39,9 @@ public final class ViewModelCComponentImpl extends ViewModelComponentBase {
       // PurchaseRepository.
       switch (providerId) {
         case 0:
-          return (T) new com.dornetor.app.ui.gopro.AboutViewModel(SingletonComponentImpl.createPurchaseManager(singletonComponent));
+          return (T) new com.dornetor.app.ui.gopro.AboutViewModel(SingletonComponentImpl.createPurchaseRepository(singletonComponent));
         case 1:
-          return (T) new com.dornetor.app.ui.main.GoProViewModel(SingletonComponentImpl.createPurchaseManager(singletonComponent));
+          return (T) new com.dornetor.app.ui.main.GoProViewModel(SingletonComponentImpl.createPurchaseRepository(singletonComponent));
         case 2:
           return (T) new com.dornetor.app.ui.main.MainViewModel();
         case 3:
@@ -52,9 +52,9 @@ public final class ViewModelCComponentImpl extends ViewModelComponentBase {
     }
   }
   
-  public ViewModelCComponentImpl(
+  public ViewModelComponentImpl(
         SingletonComponentImpl singletonComponent,
-        ApplicationComponentImpl applicationComponent) {
+        ActivityRetainedComponentImpl activityRetainedComponent) {
 
     // Ids 0 to 3 must match the switch cases in get().
     this.aboutViewModelProvider =
@@ -70,7 +70,7 @@ public final class ViewModelCComponentImpl extends ViewModelComponentBase {
   @Override
   public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
     // ImmutableMap.of checks each key and provider before it goes into the map. Keys are fully
-    // qualified class names and must agree with getViewModelKeys() in ActivityRetainedComponentImpl.
+    // qualified class names and must agree with getViewModelKeys() in ActivityComponentImpl.
     return ImmutableMap.<String, Provider<ViewModel>>of(
           "com.dornetor.app.ui.gopro.AboutViewModel", aboutViewModelProvider,
           "com.dornetor.app.ui.main.GoProViewModel", goProViewModelProvider,
