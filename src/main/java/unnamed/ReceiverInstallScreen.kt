@@ -35,21 +35,21 @@ object ReceiverInstallScreen {
             modifier = Modifier.fillMaxWidth(0.9f).wrapContentHeight()
                 .background(Color.White, shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp))
         ) {
-            // Refs are assigned by position: titleRef is the title, installActions the
-            // description, dismissAction the install-in-browser button and iconRef the Done
+            // Refs are assigned by position: titleRef is the title, descriptionRef the
+            // description, installInBrowserRef the install-in-browser button and doneRef the Done
             // button.
-            val (titleRef, installActions, dismissAction, iconRef) = createRefs()
+            val (titleRef, descriptionRef, installInBrowserRef, doneRef) = createRefs()
             // Both buttons sit between guidelines at 1/6 and 5/6 of the width; on a 360dp-wide
             // layout that is 60dp to 300dp, a 240dp-wide button.
-            val verticalGuideline = createGuidelineFromStart(
+            val startGuideline = createGuidelineFromStart(
                 .167f
             )
-            val verticalGuideline2 = createGuidelineFromStart(
+            val endGuideline = createGuidelineFromStart(
                 .8333f
             )
             // The first button's top is fixed at 76.2% of the layout height, so it does not move
             // with the text above it.
-            val buttonVerticalGuideline = createGuidelineFromTop(
+            val buttonTopGuideline = createGuidelineFromTop(
                 .762f
             )
             Text(
@@ -77,7 +77,7 @@ object ReceiverInstallScreen {
                 fontWeight = FontWeight.Bold,
                 modifier = Modifier.padding(
                     start = 24.dp, top = 4.dp
-                ).constrainAs(installActions) {
+                ).constrainAs(descriptionRef) {
                     end.linkTo(parent.end, 0.dp)
                     start.linkTo(parent.start, 0.dp)
                     top.linkTo(titleRef.bottom, 0.dp)
@@ -95,10 +95,10 @@ object ReceiverInstallScreen {
                     .border(
                         2.dp, Color(0xFFDDDDDD), RoundedCornerShape(25.dp)
                     )
-                    .constrainAs(dismissAction) {
-                        start.linkTo(verticalGuideline, 0.dp)
-                        end.linkTo(verticalGuideline2, 0.dp)
-                        top.linkTo(buttonVerticalGuideline, 0.dp)
+                    .constrainAs(installInBrowserRef) {
+                        start.linkTo(startGuideline, 0.dp)
+                        end.linkTo(endGuideline, 0.dp)
+                        top.linkTo(buttonTopGuideline, 0.dp)
                         width = Dimension.fillToConstraints
                     },
                 colors = ButtonDefaults.buttonColors(
@@ -122,12 +122,12 @@ object ReceiverInstallScreen {
                     .border(
                         2.dp, Color(0xFFDDDDDD), RoundedCornerShape(25.dp)
                     )
-                    .constrainAs(iconRef) {
-                        start.linkTo(verticalGuideline, 0.dp)
+                    .constrainAs(doneRef) {
+                        start.linkTo(startGuideline, 0.dp)
                         // Stacked 13dp below the install button and bound to the same guidelines,
                         // so both buttons have equal width.
-                        top.linkTo(dismissAction.bottom, 13.dp)
-                        end.linkTo(verticalGuideline2, 0.dp)
+                        top.linkTo(installInBrowserRef.bottom, 13.dp)
+                        end.linkTo(endGuideline, 0.dp)
                         width = Dimension.fillToConstraints
                     },
                 colors = ButtonDefaults.buttonColors(

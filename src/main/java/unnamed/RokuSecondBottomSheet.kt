@@ -34,9 +34,9 @@ fun RokuSecondBottomSheet(onCheckSettings: () -> Unit, onWatchVideo: () -> Unit)
             .background(Color.White, shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp))
     ) {
         val (titleRef, checkSettingsRef, watchVideoRef) = createRefs()
-        val verticalGuideline = createGuidelineFromStart(.167f)
-        val verticalGuideline2 = createGuidelineFromStart(.8333f)
-        val buttonVerticalGuideline = createGuidelineFromTop(.762f)
+        val startGuideline = createGuidelineFromStart(.167f)
+        val endGuideline = createGuidelineFromStart(.8333f)
+        val buttonTopGuideline = createGuidelineFromTop(.762f)
         Text(
             text = stringResource(R.string.connect_to_tv),
             color = Color(0xFF131313),
@@ -56,9 +56,9 @@ fun RokuSecondBottomSheet(onCheckSettings: () -> Unit, onWatchVideo: () -> Unit)
                 .height(50.dp)
                 .border(2.dp, Color(0xFFDDDDDD), RoundedCornerShape(25.dp))
                 .constrainAs(checkSettingsRef) {
-                    start.linkTo(verticalGuideline, 0.dp)
-                    end.linkTo(verticalGuideline2, 0.dp)
-                    top.linkTo(buttonVerticalGuideline, 0.dp)
+                    start.linkTo(startGuideline, 0.dp)
+                    end.linkTo(endGuideline, 0.dp)
+                    top.linkTo(buttonTopGuideline, 0.dp)
                     width = Dimension.fillToConstraints
                 },
             colors = ButtonDefaults.buttonColors(containerColor = Color.White),
@@ -70,9 +70,9 @@ fun RokuSecondBottomSheet(onCheckSettings: () -> Unit, onWatchVideo: () -> Unit)
                 .height(50.dp)
                 .border(2.dp, Color(0xFFDDDDDD), RoundedCornerShape(25.dp))
                 .constrainAs(watchVideoRef) {
-                    start.linkTo(verticalGuideline, 0.dp)
+                    start.linkTo(startGuideline, 0.dp)
                     top.linkTo(checkSettingsRef.bottom, 13.dp)
-                    end.linkTo(verticalGuideline2, 0.dp)
+                    end.linkTo(endGuideline, 0.dp)
                     width = Dimension.fillToConstraints
                 },
             colors = ButtonDefaults.buttonColors(containerColor = colorResource(R.color.mirrormeister_primary)),
