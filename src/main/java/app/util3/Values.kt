@@ -89,10 +89,10 @@ open class Values : ValueProvider, SupplierTag, ValueSupplier {
         }
 
         @JvmStatic
-        fun setDeviceType(device: Device2, str: String?) {
+        fun setDeviceType(device: Device2, deviceType: String?) {
             // A non-null value creates any missing containers on the way. null only removes the
             // entry and never creates them.
-            if (str != null) {
+            if (deviceType != null) {
                 var exInfo = device.exInfo
                 if (exInfo == null) {
                     exInfo = ExInfo()
@@ -108,7 +108,7 @@ open class Values : ValueProvider, SupplierTag, ValueSupplier {
                     extras = HashMap()
                     props.extras = extras
                 }
-                extras.put("dev.amazon.device.type", str)
+                extras.put("dev.amazon.device.type", deviceType)
                 return
             }
             val exInfo = device.exInfo
@@ -123,42 +123,42 @@ open class Values : ValueProvider, SupplierTag, ValueSupplier {
 
         @JvmStatic
         fun mergeRouteFields(current: Route?, update: Route?): Boolean {
-            var z = false
+            var changed = false
             if (update != null && current != null) {
-                var z3 = true
+                var result = true
                 val ipv4 = update.ipv4
                 if (ipv4 != null && ipv4 != current.ipv4) {
                     current.ipv4 = update.ipv4
-                    z = true
+                    changed = true
                 }
                 val ipv6 = update.ipv6
                 if (ipv6 != null && ipv6 != current.ipv6) {
                     current.ipv6 = update.ipv6
-                    z = true
+                    changed = true
                 }
                 val uri = update.uri
                 if (uri != null && uri != current.uri) {
                     current.uri = update.uri
-                    z = true
+                    changed = true
                 }
                 val extProtocolVersion = update.extProtocolVersion
                 if (extProtocolVersion != current.extProtocolVersion) {
                     current.setExtProtocolVersion(extProtocolVersion)
-                    z = true
+                    changed = true
                 }
                 val deviceType = update.deviceType
                 if (deviceType != current.deviceType) {
                     current.setDeviceType(deviceType)
-                    z = true
+                    changed = true
                 }
                 if (!StringUtil.isNullOrEmpty(update.hardwareAddress) && update.hardwareAddress != current.hardwareAddress) {
                     current.hardwareAddress = update.hardwareAddress
                 } else {
                     // No hardware address change, so the result is whether an earlier field
                     // changed.
-                    z3 = z
+                    result = changed
                 }
-                return z3
+                return result
             }
             Log2.error("WPDeviceUtil", "Routes are not complete.", null)
             return false
@@ -209,14 +209,14 @@ open class Values : ValueProvider, SupplierTag, ValueSupplier {
                 return mergeRouteFields(target.routes!![key], source.routes!![key])
             }
             val route = source.routes!![key]
-            val z: Boolean
+            val added: Boolean
             if (route != null) {
                 target.addRoute(Route(route), key)
-                z = true
+                added = true
             } else {
-                z = false
+                added = false
             }
-            return z
+            return added
         }
 
         @JvmStatic
