@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * Continuation with an explicit [CoroutineContext] that runs [block] with [receiver]
  * on its first resumption and returns the resumed result on its second.
  */
-class CreateCoroutineUndispatched<in T>(
+class CreateCoroutineContextContinuation<in T>(
     completion: Continuation<T>,
     context: CoroutineContext,
     private val block: (Any?, Continuation<T>) -> Any?,

@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl
  * Continuation that runs [block] with [receiver] on its first resumption and
  * returns the resumed result on its second.
  */
-class CreateCoroutineUnintercepted<in T>(
+class CreateCoroutineContinuation<in T>(
     private val receiver: Any?,
     completion: Continuation<T>,
     private val block: (Any?, Continuation<T>) -> Any?,

@@ -3,7 +3,7 @@ package d0
 /**
  * Shared empty x_2 whose b() is an empty list and whose a() is zero.
  */
-object a_2 : x_2 {
+object EmptyLazyListLayoutInfo : x_2 {
 
     override fun b(): List<i_2> = emptyList()
 
