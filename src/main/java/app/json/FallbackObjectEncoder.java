@@ -9,8 +9,8 @@ import com.google.firebase.encoders.EncodingException;
  */
 public final class FallbackObjectEncoder implements ObjectEncoder {
     @Override
-    public final void encode(Object obj, Object context) {
+    public final void encode(Object value, Object context) {
         throw new EncodingException("Couldn't find encoder for type "
-                + obj.getClass().getCanonicalName());
+                + value.getClass().getCanonicalName());
     }
 }

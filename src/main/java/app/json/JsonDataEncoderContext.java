@@ -42,63 +42,63 @@ public final class JsonDataEncoderContext implements ObjectEncoderContext, Value
     }
 
     @Override
-    public final ObjectEncoderContext add(FieldDescriptor field, Object obj) throws IOException {
-        return encodeField(obj, field.name);
+    public final ObjectEncoderContext add(FieldDescriptor field, Object value) throws IOException {
+        return encodeField(value, field.name);
     }
 
     @Override
-    public final ValueEncoderContext add(String str) throws IOException {
+    public final ValueEncoderContext add(String value) throws IOException {
         ensureActive();
-        this.jsonWriter.value(str);
+        this.jsonWriter.value(value);
         return this;
     }
 
     @Override
-    public final ValueEncoderContext add(boolean z) throws IOException {
+    public final ValueEncoderContext add(boolean value) throws IOException {
         ensureActive();
-        this.jsonWriter.value(z);
+        this.jsonWriter.value(value);
         return this;
     }
 
     @Override
-    public final ObjectEncoderContext add(FieldDescriptor field, long j) throws IOException {
+    public final ObjectEncoderContext add(FieldDescriptor field, long value) throws IOException {
         String name = field.name;
         ensureActive();
         this.jsonWriter.name(name);
         ensureActive();
-        this.jsonWriter.value(j);
+        this.jsonWriter.value(value);
         return this;
     }
 
     @Override
-    public final ObjectEncoderContext add(FieldDescriptor field, int i) throws IOException {
+    public final ObjectEncoderContext add(FieldDescriptor field, int value) throws IOException {
         String name = field.name;
         ensureActive();
         this.jsonWriter.name(name);
         ensureActive();
         // The int is widened to long for JsonWriter.value(long), and the digits written are the
         // same.
-        this.jsonWriter.value((long) i);
+        this.jsonWriter.value((long) value);
         return this;
     }
 
     @Override
-    public final ObjectEncoderContext add(FieldDescriptor field, double d) throws IOException {
+    public final ObjectEncoderContext add(FieldDescriptor field, double value) throws IOException {
         String name = field.name;
         ensureActive();
         this.jsonWriter.name(name);
         ensureActive();
-        this.jsonWriter.value(d);
+        this.jsonWriter.value(value);
         return this;
     }
 
     @Override
-    public final ObjectEncoderContext add(FieldDescriptor field, boolean z) throws IOException {
+    public final ObjectEncoderContext add(FieldDescriptor field, boolean value) throws IOException {
         String name = field.name;
         ensureActive();
         this.jsonWriter.name(name);
         ensureActive();
-        this.jsonWriter.value(z);
+        this.jsonWriter.value(value);
         return this;
     }
 
@@ -106,22 +106,22 @@ public final class JsonDataEncoderContext implements ObjectEncoderContext, Value
      * With ignoreNullValues set, a null field is dropped entirely, name included. Otherwise it is
      * written as name: null.
      */
-    public final JsonDataEncoderContext encodeField(Object obj, String str) throws IOException {
+    public final JsonDataEncoderContext encodeField(Object value, String name) throws IOException {
         if (this.ignoreNullValues) {
-            if (obj == null) {
+            if (value == null) {
                 return this;
             }
             ensureActive();
-            this.jsonWriter.name(str);
-            return encodeValue(obj);
+            this.jsonWriter.name(name);
+            return encodeValue(value);
         }
         ensureActive();
-        this.jsonWriter.name(str);
-        if (obj == null) {
+        this.jsonWriter.name(name);
+        if (value == null) {
             this.jsonWriter.nullValue();
             return this;
         }
-        return encodeValue(obj);
+        return encodeValue(value);
     }
 
     /**
@@ -129,73 +129,73 @@ public final class JsonDataEncoderContext implements ObjectEncoderContext, Value
      * a registered value encoder, enums, and last the fallback. Encoders are looked up by exact
      * class, so a subclass of a registered type is not matched.
      */
-    public final JsonDataEncoderContext encodeValue(Object obj) throws IOException {
+    public final JsonDataEncoderContext encodeValue(Object value) throws IOException {
         ObjectEncoder objectEncoder;
         ValueEncoder valueEncoder;
         // A null here is always written as null, even with ignoreNullValues. That flag only
         // applies to named fields and map values.
-        if (obj == null) {
+        if (value == null) {
             this.jsonWriter.nullValue();
             return this;
-        } else if (obj instanceof Number) {
-            this.jsonWriter.value((Number) obj);
+        } else if (value instanceof Number) {
+            this.jsonWriter.value((Number) value);
             return this;
         } else {
             int i = 0;
-            if (obj.getClass().isArray()) {
-                if (obj instanceof byte[]) {
-                    byte[] bytes = (byte[]) obj;
+            if (value.getClass().isArray()) {
+                if (value instanceof byte[]) {
+                    byte[] bytes = (byte[]) value;
                     ensureActive();
                     // Flag 2 is Base64.NO_WRAP, so the bytes become one unbroken string rather
                     // than an array of numbers.
-                    this.jsonWriter.value(Base64.encodeToString(bytes, 2));
+                    this.jsonWriter.value(Base64.encodeToString(bytes, Base64.NO_WRAP));
                     return this;
                 }
                 this.jsonWriter.beginArray();
-                if (obj instanceof int[]) {
-                    for (int value : (int[]) obj) {
-                        this.jsonWriter.value((long) value);
+                if (value instanceof int[]) {
+                    for (int element : (int[]) value) {
+                        this.jsonWriter.value((long) element);
                     }
-                } else if (obj instanceof long[]) {
-                    for (long j : (long[]) obj) {
+                } else if (value instanceof long[]) {
+                    for (long element : (long[]) value) {
                         ensureActive();
-                        this.jsonWriter.value(j);
+                        this.jsonWriter.value(element);
                     }
-                } else if (obj instanceof double[]) {
-                    for (double value2 : (double[]) obj) {
-                        this.jsonWriter.value(value2);
+                } else if (value instanceof double[]) {
+                    for (double element : (double[]) value) {
+                        this.jsonWriter.value(element);
                     }
-                } else if (obj instanceof boolean[]) {
-                    for (boolean value3 : (boolean[]) obj) {
-                        this.jsonWriter.value(value3);
+                } else if (value instanceof boolean[]) {
+                    for (boolean element : (boolean[]) value) {
+                        this.jsonWriter.value(element);
                     }
-                } else if (obj instanceof Number[]) {
+                } else if (value instanceof Number[]) {
                     // Each element goes through encodeValue, so a null element becomes null.
-                    for (Object number : (Number[]) obj) {
+                    for (Object number : (Number[]) value) {
                         encodeValue(number);
                     }
                 } else {
-                    Object[] objArr = (Object[]) obj;
-                    int length = objArr.length;
+                    Object[] array = (Object[]) value;
+                    int length = array.length;
                     while (i < length) {
-                        encodeValue(objArr[i]);
+                        encodeValue(array[i]);
                         i++;
                     }
                 }
                 this.jsonWriter.endArray();
                 return this;
-            } else if (obj instanceof Collection) {
+            } else if (value instanceof Collection) {
                 this.jsonWriter.beginArray();
-                for (Object element : (Collection) obj) {
+                for (Object element : (Collection) value) {
                     encodeValue(element);
                 }
                 this.jsonWriter.endArray();
                 return this;
-            } else if (obj instanceof Map) {
+            } else if (value instanceof Map) {
                 this.jsonWriter.beginObject();
                 // Entries are written in the map's own iteration order. Values pass through
                 // encodeField, so ignoreNullValues applies to them.
-                for (Map.Entry entry : (Set<Map.Entry>) ((Map) obj).entrySet()) {
+                for (Map.Entry entry : (Set<Map.Entry>) ((Map) value).entrySet()) {
                     Object key = entry.getKey();
                     try {
                         encodeField(entry.getValue(), (String) key);
@@ -208,29 +208,29 @@ public final class JsonDataEncoderContext implements ObjectEncoderContext, Value
                 this.jsonWriter.endObject();
                 return this;
             } else {
-                objectEncoder = (ObjectEncoder) this.objectEncoders.get(obj.getClass());
+                objectEncoder = (ObjectEncoder) this.objectEncoders.get(value.getClass());
                 if (objectEncoder != null) {
                     // A registered object encoder writes fields into a JSON object that this
                     // method opens and closes around it.
                     this.jsonWriter.beginObject();
-                    objectEncoder.encode(obj, this);
+                    objectEncoder.encode(value, this);
                     this.jsonWriter.endObject();
                     return this;
                 }
-                valueEncoder = (ValueEncoder) this.valueEncoders.get(obj.getClass());
+                valueEncoder = (ValueEncoder) this.valueEncoders.get(value.getClass());
                 if (valueEncoder != null) {
                     // A value encoder writes a bare value with no surrounding object.
-                    valueEncoder.encode(obj, this);
+                    valueEncoder.encode(value, this);
                     return this;
-                } else if (obj instanceof Enum) {
+                } else if (value instanceof Enum) {
                     // A registered encoder for an enum type takes precedence over this branch. A
                     // NumberedEnum writes its number; other enums write their name.
-                    if (obj instanceof NumberedEnum) {
-                        int number = ((NumberedEnum) obj).getNumber();
+                    if (value instanceof NumberedEnum) {
+                        int number = ((NumberedEnum) value).getNumber();
                         ensureActive();
                         this.jsonWriter.value((long) number);
                     } else {
-                        String name = ((Enum) obj).name();
+                        String name = ((Enum) value).name();
                         ensureActive();
                         this.jsonWriter.value(name);
                     }
@@ -240,7 +240,7 @@ public final class JsonDataEncoderContext implements ObjectEncoderContext, Value
                     // throws.
                     ObjectEncoder<Object> fallback = this.fallbackEncoder;
                     this.jsonWriter.beginObject();
-                    fallback.encode(obj, this);
+                    fallback.encode(value, this);
                     this.jsonWriter.endObject();
                     return this;
                 }
