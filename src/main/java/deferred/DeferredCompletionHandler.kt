@@ -5,11 +5,11 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Deferred
 
 /**
- * Completes [future] with the outcome of [deferred] once the deferred finishes:
+ * Completes [completer] with the outcome of [deferred] once the deferred finishes:
  * cancelled, failed with an exception, or with its completed value.
  */
 class DeferredCompletionHandler(
-    private val future: CallbackToFutureAdapter.Completer<Any>,
+    private val completer: CallbackToFutureAdapter.Completer<Any>,
     private val deferred: Deferred<*>
 ) :
     (Throwable?) -> Unit {
@@ -19,8 +19,8 @@ class DeferredCompletionHandler(
      */
     override fun invoke(e: Throwable?) {
         if (e != null) {
-            if (e is CancellationException) future.setCancelled()
-            else future.setException(e)
-        } else future.set(deferred.getCompleted())
+            if (e is CancellationException) completer.setCancelled()
+            else completer.setException(e)
+        } else completer.set(deferred.getCompleted())
     }
 }

@@ -17,8 +17,8 @@ object DeferredFutures {
     fun Deferred<*>.asListenableFuture(): ListenableFuture<Any> {
         // The completer is attached through the deferred's completion handler. The returned string
         // only tags the future in its toString output.
-        return CallbackToFutureAdapter.getFuture() { future ->
-            invokeOnCompletion(DeferredCompletionHandler(future, this))
+        return CallbackToFutureAdapter.getFuture() { completer ->
+            invokeOnCompletion(DeferredCompletionHandler(completer, this))
             "Deferred.asListenableFuture"
         }
     }
