@@ -90,13 +90,13 @@ class ObfuscatedHelpers : AdsComponent, CallbackAction, KeyParser, ParametersSer
 	 */
 	override fun accept(o: Any) = (o as CompletionCallback).onComplete()
 
-	override fun serializeKey(key: Parameters): ParametersSerialization {
-		key as CmacParameters
-		val pk = KeyTemplate.newBuilder()
-		pk.setTypeUrl("type.googleapis.com/google.crypto.tink.AesCmacKey")
+	override fun serializeKey(parameters: Parameters): ParametersSerialization {
+		parameters as CmacParameters
+		val template = KeyTemplate.newBuilder()
+		template.setTypeUrl("type.googleapis.com/google.crypto.tink.AesCmacKey")
 		val format = CmacKeyFormat.newBuilder()
 		val params = CmacParams.newBuilder()
-		val tagSize = key.tagSize
+		val tagSize = parameters.tagSize
 		// The builder's instance is written in place by a static setter, so copyOnWrite must come
 		// before every such write.
 		params.copyOnWrite()
@@ -104,12 +104,12 @@ class ObfuscatedHelpers : AdsComponent, CallbackAction, KeyParser, ParametersSer
 		val builtParams = params.build() as CmacParams
 		format.copyOnWrite()
 		CmacKeyFormat.setParams(format.instance as CmacKeyFormat, builtParams)
-		val keySize = key.keySize
+		val keySize = parameters.keySize
 		format.copyOnWrite()
 		CmacKeyFormat.setKeySize(format.instance as CmacKeyFormat, keySize)
-		pk.setValue((format.build() as CmacKeyFormat).toByteString())
-		pk.setOutputPrefixType(OutputPrefixConverter.toProtoPrefix(key.variant))
-		return ParametersSerialization.create(pk.build() as KeyTemplate)
+		template.setValue((format.build() as CmacKeyFormat).toByteString())
+		template.setOutputPrefixType(OutputPrefixConverter.toProtoPrefix(parameters.variant))
+		return ParametersSerialization.create(template.build() as KeyTemplate)
 	}
 
 	override fun parseKey(keyData: ProtoKeySerialization): Key {
