@@ -34,23 +34,23 @@ public final class TaskChain {
      * Starts the chain and returns a handle that tracks the operation.
      */
     public final TaskHandle start() {
-        final Object ctx = source;
+        final Object stage = source;
         // Without an explicit tag, the source stage's name is used
         final String effectiveTag = tag != null ? tag :
-            ((NamedStage) ctx).name;
+            ((NamedStage) stage).name;
 
-        final TaskHandle status = new TaskHandle(ctx, effectiveTag, future);
+        final TaskHandle handle = new TaskHandle(stage, effectiveTag, future);
         // The listener hears of the handle before any callback is attached.
-        context.listener.onTaskStarted(status);
+        context.listener.onTaskStarted(handle);
 
         // Both listeners run on the callback executor, not on the chain's executor.
-        onSuccess.addListener(new tasks.IndexedRunnable(this, status, 2, 0), TaskExecutors.callbackExecutor);
+        onSuccess.addListener(new tasks.IndexedRunnable(this, handle, 2, 0), TaskExecutors.callbackExecutor);
 
-        FutureUtils.addCallback(status,
-                new TaskCallback(this, status, 1),
+        FutureUtils.addCallback(handle,
+                new TaskCallback(this, handle, 1),
                 TaskExecutors.callbackExecutor);
 
-        return status;
+        return handle;
     }
 
 
