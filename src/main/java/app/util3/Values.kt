@@ -272,7 +272,7 @@ open class Values : ValueProvider, SupplierTag, ValueSupplier {
         }
 
         @JvmStatic
-        fun lenientFormat(str: String, vararg objArr: Any?): String {
+        fun lenientFormat(template: String, vararg objArr: Any?): String {
             val args = arrayOfNulls<Any>(objArr.size)
             var argIndex = 0
             while (argIndex < args.size) {
@@ -299,20 +299,20 @@ open class Values : ValueProvider, SupplierTag, ValueSupplier {
                 argIndex++
             }
             // Capacity allows about 16 characters per argument.
-            val builder = StringBuilder(str.length + (args.size * 16))
+            val builder = StringBuilder(template.length + (args.size * 16))
             var index = 0
             var templateStart = 0
             while (index < args.size) {
-                val placeholder = str.indexOf("%s", templateStart)
+                val placeholder = template.indexOf("%s", templateStart)
                 if (placeholder == -1) {
                     break
                 }
-                builder.append(str, templateStart, placeholder)
+                builder.append(template, templateStart, placeholder)
                 builder.append(args[index])
                 templateStart = placeholder + 2
                 index++
             }
-            builder.append(str, templateStart, str.length)
+            builder.append(template, templateStart, template.length)
             if (index < args.size) {
                 builder.append(" [")
                 builder.append(args[index++])
