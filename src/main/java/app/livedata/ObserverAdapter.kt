@@ -7,7 +7,7 @@ internal class ObserverAdapter(private val state: MutableState<Any>) : Observer<
     /**
      * Each emission replaces the state value, so composables reading it recompose.
      */
-    override fun onChanged(t: Any) {
-        state.value = t
+    override fun onChanged(value: Any) {
+        state.value = value
     }
 }
