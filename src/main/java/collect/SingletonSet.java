@@ -37,8 +37,7 @@ public final class SingletonSet<E> extends ImmutableSet<E> {
 
     @Override
     public final UnmodifiableIterator<E> singletonIterator() {
-        E value = this.element;
-        return new SingletonIterator(value);
+        return new SingletonIterator(this.element);
     }
 
     @Override
