@@ -277,10 +277,10 @@ class ObfuscatedHelpers : AdsComponent, CallbackAction, KeyParser, ParametersSer
 		}
 
 		@JvmStatic
-		fun toKeyset(manager: KeyEntrySet): KeysetInfo {
+		fun toKeyset(keyEntrySet: KeyEntrySet): KeysetInfo {
 			val protoKeysetEntries: MutableList<KeysetEntryInfo> = ArrayList()
-			val annotations = manager.annotations
-			for (group in manager.entriesByPrefix.values) {
+			val annotations = keyEntrySet.annotations
+			for (group in keyEntrySet.entriesByPrefix.values) {
 				for (entry in group as List<KeyEntry>) {
 					// Only status ordinals 1 to 3 map to a KeyStatus. Ordinal 0 and any other
 					// value throw.
@@ -307,7 +307,7 @@ class ObfuscatedHelpers : AdsComponent, CallbackAction, KeyParser, ParametersSer
 				}
 			}
 			var keyId: Int? = null
-			val primary = manager.primary
+			val primary = keyEntrySet.primary
 			if (primary != null) {
 				keyId = primary.keyId
 			}
