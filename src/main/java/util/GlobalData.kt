@@ -6,7 +6,7 @@ import app.mirror2.ConnectionManager
 
 /**
  * MainActivity's view of the session: the renderer list and the current renderer are
- * ConnectionManager's; the mirroring flag, the TV stop request and the casting state are kept here.
+ * ConnectionManager's; the mirroring flag, the stop flag and the casting state are kept here.
  */
 object GlobalData {
     const val TAG = "GlobalData"
@@ -18,7 +18,7 @@ object GlobalData {
     var mirroring = false
 
     /** Set when the TV side asks to stop; the watchdog then stops mirroring. */
-    val tvStopRequested = MutableLiveData(false)
+    val flag = MutableLiveData(false)
 
     val state = MutableLiveData<State>()
 

@@ -10,7 +10,7 @@ class MirroringStateListener(val activity: MainActivity) : (MirroringState) -> U
         // state is ignored.
         if (state == MirroringState.MIRRORING_TO_TV_STOPPED) {
             activity.trackEvent("MirroringStoppedInTV")
-            GlobalData.tvStopRequested.value = true
+            GlobalData.flag.value = true
         }
     }
 }

@@ -284,7 +284,7 @@ class MainActivity : Hilt_MainActivity() {
             FileLogger.instance = FileLogger(this)
         }
         if (Analytics.instance == null) Analytics.instance = Analytics(this)
-        // A stop on the TV side (MIRRORING_TO_TV_STOPPED) sets GlobalData.tvStopRequested for the watchdog.
+        // A stop on the TV side (MIRRORING_TO_TV_STOPPED) sets GlobalData.flag for the watchdog.
         ConnectionManager.mirroringState.observe(this) { MirroringStateListener(this).invoke(it) }
 
         networkConnectionManager.start()
@@ -500,7 +500,7 @@ class MainActivity : Hilt_MainActivity() {
         val trialExpired =
             checkDuration > 300 && !AppPrefs.prefs.getBoolean("INAPPPURCHASE", false)
 
-        if (deviceLost || GlobalData.tvStopRequested.value == true || trialExpired) {
+        if (deviceLost || GlobalData.flag.value == true || trialExpired) {
             // If several apply, DeviceLost wins over TrialExpired, which wins over StopFromSDK.
             val reason =
                 if (deviceLost) "DeviceLost" else if (trialExpired) "TrialExpired" else "StopFromSDK"
@@ -631,7 +631,7 @@ class MainActivity : Hilt_MainActivity() {
                 lastCheckNanos = System.nanoTime()
                 // Clears a stop request left from an earlier session so the first check does not
                 // end this one.
-                GlobalData.tvStopRequested.value = false
+                GlobalData.flag.value = false
                 checkMirroringState()
 
                 Handler(Looper.getMainLooper()).postDelayed({
