@@ -10,7 +10,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.miderix.LogoHeader
-import app.miderix.MideRixCard
+import app.miderix.MideRixCard as ProExperienceCard
 import kotlinx.coroutines.CoroutineScope
 import menu.DrawerContent
 import common.AppPrefs.prefs
@@ -32,7 +32,7 @@ fun ColumnScope.DrawerSheetContent(
    drawerState: DrawerState
 ) {
     // Without the in-app purchase the upgrade card is shown instead of the logo
-    if (!prefs.getBoolean("INAPPPURCHASE", false)) MideRixCard(
+    if (!prefs.getBoolean("INAPPPURCHASE", false)) ProExperienceCard(
         onDismiss = onProCardClick
     ) else {
         Column(
